@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+public final class BundleReceiverProxy extends BinderProxy implements BundleListener {
+   public BundleReceiverProxy(IBinder binder) {
+      super(binder, "com.google.android.gms.measurement.api.internal.IBundleReceiver", 2);
+   }
+
+   @Override
+   public final void receiveBundle(Bundle bundle) {
+      Parcel parcel = this.obtainParcel();
+      ParcelHelper.writeParcelable(parcel, bundle);
+      this.transact(parcel, 1);
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class CallbackForwarder implements Startable, ResultCallback {
+
+    public final PasswordFlowPresenter presenter;
+
+    public CallbackForwarder(PasswordFlowPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void onStep(int i) {
+        presenter.handleResult(i);
+    }
+
+    @Override
+    public void stop() {
+        PasswordFlowPresenter flowPresenter = presenter;
+        flowPresenter.handleResult(flowPresenter.pendingOperation.getResult());
+    }
+}

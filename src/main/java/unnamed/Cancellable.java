@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Cancellable {
+
+        void cancel();
+
+        boolean isCancelled();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DefaultFlagHolder extends MessageBuilder {
+    public DefaultFlagHolder() {
+        super(DefaultFlagSource.getDefaultInstance());
+    }
+}

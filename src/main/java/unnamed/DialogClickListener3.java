@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.VeltaVio.safecon.common.CommonActivity;
+import com.VeltaVio.safecon.ui.app.Intro;
+
+import java.util.Locale;
+
+public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+    public final Object data;
+    public final int kind;
+    public final Object target;
+
+    public DialogClickListener3(int kind, Object target, Object data) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                CommonActivity commonActivity = (CommonActivity) target;
+                dialogInterface.dismiss();
+                Toast toast = CommonActivity.toast;
+                String code = (String) this.data;
+                Locale locale = AppLocale.locale;
+                if (code.equals("1001")) {
+                    Bundle bundle = ProtoMaps.createBundle("reqTp", "01");
+                    commonActivity.postPage("S000035&QAction=ptr_list", FileUtils.encode(bundle), bundle);
+                    return;
+                } else if (code.equals("1002")) {
+                    commonActivity.exitApp();
+                    return;
+                } else if (code.equals("1003")) {
+                    commonActivity.appConfig.startFlow(commonActivity, "initialIssue", null, new ActionHandler(8, this), CardAppletManager.FLAG_BLOCKING);
+                    return;
+                } else if (code.equals("1004")) {
+                    commonActivity.postPage("", "", null);
+                    return;
+                } else if (commonActivity.activity.getClass() == Intro.class) {
+                    commonActivity.exitApp();
+                    return;
+                } else {
+                    return;
+                }
+            default:
+                dialogInterface.dismiss();
+                NativeBridge pdsBridge = (NativeBridge) target;
+                HybridViewHelper helper = new HybridViewHelper(pdsBridge.hybridView);
+                pdsBridge.pendingCount = 0;
+                pdsBridge.hybridView.stop();
+                pdsBridge.hybridView.runOnUiThread(new BiometricAuthRunnable(this, helper));
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class EmptyHolder extends BaseHolder {
+
+    /**
+     * One shared instance; this class declares no state of its own.
+     */
+    public static final EmptyHolder INSTANCE = new EmptyHolder();
+}

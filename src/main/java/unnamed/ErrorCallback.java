@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback that reports a failure as an Exception.
+ */
+public interface ErrorCallback {
+    void onError(Exception exc);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A cancellable load that reports its data class and priority.
+ */
+public interface FetchRequest {
+    void start();
+
+    void cancel();
+
+    Class getDataClass();
+
+    void load(LoadPriority priority, FetchCallback callback);
+
+    int getPriority();
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import androidx.concurrent.futures.AbstractResolvableFuture;
+
+/**
+ * Runs a task and reports failure to the future held in completer.payload; the mode picks how.
+ */
+public final class FutureRunnable implements Runnable {
+    public final int mode;
+    public final Runnable task;
+    public final FutureCompleter completer;
+
+    public FutureRunnable(Runnable runnable, FutureCompleter completer, int i) {
+        this.mode = i;
+        this.task = runnable;
+        this.completer = completer;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            // Mode 0 records the exception on the future and also rethrows it to the caller.
+            case 0:
+                try {
+                    this.task.run();
+                    return;
+                } catch (Exception e) {
+                    ((ResolvableScheduledFuture) this.completer.payload).setException(e);
+                    throw e;
+                }
+            // Mode 1 records and swallows a failure; success leaves the future untouched.
+            case 1:
+                try {
+                    this.task.run();
+                    return;
+                } catch (Exception e2) {
+                    ((ResolvableScheduledFuture) this.completer.payload).setException(e2);
+                    return;
+                }
+            // Any other mode also completes the future with null when the task succeeds.
+            default:
+                AbstractResolvableFuture resolvableScheduledFuture = (ResolvableScheduledFuture) this.completer.payload;
+                try {
+                    this.task.run();
+                    resolvableScheduledFuture.set(null);
+                    return;
+                } catch (Exception e3) {
+                    resolvableScheduledFuture.setException(e3);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class PayloadWrapper extends BaseHolder3 {
+  public PayloadWrapper() {
+    super(PayloadBuilder.create());
+  }
+
+  public final void setPayload(PayloadSource source) {
+    // Mutability is checked before the payload is applied to the builder.
+    ensureMutable();
+    PayloadBuilder.applyPayload((PayloadBuilder) builder, (Payload) source.getPayload());
+  }
+
+  public final Payload getPayload() {
+    // Builds from the builder's current state.
+    return ((PayloadBuilder) builder).build();
+  }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class PlayerStateListener implements Startable, ResultCallback {
+    public final PlayerOwner owner;
+
+    public PlayerStateListener(PlayerOwner playerOwner) {
+        this.owner = playerOwner;
+    }
+
+    @Override
+    public void start() {
+        PlayerOwner me = owner;
+        me.ready = false;
+    }
+
+    /**
+     * Result 2000 marks the owner ready and opens the client. If open throws
+     * IllegalStateException, the service is bound instead. Any other result is stored in status.
+     */
+    @Override
+    public void onError(int result) {
+        PlayerOwner me = owner;
+        if (2000 == result) {
+            me.ready = true;
+            try {
+                me.tsmClient.open();
+            } catch (IllegalStateException e) {
+                me.tsmClient.bindTsmService();
+            }
+        } else {
+            me.status.resultCode = result;
+        }
+    }
+
+    @Override
+    public void stop() {
+        PlayerOwner me = owner;
+        // Same handling as onError, using the client's current state as the result.
+        int result = me.tsmClient.getState();
+        if (2000 == result) {
+            me.ready = true;
+            try {
+                me.tsmClient.open();
+            } catch (IllegalStateException e) {
+                me.tsmClient.bindTsmService();
+            }
+        } else {
+            me.status.resultCode = result;
+        }
+    }
+}

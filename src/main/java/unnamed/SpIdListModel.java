@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A list of spIds serialized as an array of objects, each with one "spId" key.
+ */
+public final class SpIdListModel extends ApiResponse {
+
+    /**
+     * Holds the last id read by fromJson or written by toJson.
+     */
+    public String lastSpId;
+
+    public ArrayList<String> spIdList;
+
+    public SpIdListModel() {
+        super();
+    }
+
+    @Override
+    public ApiResponse fromJson(String _json) {
+        // On malformed JSON or a missing "spIdList", the exception is swallowed. spIdList then
+        // stays null, or is only partly filled if a later element fails. The model is returned
+        // either way.
+        try {
+            int length = 0;
+            JSONObject obj = new JSONObject(_json);
+            JSONArray body = obj.getJSONArray("spIdList");
+            spIdList = new ArrayList<String>();
+            if (body != null && body.length() > 0) {
+                length = body.length();
+
+                for (int i = 0; i < length; i++) {
+                    JSONObject temp = (JSONObject) body.getJSONObject(i);
+                    // optString adds a missing spId as an empty string rather than skipping it.
+                    lastSpId = temp.optString("spId");
+                    spIdList.add(lastSpId);
+                }
+            }
+        } catch (JSONException e) {
+        }
+        return this;
+    }
+
+    /**
+     * 파라미터가 spIdList >= [{spId:a11541},{spId:a11542}] 이런식으로 넘어가야됨
+     */
+    @Override
+    public String toJson() {
+        int i, size;
+        JSONArray spIdList = new JSONArray();
+        // spIdList must be non-null, for example after a failed fromJson, or this throws
+        // NullPointerException.
+        size = this.spIdList.size();
+        for (i = 0; i < size; i++) {
+            // ["a11541","a11542"] becomes {"spIdList":[{"spId":"a11541"},{"spId":"a11542"}]}.
+            lastSpId = this.spIdList.get(i);
+            try {
+                JSONObject jsonObj = new JSONObject();
+                jsonObj.put("spId", lastSpId);
+                spIdList.put(jsonObj);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        JSONObject result = new JSONObject();
+        try {
+            result.put("spIdList", spIdList);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return result.toString();
+    }
+
+}

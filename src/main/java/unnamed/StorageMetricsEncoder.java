@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public final class StorageMetricsEncoder implements ObjectEncoder {
+    public static final StorageMetricsEncoder INSTANCE = new StorageMetricsEncoder();
+    public static final FieldDescriptor STORAGE_METRICS_DESCRIPTOR;
+
+    static {
+        // The descriptor is built once and shared by every encode call.
+        HashMap m = BundleFactory.singletonMap(Protobuf.class, new ProtobufConfig(1));
+        STORAGE_METRICS_DESCRIPTOR = new FieldDescriptor(BundleFactory.unmodifiableCopy(m), "storageMetrics");
+    }
+
+    /**
+     * obj must be a StorageMetricsHolder and obj2 a DataEncoder, otherwise ClassCastException.
+     * Only storageMetrics is written.
+     */
+    @Override // unnamed.ObjectEncoder
+    public final void encode(Object obj, Object obj2) throws IOException {
+        ((DataEncoder) obj2).add(STORAGE_METRICS_DESCRIPTOR, ((StorageMetricsHolder) obj).storageMetrics);
+    }
+}

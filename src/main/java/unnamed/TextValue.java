@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class TextValue {
+
+  public final String value;
+
+  public TextValue(String value) {
+    this.value = value;
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class TraceSamplingRateFlag extends ApiResponse {
+    public static TraceSamplingRateFlag instance;
+
+    @Override
+    public final String getFlagKey() {
+        // Key for the performance trace sampling rate setting.
+        return "com.google.firebase.perf.TraceSamplingRate";
+    }
+}

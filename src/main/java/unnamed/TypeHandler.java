@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TypeHandler {
+    Resettable2 wrap(Object value);
+
+    Class getTargetClass();
+}
