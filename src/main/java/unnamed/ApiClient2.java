@@ -174,8 +174,8 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
         requestInfo.marketType = "G";
         requestInfo.appVersionCode = ""+DeviceInfo.getVersionCode(this.context);
         requestInfo.deviceId = app.apiUrl;
-        requestInfo.appUid = AppLocale.appUid;
-        requestInfo.authSvcUid = AppLocale.authSvcUid;
+        requestInfo.appUid = LocaleHolder.appUid;
+        requestInfo.authSvcUid = LocaleHolder.authSvcUid;
         if (cert == null) {
             cert = "";
         }
@@ -370,7 +370,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
 
     public synchronized ApiResult sendRequest(String service, String path, ApiResponse data) throws Exception {
         String url;
-        String host = AppLocale.host;
+        String host = LocaleHolder.host;
         String version = ApiResponse.getVersionFor(path);
         url = "https://" + host + "/" + service + "/oapi/" + version + "/" + path;
         RequestInfo requestInfo = createRequestInfo(path);

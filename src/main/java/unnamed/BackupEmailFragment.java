@@ -77,14 +77,14 @@ public class BackupEmailFragment extends PageFragment implements AdapterView.OnI
             if (accountName.contains("@")) {
                 this.emails[index] = accountName;
                 index++;
-                Locale locale = AppLocale.locale;
+                Locale locale = LocaleHolder.locale;
             }
         }
         // The HashSet drops duplicate accounts, so rows follow set iteration order, not account
         // order.
         HashSet hashSet = new HashSet(Arrays.asList(this.emails));
         this.uniqueEmailCount = hashSet.size();
-        Locale locale = AppLocale.locale;
+        Locale locale = LocaleHolder.locale;
         // One extra slot holds the self-input row. For example, 3 unique addresses give length 4
         // with self-input at index 3.
         String[] array = new String[(this.uniqueEmailCount + 1)];
@@ -103,7 +103,7 @@ public class BackupEmailFragment extends PageFragment implements AdapterView.OnI
     }
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Locale locale = AppLocale.locale;
+        Locale locale = LocaleHolder.locale;
         this.selectedPosition = position;
         // The self-input row only shows the fields and leaves selectedEmail unchanged.
         if (position == this.uniqueEmailCount) {

@@ -30,7 +30,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 Toast toast = CommonActivity.toast;
                 String code = (String) this.data;
-                Locale locale = AppLocale.locale;
+                Locale locale = LocaleHolder.locale;
                 if (code.equals("1001")) {
                     Bundle bundle = ProtoMaps.createBundle("reqTp", "01");
                     commonActivity.postPage("S000035&QAction=ptr_list", FileUtils.encode(bundle), bundle);

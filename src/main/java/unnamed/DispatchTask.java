@@ -81,7 +81,7 @@ public final class DispatchTask implements Runnable {
 		        // poll until the pending result leaves the "not ready" state
 		        while((emvRet1 = CardIssuer.lastResult) == -2L) {
 		          try {
-		            Locale locale = AppLocale.current;
+		            Locale locale = LocaleHolder.current;
 		            Thread.sleep(300L);
 		          } catch (InterruptedException e) {
 		             e.printStackTrace();

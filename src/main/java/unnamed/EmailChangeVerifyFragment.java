@@ -32,7 +32,7 @@ public class EmailChangeVerifyFragment extends PageFragment implements View.OnCl
     @Override
     public final void onCreateContent(Bundle responseData) {
         Objects.toString(responseData);
-        Locale locale = LocaleUtil.defaultLocale;
+        Locale locale = LocaleHolder.defaultLocale;
 
         // Does nothing unless the response bundle reports a response.
         if (responseData.getBoolean("has_response")) {
@@ -133,7 +133,7 @@ public class EmailChangeVerifyFragment extends PageFragment implements View.OnCl
         emailAddress = b.getString("email_addr");
         mode = b.getInt("mode");
         emailInput.setText(emailAddress);
-        Locale locale = LocaleUtil.defaultLocale;
+        Locale locale = LocaleHolder.defaultLocale;
         return v;
     }
 

@@ -43,7 +43,7 @@ public class EmailRegInputFragment extends PageFragment implements View.OnClickL
     @Override
     public final void onCreateContent(Bundle bundle) {
         Objects.toString(bundle);
-        Locale locale = AppLocale.current;
+        Locale locale = LocaleHolder.current;
         if (bundle.getBoolean("has_response")) {
             CommonApplication commonApplication = (CommonApplication) ((CommonActivity) getActivity()).getApplicationContext();
             String packetId = bundle.getString("packet_id");

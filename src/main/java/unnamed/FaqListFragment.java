@@ -115,7 +115,7 @@ public class FaqListFragment extends PageFragment implements AbsListView.OnScrol
                 this.pageNum = ApiResponse.getString("pageNum", data);
                 this.lastPage = ApiResponse.getString("endYn", data);  //last page
             } catch (Exception e) {
-                Locale locale = LocaleDefaults.locale;
+                Locale locale = LocaleHolder.locale;
             }
         }
         return rootView;

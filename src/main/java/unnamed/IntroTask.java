@@ -62,7 +62,7 @@ public final class IntroTask implements Runnable {
 
       default:
          ApiResult prefKey = ApiResult.instance;
-         Locale appLocale = AppLocale.current;
+         Locale appLocale = LocaleHolder.current;
          String flag = Intro.addSvcJoinYn;
          CardAppletManager appletManager = introActivity.appConfig;
          Context appContext = introActivity.getApplicationContext();
@@ -136,7 +136,7 @@ public final class IntroTask implements Runnable {
                      }
 
                      if (intent.hasExtra("msg")) {
-                        ActivityRegistry appSettings = ((CommonApplication) introActivity.getApplicationContext()).settings;
+                        AppSettings appSettings = ((CommonApplication) introActivity.getApplicationContext()).settings;
                         ArrayList activityStack;
                         if (appSettings == null) {
                            activityStack = null;
@@ -154,7 +154,7 @@ public final class IntroTask implements Runnable {
 
                         String msgText = intent.getStringExtra("msg");
                         String flagText = Intro.addSvcJoinYn;
-                        Locale locale2 = AppLocale.current;
+                        Locale locale2 = LocaleHolder.current;
                         // With a pipe, the first field becomes reqAct and the second becomes tid.
                         // For example "10|abc" gives reqAct "10" and tid "abc".
                         if (msgText.indexOf("|") > -1) {

@@ -178,7 +178,7 @@ public class JsonLayoutFragment extends Fragment {
             if (this.layoutHelper != null)
                 this.layoutHelper.onLayoutGenerated();
         } catch (Exception e) {
-            Locale locale = AppLocale.current;
+            Locale locale = LocaleHolder.current;
         }
         return content;
     }

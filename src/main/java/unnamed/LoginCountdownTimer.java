@@ -47,7 +47,7 @@ public final class LoginCountdownTimer extends CountDownTimer {
         int seconds = (int) (totalSeconds - (minutes * 60));
 
         // Formats the remaining time as mm:ss
-        Locale locale = AppLocale.locale;
+        Locale locale = LocaleHolder.locale;
         Object[] args = {StringHelper.concat(String.format(locale, "%02d", Integer.valueOf(minutes)), ":",
                 String.format(locale, "%02d", Integer.valueOf(seconds)))};
 

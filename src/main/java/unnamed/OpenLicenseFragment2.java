@@ -40,7 +40,7 @@ public class OpenLicenseFragment2 extends BaseFragment2 {
             try {
                 addLicensesFromJson(json.getJSONObject("body"));
             } catch (Exception e) {
-                Locale locale = AppLocale.DEFAULT;
+                Locale locale = LocaleHolder.DEFAULT;
             }
         }
         return localView;
@@ -62,7 +62,7 @@ public class OpenLicenseFragment2 extends BaseFragment2 {
                 this.adapter.add(elem);
             }
         } catch (JSONException e) {
-            Locale locale = AppLocale.DEFAULT;
+            Locale locale = LocaleHolder.DEFAULT;
         }
     }
 }

@@ -234,7 +234,7 @@ public class PartnerDetailInputFragment extends PageFragment implements View.OnT
                this.showPartnerInfo(bodyJson);
             }
          } catch (Exception exception) {
-            Locale exceptionLocale = AppLocale.current;
+            Locale exceptionLocale = LocaleHolder.current;
          }
       }
 

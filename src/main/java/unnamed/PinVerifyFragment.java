@@ -32,14 +32,14 @@ public class PinVerifyFragment extends BaseFragment implements View.OnClickListe
         // the same stack again. True is returned without further checks.
         launchPinKeypad();
         // finish every activity still on the stack
-        ActivityStack activityStack = ((CommonApplication)((CommonActivity) getActivity()).getApplicationContext()).activityStack;
+        AppSettings activityStack = ((CommonApplication)((CommonActivity) getActivity()).getApplicationContext()).settings;
         if (activityStack != null) {
             ArrayList activities = activityStack.activities;
             int size = activities.size();
             for (int i = 0; i < size; i++) {
                 Activity activity = (Activity) activities.get(i);
                 Objects.toString(activity);
-                Locale locale = LogFormat.locale;
+                Locale locale = LocaleHolder.locale;
                 activity.finish();
             }
         }
@@ -54,14 +54,14 @@ public class PinVerifyFragment extends BaseFragment implements View.OnClickListe
         // returns the host that launches it.
         startActivity(intent);
         // finish every activity still on the stack
-        ActivityStack activityStack = ((CommonApplication)((CommonActivity) getActivity()).getApplicationContext()).activityStack;
+        AppSettings activityStack = ((CommonApplication)((CommonActivity) getActivity()).getApplicationContext()).settings;
         if (activityStack != null) {
             ArrayList activities = activityStack.activities;
             int size = activities.size();
             for (int i = 0; i < size; i++) {
                 Activity activity = (Activity) activities.get(i);
                 Objects.toString(activity);
-                Locale locale = LogFormat.locale;
+                Locale locale = LocaleHolder.locale;
                 activity.finish();
             }
         }

@@ -44,7 +44,7 @@ public class RegistrationResultFragment extends PageFragment {
                     }
                 }
             } catch (Exception e) {
-                Locale locale = AppLocale.locale;
+                Locale locale = LocaleHolder.locale;
             }
         }
         this.height = viewGroup.getHeight();

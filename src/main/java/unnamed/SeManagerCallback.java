@@ -36,7 +36,7 @@ public final class SeManagerCallback extends SEManagerConnection {
     byte[] tagData = CardAppletManager.EMPTY_DATA;
     Objects.toString(apiType);
     apiType.toString();
-    Locale locale = LocaleDefaults.LOCALE;
+    Locale locale = LocaleHolder.LOCALE;
     apiType.getCompId();
     apiType.getMethodName();
     dispatch.getStatus();
@@ -58,7 +58,7 @@ public final class SeManagerCallback extends SEManagerConnection {
     byte[] tagData = CardAppletManager.EMPTY_DATA;
     Objects.toString(apiType);
     apiType.toString();
-    Locale locale = LocaleDefaults.LOCALE;
+    Locale locale = LocaleHolder.LOCALE;
     apiType.getCompId();
     apiType.getMethodName();
     APIResultCode resultCode = result.getResultCode();
@@ -109,7 +109,7 @@ public final class SeManagerCallback extends SEManagerConnection {
     // Marks the manager busy before the client listener hears of the connection.
     owner.inProgress = true;
     byte[] tagData = CardAppletManager.EMPTY_DATA;
-    Locale locale = LocaleDefaults.LOCALE;
+    Locale locale = LocaleHolder.LOCALE;
     ((ConnectionListener) owner.clientHandle).onConnected(storeStatus);
   }
 
@@ -118,7 +118,7 @@ public final class SeManagerCallback extends SEManagerConnection {
     // Clears both flags together, whatever the error code.
     owner.inProgress = owner.initialized = false;
     byte[] tagData = CardAppletManager.EMPTY_DATA;
-    Locale locale = LocaleDefaults.LOCALE;
+    Locale locale = LocaleHolder.LOCALE;
     ((ConnectionListener) owner.clientHandle).onDisconnected(errorCode);
   }
 }

@@ -137,7 +137,7 @@ public final class ServiceCallback extends BaseCardHandler {
                     }
                 } catch (Exception unused) {
                 }
-                Locale locale = LocaleUtils.locale;
+                Locale locale = LocaleHolder.locale;
                 CardIssuer.lastResult = j;
                 return;
             default:

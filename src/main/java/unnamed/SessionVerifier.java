@@ -26,7 +26,7 @@ public final class SessionVerifier implements HostnameVerifier {
     public final boolean verify(String hostname, SSLSession session) {
         // A null or invalid session fails before the hostname is checked.
         boolean good = session != null && session.isValid() && PLATFORM_VERIFIER.verify(hostname, session);
-        Locale locale = LocaleUtil.defaultLocale;
+        Locale locale = LocaleHolder.defaultLocale;
         if (!good) {
             // On any failure the client's session is dropped.
             client.session = null;

@@ -180,7 +180,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 // The tag keeps the input count so later code can read it back from the view.
                 editText.setTag(Integer.valueOf(i));
                 key.GetKey();
-                Locale locale = AppLocale.DEFAULT;
+                Locale locale = LocaleHolder.DEFAULT;
                 Handler handler = activity.handler;
                 // Clears everything queued on this handler, so only the task posted below for the
                 // latest press runs. It runs 400 ms after the last key, not after the first.
@@ -384,7 +384,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
         switch (this.kind) {
             case 0: {
                 NumberKeypadActivity activity = (NumberKeypadActivity) this.target;
-                Locale locale = AppLocale.DEFAULT;
+                Locale locale = LocaleHolder.DEFAULT;
                 if (i == 7) {
                     activity.showAlert(activity.getString(R.string.fp_five_error_msg), activity.getString(R.string.confirm), new SimpleDialogListener(13));
                 }

@@ -7,7 +7,7 @@ public abstract class UrlConstants {
     public static final String HOME_URL;
 
     static {
-        String host = AppLocale.host;
+        String host = LocaleHolder.host;
         HOME_URL = ProtoMaps.concat("https://", host, "");
         ALT_URL = ProtoMaps.concat("https://", host, "");
         ADD_SITE_ACCOUNT_URL = ProtoMaps.concat("https://", host, "/usaf/hweb/svcmgmt/siteaccount/add/");

@@ -62,7 +62,7 @@ public class VersionInfoFragment extends PageFragment {
                     updateButton.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                Locale locale = LocaleConfig.defaultLocale;
+                Locale locale = LocaleHolder.defaultLocale;
             }
         }
 

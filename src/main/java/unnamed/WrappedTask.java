@@ -252,11 +252,11 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
         if (!result.isSuccessful()) {
           int flags = TaskUtil.flags;
           result.getException();
-          Locale locale = LocaleDefaults.LOCALE;
+          Locale locale = LocaleHolder.LOCALE;
         } else {
           String token = (String) result.getResult();
           int flags = TaskUtil.flags;
-          Locale locale = LocaleDefaults.LOCALE;
+          Locale locale = LocaleHolder.LOCALE;
           // A null or empty token calls onFailure.
           if (!TextUtils.isEmpty(token)) {
             FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();

@@ -80,7 +80,7 @@ import unnamed.IntroCallback;
 import unnamed.ResultListener;
 import unnamed.PinEntryFragment;
 import unnamed.EmailRegInputFragment;
-import unnamed.AppLocale;
+import unnamed.LocaleHolder;
 import unnamed.EmailRegVerifyFragment;
 import unnamed.BaseFragment;
 import unnamed.DeviceInfo;
@@ -140,7 +140,7 @@ public class Intro extends CommonActivity {
 		} else {
 			version = 999;
 		}
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 		// With showError false, a failed read falls through and returns true, letting the caller
 		// go on.
 		if (version == 999) {
@@ -290,7 +290,7 @@ public class Intro extends CommonActivity {
 	 */
 	public final void handleAuthRequest(String reqAct, JSONObject context) {
 		Objects.toString(context);
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 		if ("00".equals(reqAct)) {
 			Intent intent = new Intent(this, NumberKeypadActivity.class);
 			intent.putExtra("INPUT_TYPE", 1);
@@ -358,11 +358,11 @@ public class Intro extends CommonActivity {
 	 * builds.
 	 */
 	public final void requestAppVersion() {
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 		String phoneNumber = DeviceInfo.getPhoneNumber(this);
 
 		if (TextUtils.isEmpty(phoneNumber)) {
-			if (AppLocale.isRelease) {
+			if (LocaleHolder.isRelease) {
 				showAlert("지원하지 않는 단말입니다.", getString(R.string.close), new DialogClickListener(this, 17));
 			} else {
 				showAlert("[TEST]핸드폰번호가 존재하지 않습니다.", getString(R.string.close), new DialogClickListener(this, 17));
@@ -377,7 +377,7 @@ public class Intro extends CommonActivity {
 	}
 
 	public final void showPopupNoticeTel() {
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 		submitPage("S000001&QAction=app_popup_notice_tel", null, null);
 	}
 
@@ -460,7 +460,7 @@ public class Intro extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.intro);
 
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 
 		// Result launchers must be registered before the activity is started, which is why this
 		// sits in onCreate. The permission guide opens at once.
@@ -520,7 +520,7 @@ public class Intro extends CommonActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 		// The fields are cleared after unregistering, so a repeated call does not unregister
 		// twice.
 		if (pushTokenReceiver != null) {
@@ -554,7 +554,7 @@ public class Intro extends CommonActivity {
 	@Override
 	public final void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 		// A deviceId of "-1" shows the rooting dialog instead of fetching auth info again.
 		if ("-1".equals(((CommonApplication) getApplicationContext()).deviceId)) {
 			showBlockingDialog(getString(R.string.rooted_check), getString(R.string.confirm));
@@ -588,7 +588,7 @@ public class Intro extends CommonActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 		// Nothing runs after a blocking dialog.
 		if (blocked) { return; }
 
@@ -698,7 +698,7 @@ public class Intro extends CommonActivity {
 	public final void restoreState(Bundle savedState) {
 		Executor executor = this.executor;
 		Objects.toString(savedState);
-		Locale locale = AppLocale.locale;
+		Locale locale = LocaleHolder.locale;
 
 		ApiResult sharedResult = ApiResult.INSTANCE;
 		if (savedState.getBoolean("has_response")) {
@@ -735,7 +735,7 @@ public class Intro extends CommonActivity {
 							// the executor.
 							response.getJSONObject("body");
 						} catch (JSONException e) {
-							Locale noBodyLocale = AppLocale.locale;
+							Locale noBodyLocale = LocaleHolder.locale;
 							executor.execute(new IntroTask(this, 4));
 							return;
 						}
@@ -809,7 +809,7 @@ public class Intro extends CommonActivity {
 					}
 				}
 			} catch (Exception e) {
-				Locale errorLocale = AppLocale.locale;
+				Locale errorLocale = LocaleHolder.locale;
 			}
 		}
 
@@ -899,7 +899,7 @@ public class Intro extends CommonActivity {
 				// Wraps the packaged bundle as a one-entry pack so the parser below handles it.
 				// For a relative path "a.js" and 1234 bytes the header is "001" + "004" + "a.js" +
 				// "0000001234".
-				String header = String.format(AppLocale.locale, "001%03d%s%010d", Integer.valueOf(relativePath.length()), relativePath,
+				String header = String.format(LocaleHolder.locale, "001%03d%s%010d", Integer.valueOf(relativePath.length()), relativePath,
 						Integer.valueOf(bundleData.length));
 				byte[] pack = new byte[header.length() + bundleData.length];
 				byte[] headerBytes = header.getBytes();

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import unnamed.BaseClientBuilder;
 import unnamed.BundleFactory;
 import unnamed.CardAppletManager;
-import unnamed.ActivityStack;
+import unnamed.AppSettings;
 import unnamed.BiometricKeyHelper;
 import unnamed.ChangePinCallback;
 import unnamed.CloseClickListener;
@@ -330,10 +330,10 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         }
 
         // 마지막 화면이면 앱 종료 처리.
-        ActivityStack actStack = ((CommonApplication) getApplicationContext()).actStack;
+        AppSettings actStack = ((CommonApplication) getApplicationContext()).settings;
         ArrayList<Activity> actStackArray = null;
         if(actStack != null){
-            actStackArray = actStack.getActivities();
+            actStackArray = actStack.getActivityStack();
         }
         if(actStackArray.size() == 1){
             if(actStackArray.get(0) == this) {

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Byte helpers for the resource registry and packs: little-endian ints, ASCII decimal fields, hex.
+ */
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    /** The little-endian 4-byte int at {@code offset}. */
+    public static int readInt(byte[] data, int offset) {
+        return (data[offset] & 0xff) | (data[offset + 1] & 0xff) << 8 | (data[offset + 2] & 0xff) << 16 | (data[offset + 3] & 0xff) << 24;
+    }
+
+    /** The decimal number written in ASCII digits in {@code length} bytes from {@code offset}. */
+    public static int parseDecimal(byte[] data, int offset, int length) {
+        return Integer.parseInt(new String(data, offset, length).trim());
+    }
+
+    /** Lower-case hex of the first {@code length} bytes. */
+    public static String toHex(byte[] data, int length) {
+        StringBuilder hex = new StringBuilder(length * 2);
+        for (int i = 0; i < length; i++) {
+            hex.append(String.format("%02x", data[i] & 0xff));
+        }
+        return hex.toString();
+    }
+}

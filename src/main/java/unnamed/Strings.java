@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * String concatenation helpers.
+ */
+public final class Strings {
+    private Strings() {
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
+    public static String join(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+}
