@@ -75,7 +75,7 @@ public final class AuthClickHandler implements View.OnClickListener {
                             EditText authNoField = verifyFragment.authNoView;
                             if (authNoField != null) {
                                 bundle.putString("authNo", authNoField.getText().toString());
-                                ((CommonActivity) verifyFragment.getActivity()).submitPage("S000100&QAction=auth_vrifySmsNo", FileUtils.encodeBundle(bundle), bundle);
+                                ((CommonActivity) verifyFragment.getActivity()).submitPage("S000100&QAction=auth_vrifySmsNo", FileUtils.toQueryString(bundle), bundle);
                                 return;
                             } else {
                                 FileUtils.reportMissingField("mETAuthNo");

@@ -147,7 +147,7 @@ public class AuthLoginInputFragment extends CountdownBase
      * auth data fields empty.
      */
     public static void sendLoginCancel(AuthLoginInputFragment self) {
-        Bundle params = BundleUtil.bundleOf("reqAct", "07");
+        Bundle params = BundleFactory.of("reqAct", "07");
         params.putString("ptrSvcSn", self.serviceSerialNumber);
         params.putString("tid", self.transactionId);
         params.putString("chlng", self.challenge);
@@ -159,7 +159,7 @@ public class AuthLoginInputFragment extends CountdownBase
         clientParams.putString("loginType", "loginCancel");
 
         ((CommonActivity) self.getActivity()).submitPage("S000017&QAction=auth_login",
-                BundleConverter.serialize(params), clientParams);
+                FileUtils.toQueryString(params), clientParams);
     }
 
     @Override
@@ -270,8 +270,8 @@ public class AuthLoginInputFragment extends CountdownBase
                 fingerprintAuth = createBiometricHelper();
 
                 // 생체인증을 사용할 수 있는 경우 바로 처리
-                SessionUtil.init(getActivity());
-                boolean useBiometric = SessionUtil.settings.getBoolean("fpLocalSetUse");
+                PreferenceStore.init(getActivity());
+                boolean useBiometric = PreferenceStore.instance.getBoolean("fpLocalSetUse");
                 // Biometric login needs the fpLocalSetUse setting, an available helper and a
                 // non-null auth object. Any miss falls back to the PIN keypad.
                 if (useBiometric && fingerprintAuth != null && fingerprintAuth.available) {

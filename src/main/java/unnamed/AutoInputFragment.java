@@ -251,10 +251,10 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
       partnerNameView.setText(serviceName);
 
       fingerprintInfo = createBiometricKeyHelper();
-      SessionUtil.init(getActivity());
+      PreferenceStore.init(getActivity());
       // Fingerprint runs only when the local setting is on, the helper is available and a crypto
       // object can be made.
-      if (SessionUtil.prefs.getBoolean("fpLocalSetUse")) {
+      if (PreferenceStore.instance.getBoolean("fpLocalSetUse")) {
          if (fingerprintInfo != null && fingerprintInfo.available && fingerprintInfo.createCryptoObject() != null) {
             CommonActivity activity = (CommonActivity) this.getActivity();
             fingerprintAuth = new FingerprintPrompt(this.getActivity());

@@ -33,7 +33,7 @@ public class BackupRestoreFragment extends PageFragment implements
         Bundle param = new Bundle();
         param.putString("reqTp", "01");
 
-        ((CommonActivity)getActivity()).postPage("S000035&QAction=ptr_list", BaseClientBuilder.toQueryString(param), param);
+        ((CommonActivity)getActivity()).postPage("S000035&QAction=ptr_list", FileUtils.toQueryString(param), param);
 
         return true;
     }

@@ -84,7 +84,7 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
                 cardService.execute((CommonActivity)getActivity(),"getVersion", null, new IssueResultCallback(0));
                 break;
             case R.id.btn2:
-                bundle = BundleFactory.withString("strPin", "121212");
+                bundle = BundleFactory.of("strPin", "121212");
                 cardService.execute((CommonActivity)getActivity(),"initialIssue", bundle, new IssueResultCallback(1));
                 break;
             case R.id.btn3:
@@ -151,7 +151,7 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
                 bundle.putString("reqTp", "COM");
                 bundle.putString("data", "");
 
-                ((CommonActivity)getActivity()).postPage("S000007&QAction=app_apdu", BaseClientBuilder.encodeBundle(bundle), null);
+                ((CommonActivity)getActivity()).postPage("S000007&QAction=app_apdu", FileUtils.toQueryString(bundle), null);
                 break;
         }
     }

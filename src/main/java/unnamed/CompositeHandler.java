@@ -684,8 +684,8 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
             case 8: {
                 AutoInputFragment fragment = (AutoInputFragment) this.payload;
                 ((CommonActivity) fragment.getActivity()).showToast(fragment.getString(R.string.fp_succeed_msg));
-                SessionUtil.init(fragment.getActivity());
-                fragment.pin = SessionUtil.store.getString("fpPinNum", "");
+                PreferenceStore.init(fragment.getActivity());
+                fragment.pin = PreferenceStore.instance.getString("fpPinNum", "");
                 if (TextUtils.isEmpty(fragment.pin)) {
                     ((CommonActivity) fragment.getActivity()).showToast(fragment.getString(R.string.fp_failed_pin_msg));
                     return;
@@ -703,8 +703,8 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
 
         AuthLoginInputFragment fragment = (AuthLoginInputFragment) this.payload;
         ((CommonActivity) fragment.getActivity()).showToast(fragment.getString(R.string.fp_succeed_msg));
-        SessionUtil.init(fragment.getActivity());
-        fragment.pin = SessionUtil.store.getString("fpPinNum", "");
+        PreferenceStore.init(fragment.getActivity());
+        fragment.pin = PreferenceStore.instance.getString("fpPinNum", "");
         if (TextUtils.isEmpty(fragment.pin)) {
             ((CommonActivity) fragment.getActivity()).showToast(fragment.getString(R.string.fp_failed_pin_msg));
         } else {

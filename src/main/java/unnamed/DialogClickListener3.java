@@ -32,8 +32,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 String code = (String) this.data;
                 Locale locale = LocaleHolder.locale;
                 if (code.equals("1001")) {
-                    Bundle bundle = ProtoMaps.createBundle("reqTp", "01");
-                    commonActivity.postPage("S000035&QAction=ptr_list", FileUtils.encode(bundle), bundle);
+                    Bundle bundle = BundleFactory.of("reqTp", "01");
+                    commonActivity.postPage("S000035&QAction=ptr_list", FileUtils.toQueryString(bundle), bundle);
                     return;
                 } else if (code.equals("1002")) {
                     commonActivity.exitApp();

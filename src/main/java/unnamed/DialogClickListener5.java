@@ -52,7 +52,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 bundle.putString("appAuthData", "");
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("loginType", "loginCancel");
-                ((CommonActivity) fragment.getActivity()).submitPage("S000022&QAction=auth_login", BundleCipher.encrypt(bundle), bundle2);
+                ((CommonActivity) fragment.getActivity()).submitPage("S000022&QAction=auth_login", FileUtils.toQueryString(bundle), bundle2);
                 return;
             }
             case 2: {
@@ -62,7 +62,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 // any other page the app is finished.
                 if ("S000048".equals(((CommonActivity) fragment.getActivity()).getVisiblePage().pageId)) {
                     Bundle bundle = BundleFactory.of("reqTp", "01");
-                    ((CommonActivity) fragment.getActivity()).postPageAllClear("S000035&QAction=ptr_list", BundleCipher.encrypt(bundle), bundle);
+                    ((CommonActivity) fragment.getActivity()).postPageAllClear("S000035&QAction=ptr_list", FileUtils.toQueryString(bundle), bundle);
                 } else {
                     ((CommonActivity) fragment.getActivity()).finishApp();
                 }

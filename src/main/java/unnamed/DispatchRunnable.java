@@ -86,7 +86,7 @@ public final class DispatchRunnable implements Runnable {
                     ((Map)source.cache).put(key, choiceId);
                 }
 
-                Bundle assignment = BundleFactory.createBundle("arm_key", key);
+                Bundle assignment = BundleFactory.of("arm_key", key);
                 assignment.putString("arm_value", values.optString(key));
                 assignment.putString("personalization_id", choice.optString("personalizationId"));
                 // armIndex falls back to -1 when the choice has none.

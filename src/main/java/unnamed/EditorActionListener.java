@@ -11,10 +11,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     public final int type;
 
-    public final BaseFragment target;
+    public final PageFragment target;
 
 
-    public EditorActionListener(BaseFragment fragment, int id) {
+    public EditorActionListener(PageFragment fragment, int id) {
         this.type = id;
         this.target = fragment;
     }

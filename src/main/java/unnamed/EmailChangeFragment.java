@@ -51,14 +51,14 @@ public class EmailChangeFragment extends PageFragment implements View.OnClickLis
         if (bundle.getBoolean("has_response")) {
             if (((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(bundle.getString("packet_id")) != null && !"직접입력".equals(this.item.selected)) {
                 String str = this.item.selected;
-                SessionUtil.init((CommonActivity) getActivity());
+                PreferenceStore.init((CommonActivity) getActivity());
                 // The selected entry is saved as pref_restore_key before the list request with
                 // reqTp 01 is posted.
-                SessionUtil.prefs.putString("pref_restore_key", str);
+                PreferenceStore.instance.putString("pref_restore_key", str);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("reqTp", "01");
                 CommonActivity commonActivity = (CommonActivity) getActivity();
-                commonActivity.postPage("S000035&QAction=ptr_list", BaseClientBuilder.toQuery(bundle2), bundle2);
+                commonActivity.postPage("S000035&QAction=ptr_list", FileUtils.toQueryString(bundle2), bundle2);
             }
         }
     }
@@ -103,7 +103,7 @@ public class EmailChangeFragment extends PageFragment implements View.OnClickLis
         bundle.putString("reqTp", "02");
         bundle.putString("restoreKey", str3);
         CommonActivity commonActivity2 = (CommonActivity) getActivity();
-        commonActivity2.submitPage("S000081&QAction=app_resKeySetup", BaseClientBuilder.toQuery(bundle), null);
+        commonActivity2.submitPage("S000081&QAction=app_resKeySetup", FileUtils.toQueryString(bundle), null);
     }
 
     @Override

@@ -42,12 +42,12 @@ public class EmailChangeVerifyFragment extends PageFragment implements View.OnCl
             if (result != null) {
                 // The session is cleared before the restore key is written and the next page is
                 // posted.
-                SessionUtil.clearSession((CommonActivity) getActivity());
-                SessionUtil.prefs.putString("pref_restore_key", emailAddress);
+                PreferenceStore.init((CommonActivity) getActivity());
+                PreferenceStore.instance.putString("pref_restore_key", emailAddress);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("reqTp", "01");
-                final Result callResult = BaseClientBuilder.buildRequest(bundle);
+                final String callResult = FileUtils.toQueryString(bundle);
                 ((CommonActivity) getActivity()).postPage("S000035&QAction=ptr_list", callResult, bundle);
             }
         }

@@ -81,14 +81,14 @@ public class EmailRegInputFragment extends PageFragment implements View.OnClickL
                 if (address.indexOf("@gmail.com") == -1) {
                     address = address.concat("@gmail.com");
                 }
-                Bundle emailBundle = ProtoMaps.bundleOf("email_addr", address);
+                Bundle emailBundle = BundleFactory.of("email_addr", address);
                 ((CommonActivity) getActivity()).postPage("", "", emailBundle);
             } else {
                 String restoreKey = this.accountChoice.selectedEmail;
                 Bundle bundle = new Bundle();
                 bundle.putString("reqTp", "01");
                 bundle.putString("restoreKey", restoreKey);
-                ((CommonActivity) getActivity()).submitPage("S000080&QAction=app_resKeySetup", RequestParams.fromBundle(bundle), null);
+                ((CommonActivity) getActivity()).submitPage("S000080&QAction=app_resKeySetup", FileUtils.toQueryString(bundle), null);
             }
         } else {
             startActivity(new Intent(getActivity(), GoogleEmailGuidePop.class));

@@ -56,8 +56,8 @@ public class EmailRegVerifyFragment extends PageFragment implements View.OnClick
         // The restore key is saved and the page stack cleared only when a cached response exists
         // for packet_id.
         if (arguments.getBoolean("has_response") && ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(arguments.getString("packet_id")) != null) {
-            SessionUtil.ensureInitialized((CommonActivity) getActivity());
-            AppPreferences prefs = SessionUtil.preferences;
+            PreferenceStore.init((CommonActivity) getActivity());
+            PreferenceStore prefs = PreferenceStore.instance;
             prefs.putString("pref_restore_key", this.email);
             ((CommonActivity) getActivity()).postPageAllClear("S000007", "", null);
         }

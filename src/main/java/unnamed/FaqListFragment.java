@@ -129,12 +129,12 @@ public class FaqListFragment extends PageFragment implements AbsListView.OnScrol
         if (firstVisibleItem >= totalItemCount - visibleItemCount && totalItemCount != 0 && !this.loading && this.lastPage.equals("Y")) {
             ((CommonActivity)getActivity()).setupViews();
             this.loading = true;
-            Bundle param = ProtoMaps.bundleOf("faqTp", "");
+            Bundle param = BundleFactory.of("faqTp", "");
             // pageNum must hold an integer; e.g. "3" requests page "4", and a non-numeric value
             // throws NumberFormatException.
             param.putString("pageNum", String.valueOf(Integer.parseInt(this.pageNum) + 1));
             param.putString("pageSize", "20");
-            ((CommonActivity)getActivity()).submitPage("S000040&QAction=app_faq_list", FileUtils.encodeBundle(param), null);
+            ((CommonActivity)getActivity()).submitPage("S000040&QAction=app_faq_list", FileUtils.toQueryString(param), null);
         }
     }
 

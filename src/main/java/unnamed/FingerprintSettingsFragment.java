@@ -23,8 +23,8 @@ public class FingerprintSettingsFragment extends PageFragment {
 
         layoutMenuUseFp = (RelativeLayout) view.findViewById(R.id.layout_menu_use_fp);
         fpCheckBox = (CheckBox) view.findViewById(R.id.fp_check);
-        SessionUtil.ensureSession(getActivity());
-        SessionUtil pref = SessionUtil.instance;
+        PreferenceStore.init(getActivity());
+        PreferenceStore pref = PreferenceStore.instance;
         fpCheckBox.setChecked(pref.getBoolean("fpLocalSetUse"));
         fpCheckBox.setOnCheckedChangeListener(new FingerprintCheckListener(this));
 
@@ -35,7 +35,7 @@ public class FingerprintSettingsFragment extends PageFragment {
             }
         } else {
             layoutMenuUseFp.setVisibility(View.GONE);
-            SessionUtil.ensureSession(getActivity());
+            PreferenceStore.init(getActivity());
             pref.putBoolean("fpLocalSetUse", false);
         }
 
@@ -47,16 +47,16 @@ public class FingerprintSettingsFragment extends PageFragment {
 
     @Override
     public final void onResume() {
-        SessionUtil pref = SessionUtil.instance;
+        PreferenceStore pref = PreferenceStore.instance;
         super.onResume();
 
         if(getSession() != null && getSession().enabled) {
             if (!getSession().isFingerprintValid()) {
                 fpCheckBox.setChecked(false);
-                SessionUtil.ensureSession(getActivity());
+                PreferenceStore.init(getActivity());
                 pref.putBoolean("fpLocalSetUse", false);
             }
-            SessionUtil.ensureSession(getActivity());
+            PreferenceStore.init(getActivity());
             boolean fpUse = pref.getBoolean("fpLocalSetUse");
             fpCheckBox.setChecked(fpUse);
             if(fpUse) {
@@ -66,7 +66,7 @@ public class FingerprintSettingsFragment extends PageFragment {
             }
         } else {
             layoutMenuUseFp.setVisibility(View.GONE);
-            SessionUtil.ensureSession(getActivity());
+            PreferenceStore.init(getActivity());
             pref.putBoolean("fpLocalSetUse", false);
         }
     }

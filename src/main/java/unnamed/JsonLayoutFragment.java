@@ -35,14 +35,14 @@ public class JsonLayoutFragment extends Fragment {
     public ArrayMap<String, Class<?>> viewTypes = null;
 
     public final String prefixKey(String key) {
-        return BundleFactory.concat(this.getClass().getSimpleName(), "_", key);
+        return Strings.concat(this.getClass().getSimpleName(), "_", key);
     }
 
     public final View createView(JSONObject jsonObject) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         View view = null;
         String type = jsonObject.optString("type");
         if (!viewTypes.containsKey(type))
-            throw new IllegalArgumentException(BundleFactory.join("[", type, "] is not defined"));
+            throw new IllegalArgumentException(Strings.concat("[", type, "] is not defined"));
 
         Class<?> viewClass = viewTypes.get(type);
         view = (View) viewClass.getDeclaredConstructor(Context.class).newInstance(this.activity);

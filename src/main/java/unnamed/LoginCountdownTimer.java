@@ -48,7 +48,7 @@ public final class LoginCountdownTimer extends CountDownTimer {
 
         // Formats the remaining time as mm:ss
         Locale locale = LocaleHolder.locale;
-        Object[] args = {StringHelper.concat(String.format(locale, "%02d", Integer.valueOf(minutes)), ":",
+        Object[] args = {Strings.concat(String.format(locale, "%02d", Integer.valueOf(minutes)), ":",
                 String.format(locale, "%02d", Integer.valueOf(seconds)))};
 
         String text = activity.getString(R.string.login_valid_time, args);

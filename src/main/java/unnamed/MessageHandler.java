@@ -123,7 +123,7 @@ public final class MessageHandler extends Handler {
                         Bundle bundle = new Bundle();
                         bundle.putString("reqTp", "COM");
                         bundle.putString("data", "");
-                        setPinActivity.submitPage("S000056&QAction=app_apdu", AppUtils.bundleToJson(bundle), null);
+                        setPinActivity.submitPage("S000056&QAction=app_apdu", FileUtils.toQueryString(bundle), null);
                         return;
                     }
                     default:
@@ -142,7 +142,7 @@ public final class MessageHandler extends Handler {
                         return;
                     } else {
                         Bundle bundle = BundleFactory.of("reqTp", "01");
-                        ((CommonActivity) appFragment.getActivity()).submitPage("S000075&QAction=auth_svcDel_app", AppUtils.bundleToJson(bundle), bundle);
+                        ((CommonActivity) appFragment.getActivity()).submitPage("S000075&QAction=auth_svcDel_app", FileUtils.toQueryString(bundle), bundle);
                         return;
                     }
                 }
@@ -438,7 +438,7 @@ public final class MessageHandler extends Handler {
                     Bundle bundle = BundleFactory.of("reqTp", "01");
                     Bundle extras = new Bundle();
                     extras.putString("callbackId", nativeBridge.callbackId);
-                    nativeBridge.hybridView.submitPage("S000093&QAction=auth_svcDel_app", AppUtils.bundleToJson(bundle), extras);
+                    nativeBridge.hybridView.submitPage("S000093&QAction=auth_svcDel_app", FileUtils.toQueryString(bundle), extras);
                     return;
                 }
             }
@@ -486,7 +486,7 @@ public final class MessageHandler extends Handler {
                                 // The stay call goes to the page through the WebView's own thread
                                 // via post. If there is no WebView it is skipped, but the dialog
                                 // is still shown.
-                                String script = BundleFactory.concat("javascript:window.nativeBridge.stay('", nativeBridge2.callbackId, "','');");
+                                String script = Strings.concat("javascript:window.nativeBridge.stay('", nativeBridge2.callbackId, "','');");
                                 Locale locale = LocaleHolder.defaultLocale;
                                 View view = nativeBridge2.webView;
                                 if (view != null) {
@@ -520,7 +520,7 @@ public final class MessageHandler extends Handler {
                                     bundle.putString("appAuthData", (String) msg.obj);
                                     Bundle extras = new Bundle();
                                     extras.putString("loginType", "login");
-                                    nativeBridge2.hybridView.submitPage("S000092&QAction=auth_login", AppUtils.bundleToJson(bundle), extras);
+                                    nativeBridge2.hybridView.submitPage("S000092&QAction=auth_login", FileUtils.toQueryString(bundle), extras);
                                     return;
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -42,7 +42,7 @@ public final class NativeBridge {
     }
 
     public final void postFailure(String callbackId) {
-        String script = BundleFactory.format("javascript:window.nativeBridge.fail('", toScriptLiteral(callbackId), "','');");
+        String script = Strings.concat("javascript:window.nativeBridge.fail('", toScriptLiteral(callbackId), "','');");
         Locale current = LocaleHolder.current;
         View view = this.webView;
         if (view != null) {
@@ -83,16 +83,16 @@ public final class NativeBridge {
 
     @JavascriptInterface
     public void exec(String callbackId, String action, String paramsJson) throws JSONException {
-        final SessionUtil session = SessionUtil.instance;
+        final PreferenceStore session = PreferenceStore.instance;
         Locale current = LocaleHolder.current;
         this.callbackId = callbackId;
         final JSONArray params = !TextUtils.isEmpty(paramsJson) ? new JSONArray(paramsJson) : null;
         switch (action) {
             case "showFingerPrintSettingPopup":
                 final HybridWebView activity = this.hybridView;
-                SessionUtil.attach(activity);
-                final boolean fpUseAsk = session.getFlag("fpUseAsk");
-                SessionUtil.attach(activity);
+                PreferenceStore.init(activity);
+                final boolean fpUseAsk = session.getBoolean("fpUseAsk");
+                PreferenceStore.init(activity);
                 final String fpLocalSetUse = session.getString("fpLocalSetUse", "N");
                 BiometricKeyHelper helper = ((CommonApplication) activity.getApplicationContext()).permissionHelper;
                 if (helper != null && helper.available && !fpUseAsk && !"Y".equals(fpLocalSetUse)) {
@@ -102,8 +102,8 @@ public final class NativeBridge {
                     String positive = activity.getString(R.string.fp_btn_use);
                     DialogClickListener3 posListener = new DialogClickListener3(1, this, helper);
                     activity.showDialog(message, negative, negListener, positive, posListener);
-                    SessionUtil.attach(activity);
-                    session.putFlag("fpUseAsk", true);
+                    PreferenceStore.init(activity);
+                    session.putBoolean("fpUseAsk", true);
                     break;
                 }
                 break;
@@ -217,7 +217,7 @@ public final class NativeBridge {
                             JSONObject obj = new JSONObject(json);
                             String key = obj.optString("key");
                             String value = obj.optString("value");
-                            SessionUtil.attach(this.hybridView);
+                            PreferenceStore.init(this.hybridView);
                             session.putString(key, value);
                             postSuccess(this.callbackId, "");
                             break;
@@ -241,7 +241,7 @@ public final class NativeBridge {
                     if (!TextUtils.isEmpty(json)) {
                         try {
                             String key = new JSONObject(json).optString("key");
-                            SessionUtil.attach(this.hybridView);
+                            PreferenceStore.init(this.hybridView);
                             String value = session.getString(key, "");
                             JSONObject resultObj = new JSONObject();
                             resultObj.put("value", value);
@@ -283,7 +283,7 @@ public final class NativeBridge {
                             params2.putString("genTp", "");
                             params2.putString("ptrAuthData", "");
                             params2.putString("appAuthData", "");
-                            String query = BaseClientBuilder.toQueryString(params2);
+                            String query = FileUtils.toQueryString(params2);
                             Bundle resp = new Bundle();
                             resp.putString("loginType", "loginCancel");
                             this.hybridView.submitPage("S000092&QAction=auth_login", query, resp);

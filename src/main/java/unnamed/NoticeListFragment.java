@@ -128,7 +128,7 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
             Bundle bundle = new Bundle();
             bundle.putString("reqIndex", this.requestIndex);
             bundle.putString("reqCnt", "15");
-            ((CommonActivity) getActivity()).submitPage("S000008&QAction=app_notice", BaseClientBuilder.toRequestParams(bundle), null);
+            ((CommonActivity) getActivity()).submitPage("S000008&QAction=app_notice", FileUtils.toQueryString(bundle), null);
         }
     }
 }

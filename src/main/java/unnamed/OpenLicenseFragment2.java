@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Deprecated
-public class OpenLicenseFragment2 extends BaseFragment2 {
+public class OpenLicenseFragment2 extends PageFragment {
     public MultiTypeListAdapter adapter;
     public ListView listView;
 

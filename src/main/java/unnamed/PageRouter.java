@@ -94,7 +94,7 @@ public final class PageRouter {
      */
     public final void submit(CommonActivity activity, String data, Bundle bundle) {
         activity.runOnUiThread(new ActivityTask(activity, 1));
-        String caller = TextUtil.concat("safecon://call?cmd=submit&data=", URLEncoder.encode(data));
+        String caller = Strings.concat("safecon://call?cmd=submit&data=", URLEncoder.encode(data));
         Locale locale = LocaleHolder.locale;
         // processUrl reads currentActivity and bodyBundle, so both must be set before handleUrl
         // runs.
@@ -174,7 +174,7 @@ public final class PageRouter {
             processUrl(str);
             return;
         }
-        String encodedRootUrl = TextUtil.concat("https%3A%2F%2F", rootUrl);
+        String encodedRootUrl = Strings.concat("https%3A%2F%2F", rootUrl);
         String decodedUrl = str.startsWith("/") ? "https:/".concat(str) : str;
         String data = null;
         try {
@@ -193,7 +193,7 @@ public final class PageRouter {
             data = data.replaceAll("file%%3A%%2F%%2F", "");
         }
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(TextUtil.concat("https://", LocaleHolder.rootURL));
+        sb2.append(Strings.concat("https://", LocaleHolder.rootURL));
         sb2.append("/usaf/oapi/app");
         sb2.append("?submit=");
         sb2.append(data);
@@ -312,7 +312,7 @@ public final class PageRouter {
                         String currentUrl = url;
                         url = currentUrl.substring(0, currentUrl.indexOf("&h={"));
                     }
-                    url = TextUtil.build(new StringBuilder(), url, headerParams);
+                    url = Strings.join(new StringBuilder(), url, headerParams);
                 }
             }
         }
@@ -387,7 +387,7 @@ public final class PageRouter {
                     // appended after them.
                     parsedPage = parsedPage.length() == 0 ? part.substring(5) : part.substring(5) + parsedPage;
                 } else if (part.startsWith("cc=")) {
-                    parsedPage = BundleFactory.joinParam(parsedPage, "&", part);
+                    parsedPage = Strings.concat(parsedPage, "&", part);
                 }
             }
         } else {

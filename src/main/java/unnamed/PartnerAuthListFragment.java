@@ -162,7 +162,7 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
             // 20.
             bundle.putString("reqCnt", "15");
             ((CommonActivity) getActivity()).submitPage("S000041&QAction=ptr_authList",
-                    FileUtils.toPacketString(bundle), null);
+                    FileUtils.toQueryString(bundle), null);
         }
     }
 
@@ -175,6 +175,6 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
         queryData.putString("reqIndex", 0 + "");
         queryData.putString("reqCnt", "20" + "");
         ((CommonActivity) getActivity()).submitPage("S000041&QAction=ptr_authList",
-                FileUtils.toPacketString(queryData), null);
+                FileUtils.toQueryString(queryData), null);
     }
 }

@@ -50,7 +50,7 @@ public class PinResetFragment extends PageFragment implements View.OnClickListen
                         Bundle bundle = new Bundle();
                         bundle.putString("reqTp", "01");
                         ((CommonActivity) getActivity()).postPageAllClear("S000035&QAction=ptr_list",
-                                FileUtils.toPacketString(bundle), bundle);
+                                FileUtils.toQueryString(bundle), bundle);
                     }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -119,9 +119,9 @@ public class PinResetFragment extends PageFragment implements View.OnClickListen
 
 
 
-        // initSession runs first because the flag is read from SessionUtil.preferences.
-        SessionUtil.initSession(((CommonActivity) getActivity()));
-        pinInitialized = SessionUtil.preferences.getBoolean("pinInit");
+        // initSession runs first because the flag is read from PreferenceStore.instance.
+        PreferenceStore.init(((CommonActivity) getActivity()));
+        pinInitialized = PreferenceStore.instance.getBoolean("pinInit");
         Locale locale = LocaleHolder.defaultLocale;
 
 

@@ -23,7 +23,7 @@ import com.VeltaVio.safecon.util.MCertUtil;
  * PIN 인증
  */
 @Deprecated
-public class PinUnlockFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
+public class PinUnlockFragment extends PageFragment implements View.OnClickListener, View.OnTouchListener {
 	public EditText emailInput, passwordInput;
 	public String email;
 	public String pin;

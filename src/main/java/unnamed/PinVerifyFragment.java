@@ -25,7 +25,7 @@ import java.util.Objects;
  * Screen for PIN verification. Cancel reopens the PIN keypad, and reset sends a delete-all request
  * whose reply goes to resetListener.
  */
-public class PinVerifyFragment extends BaseFragment implements View.OnClickListener {
+public class PinVerifyFragment extends PageFragment implements View.OnClickListener {
     @Override
     public boolean canGoBack() {
         // This launches the keypad and finishes every tracked activity. The loop below then walks

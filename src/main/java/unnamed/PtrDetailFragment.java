@@ -52,7 +52,7 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
         }
         Bundle bundle = new Bundle();
         bundle.putString("reqTp", this.reqType);
-        ((CommonActivity) getActivity()).postPageCurrentClear("S000035&QAction=ptr_list", BaseClientBuilder.toRequestParams(bundle), bundle);
+        ((CommonActivity) getActivity()).postPageCurrentClear("S000035&QAction=ptr_list", FileUtils.toQueryString(bundle), bundle);
         return true;
     }
 
@@ -155,7 +155,7 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
         bundle2.putString("strPin", getAppToken());
         bundle2.putString("reqTp", this.reqType);
         bundle2.putStringArray("loginIds", this.loginIds);
-        ((CommonActivity) getActivity()).postPage("S000039&QAction=ptr_info_multi", BaseClientBuilder.toRequestParams(bundle), bundle2);
+        ((CommonActivity) getActivity()).postPage("S000039&QAction=ptr_info_multi", FileUtils.toQueryString(bundle), bundle2);
     }
 
     @Override

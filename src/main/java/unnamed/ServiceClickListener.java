@@ -49,7 +49,7 @@ public final class ServiceClickListener implements View.OnClickListener {
 
             args.putString("reqTp", "01");
             args.putString("ptrSvcSn", service.optString("ptrSvcSn"));
-            ((CommonActivity) f.getActivity()).postPage("S000036&QAction=ptr_info_multi", BundleUtils.toParams(base), args);
+            ((CommonActivity) f.getActivity()).postPage("S000036&QAction=ptr_info_multi", FileUtils.toQueryString(base), args);
         } else {
 
             final Bundle args = new Bundle();
@@ -60,7 +60,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             args.putString("strPin", f.getPin());
 
             args.putString("reqTp", "01");
-            ((CommonActivity) f.getActivity()).postPage("S000039&QAction=ptr_info_multi", BundleUtils.toParams(base), args);
+            ((CommonActivity) f.getActivity()).postPage("S000039&QAction=ptr_info_multi", FileUtils.toQueryString(base), args);
         }
     }
 

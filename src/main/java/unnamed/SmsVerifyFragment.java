@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * SMS 인증 화면
  */
-public final class SmsVerifyFragment extends BaseFragment {
+public final class SmsVerifyFragment extends PageFragment {
 	public View rootView;
 	public EditText authNoInput;
 	public TextView verifySmsButton;
@@ -96,7 +96,7 @@ public final class SmsVerifyFragment extends BaseFragment {
 				JSONArray jsonArray = new JSONArray(app.lastMessage);
 				data.putString("termsAgreeYnArray", jsonArray.toString());
 				String query = "S000006&QAction=app_apdu";
-				String bundleString = AppUtils.toBundleString(data);
+				String bundleString = FileUtils.toQueryString(data);
 				activity.submitPage(query, bundleString, null);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -331,7 +331,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                     activity.showToast(activity.getString(R.string.fp_failed_pin_msg));
                 } else {
                     ((CommonApplication) activity.getApplicationContext()).pin = pin;
-                    Bundle bundle = BundleFactory.bundleOf("strPin", pin);
+                    Bundle bundle = BundleFactory.of("strPin", pin);
                     activity.apiClient.request(activity, "verifyPin", bundle, activity.verifyPinCallback, RequestMode.NORMAL);
                 }
                 return;
@@ -740,7 +740,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 String s = config4.sessionExtra.get();
                 // "_ssr" is logged only when the stored extra is non-empty.
                 if (!TextUtils.isEmpty(s)) {
-                    Bundle bundle2 = BundleFactory.bundleOf("_ffr", s);
+                    Bundle bundle2 = BundleFactory.of("_ffr", s);
                     SessionManager2 manager3 = session.events;
                     AppSession.requireActive(manager3);
                     manager3.logEvent(j, bundle2, "auto", "_ssr");

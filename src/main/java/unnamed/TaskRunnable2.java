@@ -799,11 +799,11 @@ public final class TaskRunnable2 implements Runnable
             case 0: {
                 ((ConfirmDialog) payload).dismiss();
                 TaggedDelegate delegate = (TaggedDelegate) owner;
-                Bundle bundle = BundleUtils.of("reqTp", "01");
+                Bundle bundle = BundleFactory.of("reqTp", "01");
                 MessageDispatcher dispatcher = (MessageDispatcher) delegate.dispatcher;
                 PartnerDetailInputFragment partnerFrag = (PartnerDetailInputFragment) dispatcher.fragment;
                 CommonActivity activity = (CommonActivity) partnerFrag.getActivity();
-                activity.postPageAllClear("S000035&QAction=ptr_list", AppUtils.encodeBundle(bundle), null);
+                activity.postPageAllClear("S000035&QAction=ptr_list", FileUtils.toQueryString(bundle), null);
                 break;
             }
             case 1: {

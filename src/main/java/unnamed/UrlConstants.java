@@ -8,9 +8,9 @@ public abstract class UrlConstants {
 
     static {
         String host = LocaleHolder.host;
-        HOME_URL = ProtoMaps.concat("https://", host, "");
-        ALT_URL = ProtoMaps.concat("https://", host, "");
-        ADD_SITE_ACCOUNT_URL = ProtoMaps.concat("https://", host, "/usaf/hweb/svcmgmt/siteaccount/add/");
-        BASE_URL = StringHelper.concat("https://", host);
+        HOME_URL = Strings.concat("https://", host, "");
+        ALT_URL = Strings.concat("https://", host, "");
+        ADD_SITE_ACCOUNT_URL = Strings.concat("https://", host, "/usaf/hweb/svcmgmt/siteaccount/add/");
+        BASE_URL = Strings.concat("https://", host);
     }
 }

@@ -282,8 +282,8 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
               tokenStore.connectionManager.refresh();
               tokenStore.autoInitEnabled = Boolean.TRUE;
             }
-            SessionUtil.init(context);
-            SessionUtil.preferences.putString("fcm_token", token);
+            PreferenceStore.init(context);
+            PreferenceStore.instance.putString("fcm_token", token);
             successCallback.onSuccess();
           } else {
             successCallback.onFailure();

@@ -24,7 +24,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.LocaleHolder;
-import unnamed.SessionUtil;
+import unnamed.PreferenceStore;
 
 /**
  * Plays a sound or vibration for each message. It then routes the message to a notification,
@@ -147,8 +147,8 @@ public class FCMIntentService extends FirebaseMessagingService {
   @Override
   public final void onNewToken( String token ) {
     Locale locale = LocaleHolder.locale;
-    SessionUtil.init( context );
-    SessionUtil.instance.putString( "fcm_token", token );
+    PreferenceStore.init( context );
+    PreferenceStore.instance.putString( "fcm_token", token );
   }
 
 }

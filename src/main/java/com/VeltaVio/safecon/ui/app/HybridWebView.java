@@ -1,5 +1,6 @@
 package com.VeltaVio.safecon.ui.app;
 
+import unnamed.FileUtils;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,7 +128,7 @@ public class HybridWebView extends CommonActivity {
 
                         bundle.putString("actionPushYn", "Y");
 
-                        String query = BaseClientBuilder.toQueryString(bundle);
+                        String query = FileUtils.toQueryString(bundle);
 
                         // ptrSvcSn is appended straight onto the base URL, followed by "?" and the
                         // encoded bundle. For example, ptrSvcSn "12" gives addSiteAccountUrl +
@@ -141,7 +142,7 @@ public class HybridWebView extends CommonActivity {
                         if(TextUtils.isEmpty(affiliateInfo)) {
                             bundle.putString("actionPushYn", "N");
 
-                            String query = BaseClientBuilder.toQueryString(bundle);
+                            String query = FileUtils.toQueryString(bundle);
                             loadUrl = UrlConstants.addSiteAccountUrl + ptrSvcSn + "?" + query;
 
                             webView.loadUrl(loadUrl);
@@ -149,7 +150,7 @@ public class HybridWebView extends CommonActivity {
                         } else {
                             bundle.putString("actionPushYn", "Y");
 
-                            String query = BaseClientBuilder.toQueryString(bundle);
+                            String query = FileUtils.toQueryString(bundle);
                             loadUrl = UrlConstants.addSiteAccountUrl + ptrSvcSn + "?" + query;
 
                             webView.loadUrl(loadUrl);
@@ -236,7 +237,7 @@ public class HybridWebView extends CommonActivity {
                     // restoreState skips the success toast when loginType is "loginCancel".
                     parameters.putString("loginType", "loginCancel");
 
-                    String data = BaseClientBuilder.toQueryString(bundle);
+                    String data = FileUtils.toQueryString(bundle);
 
                     submitPage("S000092&QAction=auth_login",
                             data, parameters);

@@ -82,7 +82,7 @@ import unnamed.PinEntryFragment;
 import unnamed.EmailRegInputFragment;
 import unnamed.LocaleHolder;
 import unnamed.EmailRegVerifyFragment;
-import unnamed.BaseFragment;
+import unnamed.PageFragment;
 import unnamed.DeviceInfo;
 import unnamed.Preconditions;
 import unnamed.qw;
@@ -372,7 +372,7 @@ public class Intro extends CommonActivity {
 			String authData = Preconditions.encodeAuth(phoneNumber + "," + AppInfo.getAuthInfo(this));
 			Bundle bundle = new Bundle();
 			bundle.putString("authData", authData);
-			submitPage("S000001&QAction=app_version", FileUtils.buildQuery(bundle), null);
+			submitPage("S000001&QAction=app_version", FileUtils.toQueryString(bundle), null);
 		}
 	}
 
@@ -627,29 +627,29 @@ public class Intro extends CommonActivity {
 						showDialog("올레 유심관리자 업데이트 버전이 있습니다. 업데이트 하시겠습니까?", getString(R.string.confirm), new DialogClickListener(this, 0), getString(R.string.cancel), null);
 						break;
 					case "7006":
-						showDialog(ProtoMaps.format("단말 재부팅 후 시도하세요.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 1), null, null);
+						showDialog(Strings.concat("단말 재부팅 후 시도하세요.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 1), null, null);
 						break;
 					case "7009":
-						showDialog(ProtoMaps.format("[", deviceId, "]"), "루팅 단말에서는 서비스 사용이 불가능합니다.", new DialogClickListener(this, 2), null, null);
+						showDialog(Strings.concat("[", deviceId, "]"), "루팅 단말에서는 서비스 사용이 불가능합니다.", new DialogClickListener(this, 2), null, null);
 						break;
 					case "7010":
 					case "7012":
-						showDialog(ProtoMaps.format("타 이통사 및 외산단말은 이용이 불가합니다.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 6), null, null);
+						showDialog(Strings.concat("타 이통사 및 외산단말은 이용이 불가합니다.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 6), null, null);
 						break;
 					case "7101":
 					case "7104":
-						showDialog(ProtoMaps.format("단말 네트워크 연결 상태 확인 후 재시도하세요.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 3), null, null);
+						showDialog(Strings.concat("단말 네트워크 연결 상태 확인 후 재시도하세요.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 3), null, null);
 						break;
 					case "7102":
 					case "7007":
-						showDialog(ProtoMaps.format("App 재실행 후 다시 시도하세요.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 4), null, null);
+						showDialog(Strings.concat("App 재실행 후 다시 시도하세요.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 4), null, null);
 						break;
 					case "4":
 					case "9":
 						showDialog("App 재실행 후 다시 시도하세요.", getString(R.string.confirm), new DialogClickListener(this, 5), null, null);
 						break;
 					default:
-						showDialog(ProtoMaps.format("시스템오류가 발생하였습니다.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 7), null, null);
+						showDialog(Strings.concat("시스템오류가 발생하였습니다.[", deviceId, "]"), getString(R.string.confirm), new DialogClickListener(this, 7), null, null);
 						break;
 				}
 				return;
@@ -660,7 +660,7 @@ public class Intro extends CommonActivity {
 			if (initCount != 0) {
 				switch (initCount) {
 					case 1000:
-						showDialog(ProtoMaps.formatCode(initCount, "네트워크 사용 불가로 버전 확인에 실패하였습니다.[", "]"), getString(R.string.confirm), new DialogClickListener(this, 8), null, null);
+						showDialog(Strings.concat("네트워크 사용 불가로 버전 확인에 실패하였습니다.[", String.valueOf(initCount), "]"), getString(R.string.confirm), new DialogClickListener(this, 8), null, null);
 						break;
 					case 1002:
 						showDialog("\"U+ USIM\" 업데이트 버전이 있습니다. LG USIM을 사용하기 위해 앱을 업데이트 합니다.", getString(R.string.download), new DialogClickListener(this, 9), getString(R.string.cancel), new DialogClickListener(this, 10));
@@ -682,7 +682,7 @@ public class Intro extends CommonActivity {
 						showDialog("유심을 재장착 해주세요", getString(R.string.confirm), new DialogClickListener(this, 15), null, null);
 						break;
 					default:
-						showDialog(ProtoMaps.formatCode(initCount, "시스템오류가 발생하였습니다.[", "]"), getString(R.string.confirm), new DialogClickListener(this, 16), null, null);
+						showDialog(Strings.concat("시스템오류가 발생하였습니다.[", String.valueOf(initCount), "]"), getString(R.string.confirm), new DialogClickListener(this, 16), null, null);
 						break;
 				}
 				return;
@@ -820,7 +820,7 @@ public class Intro extends CommonActivity {
 	}
 
 	@Override
-	public final void addPageFragment(BaseFragment fragment, String tag) {
+	public final void addPageFragment(PageFragment fragment, String tag) {
 	}
 
 	@Override

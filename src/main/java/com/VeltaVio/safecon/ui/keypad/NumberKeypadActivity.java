@@ -1,5 +1,6 @@
 package com.VeltaVio.safecon.ui.keypad;
 
+import unnamed.FileUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,6 +58,7 @@ import unnamed.LoginCountdownTimer;
 import unnamed.MessageDispatcher;
 import unnamed.NumberKeypadClickListener;
 import unnamed.PageFragment;
+import unnamed.PreferenceStore;
 import unnamed.SessionUtil;
 import unnamed.StringUtil;
 import unnamed.TaggedDelegate;
@@ -186,7 +188,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
      * 61441 when setupKeypad fails.
      */
     public final void processPin(int reqCode, String pin) {
-        SessionUtil sessionUtil = SessionUtil.shared;
+        PreferenceStore sessionUtil = PreferenceStore.instance;
         Bundle bundle;
         // First entry of a new PIN. It is only checked for suitability here; the match against the
         // second entry happens in mode 9.
@@ -256,9 +258,9 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                     // The fingerprint settings are written only when biometrics are available, and
                     // fpUseAsk is reset to false with them.
                     if (fingerprintConfig != null && fingerprintConfig.available) {
-                        SessionUtil.bind(NumberKeypadActivity.this);
+                        PreferenceStore.init(NumberKeypadActivity.this);
                         sessionUtil.putString("fpPinNum", this.pin);
-                        SessionUtil.bind(NumberKeypadActivity.this);
+                        PreferenceStore.init(NumberKeypadActivity.this);
                         sessionUtil.putBoolean("fpUseAsk", false);
                     }
 
@@ -266,7 +268,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                     Integer issuedState = (Integer) ((CommonApplication)getApplicationContext()).mainService.runOperation(applicationContext, "getIssuedState", null, null, CardAppletManager.FLAG_BLOCKING).obj;
 
                     // 최초 설정시.
-                    SessionUtil.bind(NumberKeypadActivity.this);
+                    PreferenceStore.init(NumberKeypadActivity.this);
                     boolean pinInit = sessionUtil.getBoolean("pinInit");
                     Locale locale = LocaleHolder.current;
                     // Takes the setPin path only when pinInit is unset and Intro.addSvcJoinYn is
@@ -299,7 +301,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         } else {
             // authKey is stored before verifyPin so the change flow in mode 9 can use it later as
             // the old PIN.
-            bundle = BundleFactory.create("strPin", pin);
+            bundle = BundleFactory.of("strPin", pin);
 
             ((CommonApplication)getApplicationContext()).authKey = pin;
             this.appConfig.runOperation(this, "verifyPin", bundle, this.pinCallback, CardAppletManager.FLAG_BLOCKING);
@@ -445,8 +447,8 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         SessionUtil sessionUtil = SessionUtil.current();
         String initType = (String) sessionUtil.initType;
         if( !TextUtils.isEmpty(initType) && "03".equals(initType) ){
-            SessionUtil.bind(NumberKeypadActivity.this);
-            SessionUtil.shared.putBoolean("termsand_conditions", true);
+            PreferenceStore.init(NumberKeypadActivity.this);
+            PreferenceStore.instance.putBoolean("termsand_conditions", true);
         }
 
         Intent intent = new Intent(this, HybridWebView.class);
@@ -569,8 +571,8 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         if (this.inputType == 1) {
             // PIN 인증 화면
             fingerprintConfig = ((CommonApplication) getApplicationContext()).permissionHelper;
-            SessionUtil.bind(NumberKeypadActivity.this);
-            if ("Y".equals(SessionUtil.shared.getString("fpLocalSetUse", "N"))) {
+            PreferenceStore.init(NumberKeypadActivity.this);
+            if ("Y".equals(PreferenceStore.instance.getString("fpLocalSetUse", "N"))) {
                 BiometricKeyHelper config = fingerprintConfig;
                 if (config != null && config.available && config.getCryptoObject() != null) {
                     fingerprintHelper = new FingerprintHelper(this);
@@ -680,7 +682,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
     public final void sendLoginCancel(){
         // Login cancel uses reqAct "07" with a fresh chlng. The "loginCancel" loginType makes
         // restoreState's auth_login branch go back through handleBackNavigation.
-        Bundle ha_send = BundleFactory.create( "reqAct", "07");
+        Bundle ha_send = BundleFactory.of( "reqAct", "07");
         ha_send.putString( "ptrSvcSn", affiliateInfo.optString("ptrSvcSn") );
         ha_send.putString( "tid", affiliateInfo.optString("tid") );
         ha_send.putString( "chlng", ConfigEntry.newSessionId() );
@@ -691,7 +693,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         Bundle bundle = new Bundle();
         bundle.putString("loginType", "loginCancel");
 
-        this.submitPage("S000092&QAction=auth_login", BaseClientBuilder.buildQuery(ha_send), bundle);
+        this.submitPage("S000092&QAction=auth_login", FileUtils.toQueryString(ha_send), bundle);
 
     }
 
@@ -721,8 +723,8 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                     // keypad > main 화면으로 넘어가는 순서 수행.
                     this.submitPage(httpKeypadUrl, null, null);
 
-                    SessionUtil.bind(NumberKeypadActivity.this);
-                    SessionUtil.shared.putBoolean("pinInit", false);
+                    PreferenceStore.init(NumberKeypadActivity.this);
+                    PreferenceStore.instance.putBoolean("pinInit", false);
                 }
                 else if("hweb/applogin".equals(packetId)){
                     // 세션 아이디 저장

@@ -1,5 +1,6 @@
 package com.cysanix.smarttouch.sem.tools.dao.protocol.usp.usim;
 
+import unnamed.Strings;
 import com.cysanix.smarttouch.sem.tools.LibraryFeatures;
 import com.cysanix.smarttouch.sem.tools.dao.AbstractDao;
 import com.cysanix.smarttouch.sem.tools.dao.STAppletInfo;
@@ -37,7 +38,7 @@ public interface IApplets {
 
 			// The staging value is handed to BundleFactory.join right after the "?staging="
 			// suffix, so callers supply only the value.
-			return BundleFactory.join(slash, "/api/mobile/getInstalledAppletList?staging=", staging);
+			return Strings.concat(slash, "/api/mobile/getInstalledAppletList?staging=", staging);
 		}
 	}
 
