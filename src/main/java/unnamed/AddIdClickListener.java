@@ -36,7 +36,7 @@ public final class AddIdClickListener implements View.OnClickListener {
                 bundle.putString("tid", arguments.getString("tid"));
             }
             // A new challenge is generated on every click.
-            bundle.putString("chlng", ConfigEntry.generateChallenge());
+            bundle.putString("chlng", ConfigEntry.generateRandomNumberString());
             bundle.putString("ptrSvcSn", arguments.getString("ptrSvcSn"));
             bundle.putString("ptrSvcPublickey", arguments.getString("ptrSvcPublickey"));
             bundle.putString("loginId", this.fragment.idInput.getText().toString());

@@ -168,7 +168,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
         CommonApplication app = (CommonApplication)this.context.getApplicationContext();
         String cert = PageRouter.instance.cert;
         RequestInfo requestInfo = new RequestInfo();
-        requestInfo.telCode = AppInfo.getTelCode(this.context);
+        requestInfo.telCode = DeviceInfo.getCarrier(this.context);
         requestInfo.osType = "A";
         requestInfo.osVersion = Build.VERSION.RELEASE;
         requestInfo.marketType = "G";

@@ -153,7 +153,7 @@ public class AuthLoginFragment extends CountdownBase implements View.OnTouchList
         Bundle bundle;
         switch (v.getId()) {
             case R.id.login_refusal:
-                ((CommonActivity)getActivity()).showDialog(getString(R.string.login_stop), getString(R.string.confirm), new DialogClickListener5(1,this), getString(R.string.cancel), new DialogCancelListener(2));
+                ((CommonActivity)getActivity()).showDialog(getString(R.string.login_stop), getString(R.string.confirm), new DialogClickListener5(1,this), getString(R.string.cancel), new DismissClickListener3(2));
                 break;
             case R.id.login_approval_btn:
                 // The button is never actually disabled, so this guard is what blocks a request
@@ -213,7 +213,7 @@ public class AuthLoginFragment extends CountdownBase implements View.OnTouchList
             JSONObject respJson = ((CommonApplication)((CommonActivity)getActivity()).getApplicationContext()).getCachedJson(cachedId);
             try {
                 JSONObject header = respJson.getJSONObject("header");
-                String packetId = ConfigEntry.getJsonString("packetId", header);
+                String packetId = ConfigEntry.optTrimmedString("packetId", header);
                 if("auth_login".equals(packetId)) {
                     boolean fromCancel = paramBundle.getBoolean("popupCancelReq",false);
                     String loginFg = paramBundle.getString("loginType");
@@ -277,7 +277,7 @@ public class AuthLoginFragment extends CountdownBase implements View.OnTouchList
         approvalButton = view.findViewById(R.id.login_approval_btn);
         approvalButton.setOnClickListener(this);
         // A new challenge is created each time the view is created.
-        challenge = ConfigEntry.createChallenge();
+        challenge = ConfigEntry.generateRandomNumberString();
 
         Button refusalButton = view.findViewById(R.id.login_refusal);
         refusalButton.setOnClickListener(this);

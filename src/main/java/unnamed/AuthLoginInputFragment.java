@@ -175,7 +175,7 @@ public class AuthLoginInputFragment extends CountdownBase
                 getString(R.string.confirm),
                 new PositiveClickListener(3, this),
                 getString(R.string.cancel),
-                new DialogCancelListener(3));
+                new DismissClickListener3(3));
 
         // Otherwise the stop-login confirmation is shown and true is returned.
         return true;
@@ -232,7 +232,7 @@ public class AuthLoginInputFragment extends CountdownBase
                     .getApplicationContext()).getCachedJson(packetId);
 
             try {
-                if ("auth_login".equals(ConfigEntry.getJsonString("packetId", jsonObject.getJSONObject("header")))) {
+                if ("auth_login".equals(ConfigEntry.optTrimmedString("packetId", jsonObject.getJSONObject("header")))) {
                     wasCancelled = savedInstanceState.getBoolean("popupCancelReq", false);
                     String action = savedInstanceState.getString("loginType");
 
@@ -347,7 +347,7 @@ public class AuthLoginInputFragment extends CountdownBase
 
         // A fresh challenge is made each time the view is created, and the login and cancel
         // requests send this same value.
-        challenge = ConfigEntry.generateChallenge();
+        challenge = ConfigEntry.generateRandomNumberString();
 
         LinearLayout loginButton = (LinearLayout) view.findViewById(R.id.btn_register_ptr);
         // 버튼 이벤트 초기화

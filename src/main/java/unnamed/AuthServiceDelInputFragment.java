@@ -37,7 +37,7 @@ public class AuthServiceDelInputFragment extends CountdownBase implements View.O
                 getString(R.string.confirm),
                 new ServiceDelDialogAction(this, 1),
                 getString(R.string.cancel),
-                new SimpleDialogAction(6));
+                new DismissClickListener3(6));
         return true;
     }
     
@@ -63,7 +63,7 @@ public class AuthServiceDelInputFragment extends CountdownBase implements View.O
                 JSONObject header = resultJson.getJSONObject("header");
                 // Only an auth_svcDel response is acted on; any other packet leaves the screen as
                 // it is.
-                if ("auth_svcDel".equals(ConfigEntry.readString("packetId", header))) {
+                if ("auth_svcDel".equals(ConfigEntry.optTrimmedString("packetId", header))) {
                     boolean popupCancelReq = savedInstanceState.getBoolean("popupCancelReq", false);
                     String reqTp = savedInstanceState.getString("reqTp");
                     // popupCancelReq takes priority over reqTp: "01" shows the alert, any other

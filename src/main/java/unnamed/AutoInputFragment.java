@@ -52,7 +52,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
       } else {
          ((CommonActivity) getActivity()).showDialog(getString(R.string.login_stop), getString(R.string.confirm),
                new DialogConfirmListener(this, 1), getString(R.string.cancel),
-               new DialogCancelListener(1));
+               new DismissClickListener3(1));
          return true;
       }
    }

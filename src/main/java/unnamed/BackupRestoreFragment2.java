@@ -75,9 +75,9 @@ public class BackupRestoreFragment2 extends PageFragment implements View.OnTouch
         // The response JSON must have both header and body. A JSONException is printed and the
         // response is ignored.
         if (bundle.getBoolean("has_response")) {
-            JSONObject jSONObject = ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getResponse(bundle.getString("packet_id"));
+            JSONObject jSONObject = ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(bundle.getString("packet_id"));
             try {
-                String packetId = ConfigEntry.readString("packetId", jSONObject.getJSONObject("header"));
+                String packetId = ConfigEntry.optTrimmedString("packetId", jSONObject.getJSONObject("header"));
                 JSONObject jSONObject2 = jSONObject.getJSONObject("body");
                 if (packetId.equals("app_oldEncKey")) {
                     this.oldEncKey = jSONObject2.getString("oldEncKey");

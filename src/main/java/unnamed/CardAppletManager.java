@@ -41,6 +41,8 @@ public final class CardAppletManager implements ApduStatus {
     public final SeManagerCallback callback;
     public final PersoCallback responseListener;
     public final SessionUtil waitLock;
+    /** The page attached last. */
+    public PageFragment currentView;
 
     public CardAppletManager() {
         this.appContext = null;
@@ -669,7 +671,7 @@ public final class CardAppletManager implements ApduStatus {
         this.application = context;
         this.initialized = false;
         this.inProgress = false;
-        if (!TextUtils.isEmpty(this.serverMode = DeviceInfo.getServerMode(this.appContext))) {
+        if (!TextUtils.isEmpty(this.serverMode = DeviceInfo.getCarrier(this.appContext))) {
             if ("".equals(this.serverMode)) {
                 LibraryFeatures.setREAL_SERVER(true);
                 LibraryFeatures.setRELEASE(false);

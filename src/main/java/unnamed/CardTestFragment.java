@@ -41,7 +41,7 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
 
         CommonApplication application = (CommonApplication)((CommonActivity)getActivity()).getApplicationContext();
         // This is the CardAppletManager held by CommonApplication, not one owned by this fragment.
-        cardService = application.cardService;
+        cardService = application.mainService;
 
         getVersionButton = (Button)view.findViewById(R.id.btn1);
         initialIssueButton = (Button)view.findViewById(R.id.btn2);
@@ -136,7 +136,7 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
                 bundle = new Bundle();
                 bundle.putString("strPin", "123456");
                 bundle.putString("tId", null);
-                bundle.putString("chlng", ConfigEntry.createChallenge());
+                bundle.putString("chlng", ConfigEntry.generateRandomNumberString());
                 bundle.putString("ptrSvcSn", "psn001");
                 bundle.putString("ptrSvcPublickey", "2XBW-CWBE-YTEC-RDCT");
                 bundle.putString("loginId", "admin");

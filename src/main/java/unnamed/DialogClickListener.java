@@ -71,15 +71,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The flag and close time are saved before startup continues. Types 20 and 21
                 // differ only in their preference keys.
                 this.intro.prefs.putBoolean("updateNoti", true);
-                this.intro.prefs.putValue("updateNotiCloseTime", TimeUtils.now());
+                this.intro.prefs.putString("updateNotiCloseTime", TimeUtils.now());
                 dialogInterface.dismiss();
-                this.intro.continueStartup();
+                this.intro.showPopupNoticeTel();
                 return;
             case 21:
                 this.intro.prefs.putBoolean("updateSel", true);
-                this.intro.prefs.putValue("updateSelCloseTime", TimeUtils.now());
+                this.intro.prefs.putString("updateSelCloseTime", TimeUtils.now());
                 dialogInterface.dismiss();
-                this.intro.continueStartup();
+                this.intro.showPopupNoticeTel();
                 return;
             case 22:
                 dialogInterface.dismiss();

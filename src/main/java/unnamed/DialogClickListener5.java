@@ -205,7 +205,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 NativeBridge nativeBridge = (NativeBridge) this.target;
                 HybridWebView hybridView = nativeBridge.hybridView;
-                hybridView.showConfirm(hybridView.getString(R.string.fp_menu_info), nativeBridge.hybridView.getString(R.string.confirm), new DialogCancelListener(27));
+                hybridView.showConfirm(hybridView.getString(R.string.fp_menu_info), nativeBridge.hybridView.getString(R.string.confirm), new DismissClickListener3(27));
                 return;
             }
             // Every classId not listed above runs this branch.

@@ -45,7 +45,7 @@ public class FaqListFragment extends PageFragment implements AbsListView.OnScrol
         CommonApplication app = (CommonApplication)((CommonActivity)getActivity()).getApplicationContext();
         JSONObject json = app.getCachedJson(param.getString("packet_id"));
             try {
-                String packetId = ApiResponse.getString("packetId", json.getJSONObject("header"));
+                String packetId = ConfigEntry.optTrimmedString("packetId", json.getJSONObject("header"));
                 JSONObject data = json.getJSONObject("body");
                 if ("app_faq_list".equals(packetId)) {
                     // Any lastPage other than "Y" makes a list response scroll to the top and
@@ -56,8 +56,8 @@ public class FaqListFragment extends PageFragment implements AbsListView.OnScrol
                         adapter.notifyDataSetChanged();
                     }
                     appendFaqs(data);
-                    this.pageNum = ApiResponse.getString("pageNum", data);
-                    this.lastPage = ApiResponse.getString("endYn", data);  //last page
+                    this.pageNum = ConfigEntry.optTrimmedString("pageNum", data);
+                    this.lastPage = ConfigEntry.optTrimmedString("endYn", data);  //last page
                 } else if ("app_faq_detail".equals(packetId)) {
                     // A detail response only sets the adapter's detail; the list items stay as
                     // they are.
@@ -77,10 +77,10 @@ public class FaqListFragment extends PageFragment implements AbsListView.OnScrol
             // per item.
             for (int i=0; i<faqCount; i++) {
                 JSONObject faqItem = faqList.getJSONObject(i);
-                String faqType = ApiResponse.getString("faqTp", faqItem);
-                String faqNo = ApiResponse.getString("faqUid", faqItem);
-                String faqSeq = ApiResponse.getString("faqOdr", faqItem);
-                String question = ApiResponse.getString("question", faqItem);
+                String faqType = ConfigEntry.optTrimmedString("faqTp", faqItem);
+                String faqNo = ConfigEntry.optTrimmedString("faqUid", faqItem);
+                String faqSeq = ConfigEntry.optTrimmedString("faqOdr", faqItem);
+                String question = ConfigEntry.optTrimmedString("question", faqItem);
                 JSONObject faq = new JSONObject();
                 faq.put("faqTp", faqType);
                 faq.put("faqUid", faqNo);
@@ -112,8 +112,8 @@ public class FaqListFragment extends PageFragment implements AbsListView.OnScrol
             try {
                 JSONObject data = json.getJSONObject("body");
                 appendFaqs(data);
-                this.pageNum = ApiResponse.getString("pageNum", data);
-                this.lastPage = ApiResponse.getString("endYn", data);  //last page
+                this.pageNum = ConfigEntry.optTrimmedString("pageNum", data);
+                this.lastPage = ConfigEntry.optTrimmedString("endYn", data);  //last page
             } catch (Exception e) {
                 Locale locale = LocaleHolder.locale;
             }

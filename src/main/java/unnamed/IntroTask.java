@@ -61,7 +61,7 @@ public final class IntroTask implements Runnable {
          break;
 
       default:
-         ApiResult prefKey = ApiResult.instance;
+         PreferenceStore prefKey = PreferenceStore.instance;
          Locale appLocale = LocaleHolder.current;
          String flag = Intro.addSvcJoinYn;
          CardAppletManager appletManager = introActivity.appConfig;
@@ -107,12 +107,12 @@ public final class IntroTask implements Runnable {
                   }
 
                   ApiResult apiResult = ApiResult.create();
-                  ApiResult.prepare(introActivity);
+                  PreferenceStore.init(introActivity);
                   boolean pinEnabled = prefKey.getBoolean("termsand_conditions");
                   // The terms flag is cleared unless the value is exactly "03". A null or empty
                   // value also clears it.
                   if ((TextUtils.isEmpty((String) apiResult.value) || !"03".equals((String) apiResult.value)) && pinEnabled) {
-                     ApiResult.prepare(introActivity);
+                     PreferenceStore.init(introActivity);
                      prefKey.putBoolean("termsand_conditions", false);
                      pinEnabled = false;
                   }
@@ -192,10 +192,10 @@ public final class IntroTask implements Runnable {
                   }
 
                   ApiResult apiResult = ApiResult.create();
-                  ApiResult.prepare(introActivity);
+                  PreferenceStore.init(introActivity);
                   boolean pinEnabled = prefKey.getBoolean("termsand_conditions");
                   if ((TextUtils.isEmpty((String) apiResult.value) || !"03".equals((String) apiResult.value)) && pinEnabled) {
-                     ApiResult.prepare(introActivity);
+                     PreferenceStore.init(introActivity);
                      prefKey.putBoolean("termsand_conditions", false);
                      pinEnabled = false;
                   }
@@ -217,7 +217,7 @@ public final class IntroTask implements Runnable {
                         fields.putString("reqAct", "10");
                         fields.putString("tid", part3);
                         // A fresh challenge is generated for each login submission.
-                        String challenge = ApiResponse.generateChallenge();
+                        String challenge = ConfigEntry.generateRandomNumberString();
                         fields.putString("chlng", challenge);
                         Bundle loginData = new Bundle();
                         loginData.putString("loginType", "pinNotSet");

@@ -512,8 +512,8 @@ public final class MessageHandler extends Handler {
                             // page.
                             if (!TextUtils.isEmpty(affiliateInfo)) {
                                 try {
-                                    String ptrSvcSn = ConfigEntry.readString("ptrSvcSn", new JSONObject(affiliateInfo));
-                                    String tid = ConfigEntry.readString("tid", new JSONObject(affiliateInfo));
+                                    String ptrSvcSn = ConfigEntry.optTrimmedString("ptrSvcSn", new JSONObject(affiliateInfo));
+                                    String tid = ConfigEntry.optTrimmedString("tid", new JSONObject(affiliateInfo));
                                     bundle.putString("ptrSvcSn", ptrSvcSn);
                                     bundle.putString("tid", tid);
                                     bundle.putString("chlng", nativeBridge2.challenge);

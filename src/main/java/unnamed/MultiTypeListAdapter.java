@@ -114,7 +114,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter {
 					imgIcon.setVisibility(View.VISIBLE);
 					// For position 3 the icon depends on the carrier name. For a carrier other
 					// than SKT or KT, no drawable is set.
-					String telco = DeviceInfo.getTelecomName((CommonActivity)((InfoFragment)host).getActivity());
+					String telco = DeviceInfo.getCarrier((CommonActivity)((InfoFragment)host).getActivity());
 					if("SKT".equals(telco)) {
 						imgIcon.setBackgroundDrawable(((CommonActivity)((InfoFragment)host).getActivity()).getResources().getDrawable(R.drawable.img_acessterms_04_skt));
 					} else if("KT".equals(telco)) {
@@ -196,7 +196,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter {
 			TextView category = (TextView) view.findViewById(R.id.text_status);
 			Button btn = (Button) view.findViewById(R.id.btn_status);
 	
-			((CommonActivity)((PartnerAuthListFragment)host).getActivity()).getImageLoader().loadImage(imgLogo, ConfigEntry.optJsonString("ptrListImgUrl", item));
+			((CommonActivity)((PartnerAuthListFragment)host).getActivity()).getImageLoader().loadImage(imgLogo, ConfigEntry.optTrimmedString("ptrListImgUrl", item));
 			imgLogo.setScaleType(ImageView.ScaleType.FIT_XY);
 	
 			companyName.setText(item.optString("ptrSvcNm"));

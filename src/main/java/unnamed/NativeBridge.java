@@ -38,7 +38,7 @@ public final class NativeBridge {
         this.hybridView = hybridView;
         this.webView = webView;
         this.authService = ((CommonApplication) hybridView.getApplicationContext()).mainService;
-        this.challenge = ApiResponse.generateChallenge();
+        this.challenge = ConfigEntry.generateRandomNumberString();
     }
 
     public final void postFailure(String callbackId) {
@@ -276,7 +276,7 @@ public final class NativeBridge {
                             String tid = "";
                             String affiliateInfo = this.hybridView.affiliateInfo;
                             if (!TextUtils.isEmpty(affiliateInfo)) {
-                                tid = ApiResponse.getField("tid", new JSONObject(affiliateInfo));
+                                tid = ConfigEntry.optTrimmedString("tid", new JSONObject(affiliateInfo));
                             }
                             params2.putString("tid", tid);
                             params2.putString("chlng", this.challenge);
@@ -303,7 +303,7 @@ public final class NativeBridge {
                         try {
                             JSONObject obj = new JSONObject(json);
                             String affiliateInfo = this.hybridView.affiliateInfo;
-                            String tid = !TextUtils.isEmpty(affiliateInfo) ? ApiResponse.getField("tid", new JSONObject(affiliateInfo)) : "";
+                            String tid = !TextUtils.isEmpty(affiliateInfo) ? ConfigEntry.optTrimmedString("tid", new JSONObject(affiliateInfo)) : "";
                             Bundle input = new Bundle();
                             input.putString("strPin", ((CommonApplication) this.hybridView.getApplicationContext()).language);
                             input.putString("tid", tid);

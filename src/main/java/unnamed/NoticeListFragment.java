@@ -42,8 +42,8 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
                     this.noticeAdapter.clear();
                 }
                 parseNoticeList(jSONObject2);
-                this.endFlag = ConfigEntry.getJsonString("endYn", jSONObject2);
-                this.requestIndex = ConfigEntry.getJsonString("reqIndex", jSONObject2);
+                this.endFlag = ConfigEntry.optTrimmedString("endYn", jSONObject2);
+                this.requestIndex = ConfigEntry.optTrimmedString("reqIndex", jSONObject2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -56,9 +56,9 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                String id = ConfigEntry.getJsonString("", jSONObject2);
-                String title = ConfigEntry.getJsonString("ntcTitle", jSONObject2);
-                String detailUrl = ConfigEntry.getJsonString("detailUrl", jSONObject2);
+                String id = ConfigEntry.optTrimmedString("", jSONObject2);
+                String title = ConfigEntry.optTrimmedString("ntcTitle", jSONObject2);
+                String detailUrl = ConfigEntry.optTrimmedString("detailUrl", jSONObject2);
                 JSONObject jSONObject3 = new JSONObject();
                 jSONObject3.put("", id);
                 jSONObject3.put("ntcTitle", title);
@@ -93,8 +93,8 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
             try {
                 JSONObject jSONObject2 = jSONObject.getJSONObject("body");
                 parseNoticeList(jSONObject2);
-                endFlag = ConfigEntry.getJsonString("endYn", jSONObject2);
-                requestIndex = ConfigEntry.getJsonString("reqIndex", jSONObject2);
+                endFlag = ConfigEntry.optTrimmedString("endYn", jSONObject2);
+                requestIndex = ConfigEntry.optTrimmedString("reqIndex", jSONObject2);
             } catch (Exception unused) {
                 Locale locale = LocaleHolder.locale;
             }

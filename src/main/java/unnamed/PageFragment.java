@@ -53,7 +53,7 @@ public abstract class PageFragment extends Fragment implements PageEventListener
     public final BiometricKeyHelper getSession() { // 생체인증 키 확인 세션 불러오기
         return ((CommonApplication) ((CommonActivity) this.getActivity()).getApplicationContext()).permissionHelper;
     }
-    public final String getAppToken() {return ((CommonApplication) ((CommonActivity) this.getActivity()).getApplicationContext()).appToken;}
+    public final String getAppToken() {return ((CommonApplication) ((CommonActivity) this.getActivity()).getApplicationContext()).language;}
 
     @Override
     public final void onAttach(Context context) {

@@ -69,7 +69,7 @@ public final class PageRouter {
         String packetId = str1 == null ? app.appVersion : str1;
         StringBuilder str = new StringBuilder();
         str.append("{telCd:\"");
-        str.append(DeviceInfo.telCode(activity));
+        str.append(DeviceInfo.getCarrier(activity));
         str.append("\",osTp:\"A\",osVer:\"");
         str.append(Build.VERSION.RELEASE);
         str.append("\",marketTp:\"G\",appVerCd:\"");

@@ -63,8 +63,8 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
                     }
                     appendItems(body);
                     // endYn and reqIndex from this body drive the next page request in onScroll.
-                    endFlag = ApiResponse.getString("endYn", body);
-                    reqIndex = ApiResponse.getString("reqIndex", body);
+                    endFlag = ConfigEntry.optTrimmedString("endYn", body);
+                    reqIndex = ConfigEntry.optTrimmedString("reqIndex", body);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -82,11 +82,11 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
             }
             for (int i = 0; i < authCount; i++) {
                 JSONObject reponseObj = filteredPromoList.getJSONObject(i);
-                String useDttm = ApiResponse.getString("useDttm", reponseObj);
-                String ptrSvcNm = ApiResponse.getString("ptrSvcNm", reponseObj);
-                String ptrListImgUrl = ApiResponse.getString("ptrListImgUrl", reponseObj);
-                String resultCd = ApiResponse.getString("resultCd", reponseObj);
-                String ptrCstStrgYn = ApiResponse.getString("ptrCstStrgYn", reponseObj);
+                String useDttm = ConfigEntry.optTrimmedString("useDttm", reponseObj);
+                String ptrSvcNm = ConfigEntry.optTrimmedString("ptrSvcNm", reponseObj);
+                String ptrListImgUrl = ConfigEntry.optTrimmedString("ptrListImgUrl", reponseObj);
+                String resultCd = ConfigEntry.optTrimmedString("resultCd", reponseObj);
+                String ptrCstStrgYn = ConfigEntry.optTrimmedString("ptrCstStrgYn", reponseObj);
 
                 // Only these five fields are copied into a fresh object for the adapter.
                 JSONObject object = new JSONObject();
@@ -130,8 +130,8 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
             try {
                     JSONObject body = packet.getJSONObject("body");
                     appendItems(body);
-                    endFlag = ApiResponse.getString("endYn", body);
-                    reqIndex = ApiResponse.getString("reqIndex", body);
+                    endFlag = ConfigEntry.optTrimmedString("endYn", body);
+                    reqIndex = ConfigEntry.optTrimmedString("reqIndex", body);
             } catch (Exception e) {
                 Locale locale = LocaleHolder.defaultLocale;
             }

@@ -109,7 +109,7 @@ public class PartnerDetailInputFragment extends PageFragment implements View.OnT
    public final void showPartnerInfo(JSONObject jsonBody) {
       CommonActivity commonActivity = (CommonActivity)this.getActivity();
       ImageLoader imageLoader = commonActivity.getImageLoader();
-      String imageUrl = ApiResponse.optString("ptrDetailImgUrl", jsonBody);
+      String imageUrl = ConfigEntry.optTrimmedString("ptrDetailImgUrl", jsonBody);
       imageLoader.load(this.partnerImage, imageUrl);
       ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
       this.partnerImage.setScaleType(scaleType);
@@ -117,12 +117,12 @@ public class PartnerDetailInputFragment extends PageFragment implements View.OnT
       StringBuilder nameBuilder = new StringBuilder();
       // The name is shown wrapped in parentheses, for example "(Name)".
       nameBuilder.append("(");
-      String partnerName = ApiResponse.optString("ptrSvcNm", jsonBody);
+      String partnerName = ConfigEntry.optTrimmedString("ptrSvcNm", jsonBody);
       nameBuilder.append(partnerName);
       nameBuilder.append(")");
       String formattedName = nameBuilder.toString();
       textView.setText(formattedName);
-      String partnershipFlag = ApiResponse.optString("ptrCoOpYn", jsonBody);
+      String partnershipFlag = ConfigEntry.optTrimmedString("ptrCoOpYn", jsonBody);
       // Only "N" shows the PC install note. Any other value makes the partnership image visible (0
       // is View.VISIBLE).
       if (partnershipFlag.equals("N")) {
@@ -227,7 +227,7 @@ public class PartnerDetailInputFragment extends PageFragment implements View.OnT
 
          try {
             JSONObject headerJson = resultJson.getJSONObject("header");
-            String packetId = ApiResponse.optString("packetId", headerJson);
+            String packetId = ConfigEntry.optTrimmedString("packetId", headerJson);
             JSONObject bodyJson = resultJson.getJSONObject("body");
             boolean isPartnerInfo = "ptr_info_multi".equals(packetId);
             if (isPartnerInfo) {

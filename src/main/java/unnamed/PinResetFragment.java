@@ -44,7 +44,7 @@ public class PinResetFragment extends PageFragment implements View.OnClickListen
             JSONObject packet = application.getCachedJson(pageData.getString("packet_id"));
             try {
                     JSONObject header = packet.getJSONObject("header");
-                    String packetId = ApiResponse.getString("packetId", header);
+                    String packetId = ConfigEntry.optTrimmedString("packetId", header);
 
                     if ("app_apdu".equals(packetId)) {
                         Bundle bundle = new Bundle();

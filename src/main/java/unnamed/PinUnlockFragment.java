@@ -48,8 +48,8 @@ public class PinUnlockFragment extends PageFragment implements View.OnClickListe
 		initData.setText(Html.fromHtml("" + getString(R.string.init_data) + ""));
 		initData.setOnClickListener(this);
 
-		ApiResult.init((CommonActivity) getActivity());
-		email = ApiResult.prefs.getString("pref_restore_key", null);
+		PreferenceStore.init((CommonActivity) getActivity());
+		email = PreferenceStore.instance.getString("pref_restore_key", null);
 		emailInput.setText(email);
 
 		return view;
@@ -108,13 +108,13 @@ public class PinUnlockFragment extends PageFragment implements View.OnClickListe
 	private void initPin() {
 		CommonActivity activity = (CommonActivity) getActivity();
 		PositiveClickListener positiveListener = new PositiveClickListener(15, this);
-		DialogAction negativeAction = new DialogAction(23);
+		DismissClickListener3 negativeAction = new DismissClickListener3(23);
 		ConfirmDialog confirmDialog = ConfirmDialog.create(activity.activity, 7, null,
 				getString(R.string.init),
 				getString(R.string.cancel));
 		confirmDialog.setCancelable(false);
 		confirmDialog.positiveListener = positiveListener;
-		confirmDialog.negativeListener = negativeAction;
+		confirmDialog.listener = negativeAction;
 		confirmDialog.show();
 	}
 

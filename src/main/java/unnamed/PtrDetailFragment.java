@@ -79,12 +79,12 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
         ServiceRequester.request((CommonActivity) getActivity(), "getPtrLoginInfo", bundle, callback);
         imageLoader = ((CommonActivity) getActivity()).getImageLoader();
         imageView = partnerImage;
-        imageUrl = ConfigEntry.getJsonString("ptrDetailImgUrl", jSONObject);
+        imageUrl = ConfigEntry.optTrimmedString("ptrDetailImgUrl", jSONObject);
         imageLoader.loadImage(imageView, imageUrl);
         partnerImage.setScaleType(ImageView.ScaleType.FIT_XY);
         TextView textView = partnerNameView;
         textView.setText("(" + jSONObject.opt("").toString() + ")");
-        if (!isSmartParcel && "".equals(ConfigEntry.getJsonString("", jSONObject))) {
+        if (!isSmartParcel && "".equals(ConfigEntry.optTrimmedString("", jSONObject))) {
             pcClientText.setText(Html.fromHtml("\uc804\ud654\ubc88\ud638 \uc548\uc2ec\ub85c\uadf8\uc778 \ud648\ud398\uc774\uc9c0\uc5d0\uc11c<br/><font color='#333333'>PC\ubc84\uc804 \uc124\uce58 \ud6c4</font> \uc774\uc6a9 \uac00\ub2a5\ud569\ub2c8\ub2e4.<br/>https://www.login-service.example"));
         }
         ptrInfo = new Bundle();
@@ -161,7 +161,7 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.ptr_detail_reg, viewGroup, false);
-        this.sessionKey = ConfigEntry.generateSessionKey();
+        this.sessionKey = ConfigEntry.generateRandomNumberString();
         this.isSmartParcel = "".equals(getArguments().getString(""));
         Button button = (Button) inflate.findViewById(R.id.btn_delete);
         button.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
         if (arguments.getBoolean("has_response", false)) {
             JSONObject jSONObject = ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(arguments.getString("packet_id"));
             try {
-                String packetId = ConfigEntry.getJsonString("packetId", jSONObject.getJSONObject("header"));
+                String packetId = ConfigEntry.optTrimmedString("packetId", jSONObject.getJSONObject("header"));
                 JSONObject jSONObject2 = jSONObject.getJSONObject("body");
                 if ("ptr_info_multi".equals(packetId)) {
                     showPtrInfo(jSONObject2);

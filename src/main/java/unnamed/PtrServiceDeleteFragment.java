@@ -34,7 +34,7 @@ public class PtrServiceDeleteFragment extends PageFragment implements View.OnCli
             Bundle arguments = getArguments();
             bundle2.putString("strPin", getAppToken());
             // A new challenge is generated for each click.
-            bundle2.putString("chlng", ConfigEntry.newChallenge());
+            bundle2.putString("chlng", ConfigEntry.generateRandomNumberString());
             bundle2.putString("ptrSvcSn", arguments.getString("ptrSvcSn"));
             bundle2.putString("ptrSvcPublickey", arguments.getString("ptrSvcPublickey"));
             bundle2.putString("spId", this.partnerId);

@@ -34,7 +34,7 @@ public class RegistrationResultFragment extends PageFragment {
         if (arguments.getBoolean("has_response")) {
             JSONObject response = ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(arguments.getString("packet_id"));
             try {
-                String packetId = ApiResponse.getString("packetId", response.getJSONObject("header"));
+                String packetId = ConfigEntry.optTrimmedString("packetId", response.getJSONObject("header"));
                 JSONObject body = response.getJSONObject("body");
                 if ("".equals(packetId)) {
                     String optString = body.optString("data");

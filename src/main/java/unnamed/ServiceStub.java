@@ -121,7 +121,7 @@ public final class ServiceStub extends Binder implements IInterface {
                     bundle.putStringArray("parcelPwd", arr3);
                     // runOperation reports status in arg1, where 0 means success and any other
                     // value means the applet refused.
-                    if (((CommonApplication) context.getApplicationContext()).appletManager.runOperation(
+                    if (((CommonApplication) context.getApplicationContext()).mainService.runOperation(
                             context.getApplicationContext(), "setParcelLoginInfo", bundle, null,
                             CardAppletManager.defaultOption).arg1 != 0) {
                         throw new Exception("데이터를 저장하는데 실패하였습니다.");
@@ -186,7 +186,7 @@ public final class ServiceStub extends Binder implements IInterface {
                     bundle.putStringArray("parcelSpid", spidArr);
                     // The applet entries are deleted first. If ptr_svcDel then fails, the applet
                     // side is already gone while the caller still gets a failure reply.
-                    if (((CommonApplication) service.getApplicationContext()).appletManager.runOperation(
+                    if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
                             service.getApplicationContext(), "delParcelLoginInfo", bundle, null,
                             CardAppletManager.defaultOption).arg1 != 0) {
                         throw new Exception("데이터를 삭제하는데 실패하였습니다.");
@@ -244,7 +244,7 @@ public final class ServiceStub extends Binder implements IInterface {
 
                     // The applet result is unboxed from Message.obj. A null or non-Integer value
                     // throws and is reported as a query failure.
-                    int status = (Integer) ((CommonApplication) service.getApplicationContext()).appletManager
+                    int status = (Integer) ((CommonApplication) service.getApplicationContext()).mainService
                             .runOperation(service.getApplicationContext(), "getIssuedState", null, null,
                                     CardAppletManager.defaultOption).obj;
                     // Only status 1 counts as success. Any other value yields success=false
@@ -423,7 +423,7 @@ public final class ServiceStub extends Binder implements IInterface {
                         throw new Exception(serviceList.getErrorMessage());
                     }
 
-                    CardAppletManager cardApplet = ((CommonApplication) service.getApplicationContext()).appletManager;
+                    CardAppletManager cardApplet = ((CommonApplication) service.getApplicationContext()).mainService;
                     SpIdListModel model = (SpIdListModel) serviceList.result;
 
                     int size = model.spIdList.size();
@@ -481,7 +481,7 @@ public final class ServiceStub extends Binder implements IInterface {
 
                         // Reissue runs only after the server deletion succeeded. A failure at any
                         // earlier step skips it.
-                        if (((CommonApplication) service.getApplicationContext()).appletManager.runOperation(
+                        if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
                                 service, "initialIssue", null, null, option).arg1 != 0) {
                             throw new Exception("데이터를 조회하는데 실패하였습니다.");
                         }
@@ -503,7 +503,7 @@ public final class ServiceStub extends Binder implements IInterface {
                     } else {
                         // Branch with no registered spids: reissue the applet and report usage
                         // without any server deletion.
-                        if (((CommonApplication) service.getApplicationContext()).appletManager.runOperation(
+                        if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
                                 service, "initialIssue", null, null, CardAppletManager.defaultOption).arg1 != 0) {
                             throw new Exception("데이터를 조회하는데 실패하였습니다.");
                         }
@@ -543,7 +543,7 @@ public final class ServiceStub extends Binder implements IInterface {
                     SafeConnectorService.checkCallerAllowed(service);
 
                     // Runs the same applet reissue as code 9 but skips all server calls.
-                    if (((CommonApplication) service.getApplicationContext()).appletManager.runOperation(
+                    if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
                             service, "initialIssue", null, null, CardAppletManager.defaultOption).arg1 != 0) {
                         throw new Exception("데이터를 조회하는데 실패하였습니다.");
                     }
@@ -655,7 +655,7 @@ public final class ServiceStub extends Binder implements IInterface {
             bundle.putStringArray("parcelSpid", spIds);
             bundle.putStringArray("parcelId", ids);
             bundle.putStringArray("parcelPwd", passwords);
-            if (((CommonApplication) service.getApplicationContext()).appletManager.runOperation(
+            if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
                     service.getApplicationContext(), "setParcelLoginInfo", bundle, null,
                     CardAppletManager.defaultOption).arg1 != 0) {
                 throw new Exception("데이터를 저장하는데 실패하였습니다.");
@@ -702,7 +702,7 @@ public final class ServiceStub extends Binder implements IInterface {
 
             // The applet manager and context are taken from appService here, while the other
             // handlers use the service's own application context.
-            CardAppletManager cardApplet = ((CommonApplication) service.appService.getApplicationContext()).appletManager;
+            CardAppletManager cardApplet = ((CommonApplication) service.appService.getApplicationContext()).mainService;
             Bundle bundle = new Bundle();
             bundle.putStringArray("parcelSpid", spIds);
             bundle.putString("parcelPubKey",

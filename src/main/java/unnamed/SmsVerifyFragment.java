@@ -62,7 +62,7 @@ public final class SmsVerifyFragment extends PageFragment {
 					throw e1;
 				}
 				JSONObject header = resp.getJSONObject("header");
-				String packetId = ApiResponse.getString("packetId", header);
+				String packetId = ConfigEntry.optTrimmedString("packetId", header);
 				if ("auth_reqSmsNo".equals(packetId)) {
 					JSONObject body = resp.getJSONObject("body");
 					String authType = body.getString("authTp");

@@ -386,7 +386,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 NumberKeypadActivity activity = (NumberKeypadActivity) this.target;
                 Locale locale = LocaleHolder.DEFAULT;
                 if (i == 7) {
-                    activity.showAlert(activity.getString(R.string.fp_five_error_msg), activity.getString(R.string.confirm), new SimpleDialogListener(13));
+                    activity.showAlert(activity.getString(R.string.fp_five_error_msg), activity.getString(R.string.confirm), new DismissClickListener3(13));
                 }
                 return;
             }
@@ -399,7 +399,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 }
                 HybridWebView webView = ((WebAuthListener) session.listener).webView;
                 webView.showAlert(webView.getString(R.string.fp_set_use_cancel), ((WebAuthListener) session.listener).webView.getString(R.string.confirm),
-                        new WebViewDialogListener(1));
+                        new DismissClickListener3(1));
                 break;
             }
         }
@@ -424,7 +424,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 // Later failures only toast.
                 if (fragment.failCount == 5) {
                     ((CommonActivity) fragment.getActivity())
-                            .showAlert(fragment.getString(R.string.fp_set_use_failed), fragment.getString(R.string.confirm), new SimpleDialogListener(20));
+                            .showAlert(fragment.getString(R.string.fp_set_use_failed), fragment.getString(R.string.confirm), new DismissClickListener3(20));
                 }
                 return;
             }
@@ -437,7 +437,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 if (listener2.failCount == 5) {
                     HybridWebView webView = listener2.webView;
                     webView.showAlert(webView.getString(R.string.fp_set_use_failed), ((WebAuthListener) session.listener).webView.getString(R.string.confirm),
-                            new SimpleDialogListener(28));
+                            new DismissClickListener3(28));
                 }
                 return;
             }

@@ -924,7 +924,7 @@ public final class TaskRunnable2 implements Runnable
                 router.activity.hideProgress();
                 CommonActivity ba = router.activity;
                 String content2 = ((Exception) this.payload).getMessage();
-                ba.showAlert(content2, ba.getString(R.string.confirm), new DialogCancelListener(10));
+                ba.showAlert(content2, ba.getString(R.string.confirm), new DismissClickListener3(10));
                 break;
             }
             case 7: {
@@ -935,7 +935,7 @@ public final class TaskRunnable2 implements Runnable
                     String responseBody = (String) packetCaller.body;
                     // A blank body, an HTML page or unparsable JSON all become ServerException
                     // "1002" and are shown through kind 5.
-                    if (ApiResponse.isBlank(responseBody)) {
+                    if (ConfigEntry.isEmptyOrNullString(responseBody)) {
                         throw new ServerException("서버에서 응답이 없습니다.", "1002");
                     }
                     if (responseBody.startsWith("<!DOCTYPE")) {
@@ -1009,7 +1009,7 @@ public final class TaskRunnable2 implements Runnable
                 b.alertDialog = v2;
                 // The alert cannot be dismissed with back; only the button listener closes it.
                 b.alertDialog.setCancelable(false);
-                b.alertDialog.clickListener = listener;
+                b.alertDialog.listener = listener;
                 b.alertDialog.show();
                 break;
             }

@@ -50,10 +50,10 @@ public class VersionInfoFragment extends PageFragment {
             JSONObject js = ((CommonApplication)((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(bundle.getString("packet_id"));
             try {
                 JSONObject data = js.getJSONObject("body");
-                int latestVersion = Integer.parseInt(ApiResponse.getString("", data));
-                final String downloadUrl = ApiResponse.getString("", data);
-                final String releaseNotes = ApiResponse.getString("", data);
-                if (latestVersion > DeviceInfo.getAppVersionCode((CommonActivity) getActivity())) {
+                int latestVersion = Integer.parseInt(ConfigEntry.optTrimmedString("", data));
+                final String downloadUrl = ConfigEntry.optTrimmedString("", data);
+                final String releaseNotes = ConfigEntry.optTrimmedString("", data);
+                if (latestVersion > DeviceInfo.getVersionCode((CommonActivity) getActivity())) {
                     latestVersionText.setVisibility(View.GONE);
                     updateButton.setVisibility(View.VISIBLE);
                     updateButton.setOnClickListener(new UpdateClickListener(this, downloadUrl, releaseNotes));

@@ -44,6 +44,8 @@ public class CommonApplication extends Application implements AppEventListener {
   public String appVersion;
   public String language;
   public boolean appReady;
+  /** Read by Intro's device check. */
+  public boolean deviceSupported = true;
   public long lastResumeTime;
   public CommonActivity currentActivity;
 
@@ -132,8 +134,8 @@ public class CommonApplication extends Application implements AppEventListener {
     mainService = CardAppletManager.getInstance(this);
     // The listener is set before initialize(), so any event raised during initialization already
     // has a receiver.
-    mainService.setEventListener(this);
-    mainService.initialize();
+    mainService.setContext(this);
+    mainService.startPersoSession();
 
     // The helper exists only on API 23 and up. permissionHelper stays null below that, so callers
     // must check it.

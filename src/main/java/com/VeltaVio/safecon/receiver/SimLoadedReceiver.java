@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.VeltaVio.safecon.R;
 
 import unnamed.DialogClickListener5;
-import unnamed.DialogWrapper;
+import unnamed.ConfirmDialog;
 
 /**
  * On the SIM-loaded action, shows a dialog with the USIM hot-swap message and a single confirm
@@ -25,12 +25,12 @@ public class SimLoadedReceiver extends BroadcastReceiver {
       String right = context.getString( R.string.confirm );
       DialogClickListener5 listener =
               new DialogClickListener5( 20, context );
-      DialogWrapper dialog =
-              DialogWrapper.create( context, 0, msg, null, right );
+      ConfirmDialog dialog =
+              ConfirmDialog.create( context, 0, msg, null, right );
       // The dialog cannot be cancelled, so the confirm button handled by DialogClickListener5 is
       // the only way to dismiss it.
       dialog.setCancelable( false );
-      dialog.clickListener = listener;
+      dialog.listener = listener;
       dialog.show();
     }
   }

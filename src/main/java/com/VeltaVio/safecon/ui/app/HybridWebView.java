@@ -113,9 +113,9 @@ public class HybridWebView extends CommonActivity {
             // leaves the WebView where it is and only logs the error.
             try {
                 JSONObject jsonObject = new JSONObject(affiliateInfo);
-                String reqAct = ConfigEntry.getString("reqAct", jsonObject);
+                String reqAct = ConfigEntry.optTrimmedString("reqAct", jsonObject);
 
-                String ptrSvcSn = ConfigEntry.getString("ptrSvcSn", jsonObject);
+                String ptrSvcSn = ConfigEntry.optTrimmedString("ptrSvcSn", jsonObject);
                 if ("03".equals(reqAct) || "09".equals(reqAct)) {
                     // From onCreate the query carries actionForSucc=exit and actionPushYn=Y. From
                     // onNewIntent it carries actionPushYn=Y alone.
@@ -227,7 +227,7 @@ public class HybridWebView extends CommonActivity {
                     bundle.putString("tid", jsonObject.optString("tid"));
 
                     // A new challenge is generated for each cancel submit.
-                    bundle.putString("chlng", ConfigEntry.newChallenge());
+                    bundle.putString("chlng", ConfigEntry.generateRandomNumberString());
 
                     bundle.putString("genTp", "");
                     bundle.putString("ptrAuthData", "");
@@ -313,7 +313,7 @@ public class HybridWebView extends CommonActivity {
         JSONObject jsonObject = ((CommonApplication) getApplicationContext()).getCachedJson(packetkey);
         try {
             JSONObject header = jsonObject.getJSONObject("header");
-            String packetId = ConfigEntry.getString("packetId", header);
+            String packetId = ConfigEntry.optTrimmedString("packetId", header);
             Locale locale = LocaleHolder.locale;
 
             String callbackId = bundle.getString("callbackId");
@@ -331,7 +331,7 @@ public class HybridWebView extends CommonActivity {
                     // The new session id is stored and written as a cookie before JS is told of
                     // success. Requests the page makes after the callback therefore carry it.
                     JSONObject body = jsonObject.getJSONObject("body");
-                    String loginKey = ConfigEntry.getString("jsessionid", body);
+                    String loginKey = ConfigEntry.optTrimmedString("jsessionid", body);
 
                     ((CommonApplication) getApplicationContext()).phoneNumber = loginKey;
                     syncCookies();

@@ -1,5 +1,6 @@
 package com.VeltaVio.safecon.ui.app;
 
+import unnamed.ConfigEntry;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -59,12 +60,9 @@ import unnamed.PinUnlockFragment;
 import unnamed.SmsVerifyFragment;
 import unnamed.ActionHandler;
 import unnamed.IntroTask;
-import unnamed.ProtoMaps;
 import unnamed.PartnerDetailInputFragment;
 import unnamed.PinVerifyFragment;
 import unnamed.StringUtils;
-import unnamed.ApiResponse;
-import unnamed.AppMeasurement;
 import unnamed.IntroListener;
 import unnamed.MessageDialog;
 import unnamed.MainFragment;
@@ -86,7 +84,7 @@ import unnamed.PageFragment;
 import unnamed.DeviceInfo;
 import unnamed.Preconditions;
 import unnamed.qw;
-import unnamed.DialogAction;
+import unnamed.DismissClickListener3;
 import unnamed.FaqListFragment;
 import unnamed.OpenLicenseFragment;
 import unnamed.PtrServiceDeleteFragment;
@@ -99,6 +97,8 @@ import unnamed.BackupRestoreFragment2;
 import unnamed.AutoInputFragment;
 import unnamed.ConsentFragment;
 import unnamed.ApiResult;
+import unnamed.CompositeHandler;
+import unnamed.PreferenceStore;
 import unnamed.SettingsFragment;
 import unnamed.BackupFragment;
 import unnamed.WelcomeFragment;
@@ -256,7 +256,7 @@ public class Intro extends CommonActivity {
 					// Auth info is fetched only if a carrier precondition holds. SKT needs the
 					// SEIO agent installed, KT needs no deviceId yet, and others need initCount 0.
 					// onResume shows dialogs for the remaining cases.
-					String corp = AppInfo.getCarrier(this.activity);
+					String corp = DeviceInfo.getCarrier(this.activity);
 					if ("SKT".equals(corp)) {
 						if (SEUtility.isInstalledSeioAgent(this.activity.getApplicationContext())) {
 							fetchAuthInfo();
@@ -297,7 +297,7 @@ public class Intro extends CommonActivity {
 			intent.putExtra("title", getString(R.string.pin_verify_edit));
 			// When reqAct is read from this same context, as restoreState does, this is always
 			// "00", so no affiliate info is passed.
-			if (!"00".equals(ApiResponse.getString("reqAct", context))) {
+			if (!"00".equals(ConfigEntry.optTrimmedString("reqAct", context))) {
 				intent.putExtra("affiliateInfo", context.toString());
 			}
 			startActivity(intent);
@@ -369,7 +369,7 @@ public class Intro extends CommonActivity {
 			}
 		} else {
 			// The phone number and auth info are joined with a comma before encoding.
-			String authData = Preconditions.encodeAuth(phoneNumber + "," + AppInfo.getAuthInfo(this));
+			String authData = Preconditions.sign(phoneNumber + "," + AppInfo.getAppSignature(this));
 			Bundle bundle = new Bundle();
 			bundle.putString("authData", authData);
 			submitPage("S000001&QAction=app_version", FileUtils.toQueryString(bundle), null);
@@ -393,7 +393,7 @@ public class Intro extends CommonActivity {
 			if (isUpdateNoti) {
 				String lastCloseTime = prefs.getString("updateNotiCloseTime", "");
 
-				if (!ApiResponse.isBlank(lastCloseTime)) {
+				if (!ConfigEntry.isEmptyOrNullString(lastCloseTime)) {
 					prefs.putString("updateNotiCloseTime", TimeUtils.now());
 				}
 
@@ -410,7 +410,7 @@ public class Intro extends CommonActivity {
 			if (isUpdateSel) {
 				String lastCloseTime = prefs.getString("updateSelCloseTime", "");
 
-				if (!ApiResponse.isBlank(lastCloseTime)) {
+				if (!ConfigEntry.isEmptyOrNullString(lastCloseTime)) {
 					prefs.putString("updateSelCloseTime", TimeUtils.now());
 				}
 
@@ -472,7 +472,7 @@ public class Intro extends CommonActivity {
 		// For KT on Android 10 and later, a launch from a push or with a msg extra restarts the
 		// perso session.
 		if ((launchedFromPush || msg != null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-				"KT".equals(AppInfo.getCarrier(activity))) {
+				"KT".equals(DeviceInfo.getCarrier(activity))) {
 			((CommonApplication) getApplicationContext()).mainService.finalize();
 			((CommonApplication) getApplicationContext()).mainService.startPersoSession();
 		}
@@ -576,7 +576,7 @@ public class Intro extends CommonActivity {
 			appConfig.startPersoSession();
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-				new AppMeasurement(this, new IntroCallback(this, 1));
+				new CompositeHandler(this, new IntroCallback(this, 1));
 			}
 
 			checkDeviceSecurity();
@@ -592,7 +592,7 @@ public class Intro extends CommonActivity {
 		// Nothing runs after a blocking dialog.
 		if (blocked) { return; }
 
-		String corp = AppInfo.getCarrier(activity);
+		String corp = DeviceInfo.getCarrier(activity);
 		if ("SKT".equals(corp)) {
 			if (!SEUtility.isInstalledSeioAgent(activity.getApplicationContext())) {
 				DeviceInfo.openMarket(activity, "com.cysanix.seio");
@@ -672,7 +672,7 @@ public class Intro extends CommonActivity {
 						showDialog("LG USIM을 사용하기 위해\n\"U+ USIM\" 앱을\n다운로드합니다.\n(문의 : 1600-0000)", getString(R.string.download), new DialogClickListener(this, 12), getString(R.string.cancel), new DialogClickListener(this, 13));
 						break;
 					case 2001:
-						showDialog("단말 네트워크 연결 상태 확인 후 재시도하세요.", getString(R.string.confirm), new DialogAction(9), null, null);
+						showDialog("단말 네트워크 연결 상태 확인 후 재시도하세요.", getString(R.string.confirm), new DismissClickListener3(9), null, null);
 						break;
 					case 2003:
 						//reboot
@@ -700,31 +700,31 @@ public class Intro extends CommonActivity {
 		Objects.toString(savedState);
 		Locale locale = LocaleHolder.locale;
 
-		ApiResult sharedResult = ApiResult.INSTANCE;
+		PreferenceStore sharedResult = PreferenceStore.instance;
 		if (savedState.getBoolean("has_response")) {
 			JSONObject response = ((CommonApplication) this.getApplicationContext()).getCachedJson(savedState.getString("packet_id"));
 
 			try {
-				String packetId = ApiResponse.getString("packetId", response.getJSONObject("header"));
+				String packetId = ConfigEntry.optTrimmedString("packetId", response.getJSONObject("header"));
 				JSONObject body;
 				if (packetId.equals("app_version")) {
 					body = response.getJSONObject("body");
-					this.appletVersion = Integer.parseInt(ApiResponse.getString("appletVerCd", body));
-					addSvcJoinYn = ApiResponse.getString("addSvcJoinYn", body);
-					String ptrSvcSn = ApiResponse.getString("ptrSvcSn", body);
-					String freeYnCd = ApiResponse.getString("freeYnCd", body);
+					this.appletVersion = Integer.parseInt(ConfigEntry.optTrimmedString("appletVerCd", body));
+					addSvcJoinYn = ConfigEntry.optTrimmedString("addSvcJoinYn", body);
+					String ptrSvcSn = ConfigEntry.optTrimmedString("ptrSvcSn", body);
+					String freeYnCd = ConfigEntry.optTrimmedString("freeYnCd", body);
 					ApiResult result = ApiResult.shared();
 					result.freeYnCd = freeYnCd;
 					result.ptrSvcSn = ptrSvcSn;
-					String verNm = ApiResponse.getString("verNm", body);
+					String verNm = ConfigEntry.optTrimmedString("verNm", body);
 					prefs.putString("appVerNm", verNm);
 					// The restore key is cleared on every version response.
 					prefs.putString("pref_restore_key", null);
 					int versionCode = DeviceInfo.getVersionCode(this.activity);
 					// The update notice appears only when the server's verCd is above the
 					// installed versionCode. Otherwise the popup notice is requested next.
-					if (Integer.parseInt(ApiResponse.getString("verCd", body)) > versionCode) {
-						this.showUpdateNotice(ApiResponse.getString("udtMsg", body), ApiResponse.getString("udtTp", body), ApiResponse.getString("udtUrl", body));
+					if (Integer.parseInt(ConfigEntry.optTrimmedString("verCd", body)) > versionCode) {
+						this.showUpdateNotice(ConfigEntry.optTrimmedString("udtMsg", body), ConfigEntry.optTrimmedString("udtTp", body), ConfigEntry.optTrimmedString("udtUrl", body));
 					} else {
 						this.showPopupNoticeTel();
 					}
@@ -741,16 +741,16 @@ public class Intro extends CommonActivity {
 						}
 
 						body = response.getJSONObject("body");
-						String ntcUid = ApiResponse.getString("ntcUid", body);
-						String ntcTitle = ApiResponse.getString("ntcTitle", body);
-						String ntcMsg = ApiResponse.getString("ntcMsg", body);
-						String popupTp = ApiResponse.getString("popupTp", body);
+						String ntcUid = ConfigEntry.optTrimmedString("ntcUid", body);
+						String ntcTitle = ConfigEntry.optTrimmedString("ntcTitle", body);
+						String ntcMsg = ConfigEntry.optTrimmedString("ntcMsg", body);
+						String popupTp = ConfigEntry.optTrimmedString("popupTp", body);
 						// "S" notices always show. "N" notices show unless their uid equals the
 						// stored popupNotiUid. Any other type shows nothing.
 						if ("S".equals(popupTp)) {
 							this.showConfirmDialog(ntcTitle, ntcMsg, null, new DialogClickListener(this, 18));
 						} else if ("N".equals(popupTp)) {
-							ApiResult.init(this.activity);
+							PreferenceStore.init(this.activity);
 							if (sharedResult.getString("popupNotiUid", "").equals(ntcUid)) {
 								executor.execute(new IntroTask(this, 4));
 							} else {
@@ -769,15 +769,15 @@ public class Intro extends CommonActivity {
 							}
 
 							body = response.getJSONObject("body");
-							String ntcUid = ApiResponse.getString("ntcUid", body);
-							ApiResult.init(this.activity);
+							String ntcUid = ConfigEntry.optTrimmedString("ntcUid", body);
+							PreferenceStore.init(this.activity);
 							if (sharedResult.getString("popupNotiUid", "").equals(ntcUid)) {
 								this.finishWithNotice();
 								return;
 							}
 
-							String ntcTitle = ApiResponse.getString("ntcTitle", body);
-							String ntcPopupUrl = ApiResponse.getString("ntcPopupUrl", body);
+							String ntcTitle = ConfigEntry.optTrimmedString("ntcTitle", body);
+							String ntcPopupUrl = ConfigEntry.optTrimmedString("ntcPopupUrl", body);
 							IntroListener confirmListener = new IntroListener(this, ntcUid, 1);
 							DismissListener dismissListener = new DismissListener(this);
 							CommonActivity owner = this.activity;
@@ -794,7 +794,7 @@ public class Intro extends CommonActivity {
 
 						if (packetId.equals("auth_reqInfo_multi")) {
 							body = response.getJSONObject("body");
-							this.handleAuthRequest(ApiResponse.getString("reqAct", body), body);
+							this.handleAuthRequest(ConfigEntry.optTrimmedString("reqAct", body), body);
 							return;
 						}
 

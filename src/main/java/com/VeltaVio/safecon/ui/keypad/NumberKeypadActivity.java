@@ -49,7 +49,7 @@ import unnamed.ChangePinCallback;
 import unnamed.CloseClickListener;
 import unnamed.ConfigEntry;
 import unnamed.DialogActionListener;
-import unnamed.DialogCancelListener;
+import unnamed.DismissClickListener3;
 import unnamed.FingerprintHelper;
 import unnamed.HomeClickListener;
 import unnamed.KeyResetTask;
@@ -59,7 +59,7 @@ import unnamed.MessageDispatcher;
 import unnamed.NumberKeypadClickListener;
 import unnamed.PageFragment;
 import unnamed.PreferenceStore;
-import unnamed.SessionUtil;
+import unnamed.ApiResult;
 import unnamed.StringUtil;
 import unnamed.TaggedDelegate;
 import unnamed.UnderlineClickListener;
@@ -444,8 +444,8 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
     public final void goToHybridWeb() {
         Bundle bundle = new Bundle();
         bundle.putString( "reqTp", "01" );
-        SessionUtil sessionUtil = SessionUtil.current();
-        String initType = (String) sessionUtil.initType;
+        ApiResult sessionUtil = ApiResult.create();
+        String initType = (String) sessionUtil.value;
         if( !TextUtils.isEmpty(initType) && "03".equals(initType) ){
             PreferenceStore.init(NumberKeypadActivity.this);
             PreferenceStore.instance.putBoolean("termsand_conditions", true);
@@ -509,7 +509,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                         return;
                     }
                     else{
-                        showDialog(this.getString(R.string.login_cancel_msg), this.getString(R.string.cancel), new DialogCancelListener(17), this.getString(R.string.confirm), new DialogActionListener(this, 4));
+                        showDialog(this.getString(R.string.login_cancel_msg), this.getString(R.string.cancel), new DismissClickListener3(17), this.getString(R.string.confirm), new DialogActionListener(this, 4));
                         return;
                     }
                 }
@@ -528,7 +528,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         pinBox = (LinearLayout) findViewById(R.id.pin_box);
         Intent intent = getIntent();
         this.inputType = intent.getIntExtra("INPUT_TYPE", 0);
-        sessionId = ConfigEntry.newSessionId();
+        sessionId = ConfigEntry.generateRandomNumberString();
         String affiliateExtra = intent.getStringExtra("affiliateInfo");
         if (!TextUtils.isEmpty(affiliateExtra)) {
             try {
@@ -586,7 +586,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
             ViewGroup.MarginLayoutParams layoutParams = (LinearLayout.LayoutParams) pinBox.getLayoutParams();
             // An empty tid means ordinary verification. A tid marks a login request, which shows
             // the countdown and the anti-smishing number.
-            if (TextUtils.isEmpty(ConfigEntry.getString("tid", this.affiliateInfo))) {
+            if (TextUtils.isEmpty(ConfigEntry.optTrimmedString("tid", this.affiliateInfo))) {
                 layoutParams.setMargins(0, StringUtil.dimenToPx(context, R.dimen.dp_28), 0, StringUtil.dimenToPx(context, R.dimen.dp_19));
                 topDescriptionView.addView(inputView);
                 View bottomView = inflater.inflate(R.layout.view_set_pin_bottom, null);
@@ -607,7 +607,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                 layoutParams.setMargins(0, StringUtil.dimenToPx(context, R.dimen.dp_13), 0, StringUtil.dimenToPx(context, R.dimen.dp_19));
                 View loginView = inflater.inflate(R.layout.view_input_pin_login, null);
                 TextView validTimeView = (TextView) loginView.findViewById(R.id.tv_login_valid_time);
-                String validTime = ConfigEntry.getString("vaildTime", this.affiliateInfo);
+                String validTime = ConfigEntry.optTrimmedString("vaildTime", this.affiliateInfo);
                 // Cancels any earlier timer so two timers never update the same view.
                 CountDownTimer timer = loginTimer;
                 if (timer != null) {
@@ -620,7 +620,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                 topDescriptionView.addView(loginView);
                 View loginBottomView = inflater.inflate(R.layout.view_set_pin_bottom_login, null);
                 ((TextView) loginBottomView.findViewById(R.id.tv_anti_smishing_number))
-                        .setText(getString(R.string.anti_smishing_number, ConfigEntry.getString("authNo", this.affiliateInfo)));
+                        .setText(getString(R.string.anti_smishing_number, ConfigEntry.optTrimmedString("authNo", this.affiliateInfo)));
                 bottomDescriptionView.addView(loginBottomView);
                 prevButton.setVisibility(View.INVISIBLE);
             }
@@ -685,7 +685,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         Bundle ha_send = BundleFactory.of( "reqAct", "07");
         ha_send.putString( "ptrSvcSn", affiliateInfo.optString("ptrSvcSn") );
         ha_send.putString( "tid", affiliateInfo.optString("tid") );
-        ha_send.putString( "chlng", ConfigEntry.newSessionId() );
+        ha_send.putString( "chlng", ConfigEntry.generateRandomNumberString() );
         ha_send.putString( "genTp", "");
         ha_send.putString( "ptrAuthData", "" );
         ha_send.putString( "appAuthData", "" );
@@ -711,9 +711,9 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
             try{
                 JSONObject headerPacket = responseData.getJSONObject("header");
                 JSONObject bodyPacket = responseData.getJSONObject("body");
-                String packetId = ConfigEntry.getString("packetId", headerPacket);
+                String packetId = ConfigEntry.optTrimmedString("packetId", headerPacket);
 
-                String resultCode = ConfigEntry.getString("resultCd", headerPacket);
+                String resultCode = ConfigEntry.optTrimmedString("resultCd", headerPacket);
                 Objects.toString(bodyPacket);
                 Locale locale = LocaleHolder.current;
 
@@ -728,7 +728,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                 }
                 else if("hweb/applogin".equals(packetId)){
                     // 세션 아이디 저장
-                    String jsessionid = ConfigEntry.getString("jsessionid", bodyPacket);
+                    String jsessionid = ConfigEntry.optTrimmedString("jsessionid", bodyPacket);
                     ((CommonApplication)getApplicationContext()).phoneNumber = jsessionid;
 
                     // For affiliate requests this screen finishes before the web screen opens, so

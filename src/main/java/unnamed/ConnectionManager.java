@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's messaging-platform connection (one per process, named "[DEFAULT]"), made when the app
+ * starts; the push service and its token flow use it.
+ */
+public final class ConnectionManager {
+    public static final Object lock = new Object();
+    public static final Map<String, ConnectionManager> connections = new HashMap<>();
+
+    public final Context applicationContext;
+    public final String name;
+
+    private ConnectionManager(Context context, String name) {
+        this.applicationContext = context;
+        this.name = name;
+    }
+
+    public static ConnectionManager init(Context context) {
+        synchronized (lock) {
+            ConnectionManager connection = connections.get("[DEFAULT]");
+            if (connection == null) {
+                connection = new ConnectionManager(context.getApplicationContext(), "[DEFAULT]");
+                connections.put(connection.name, connection);
+            }
+            return connection;
+        }
+    }
+
+    public String getName() {
+        return name;
+    }
+}

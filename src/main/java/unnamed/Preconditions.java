@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The push token the app is known by on the server, and the encoding of the auth text sent with
+ * the app's requests.
+ */
+public final class Preconditions {
+    private Preconditions() {
+    }
+
+    /** The push token kept in the preferences, or "" before one was issued. */
+    public static String getDeviceId(Context context) {
+        PreferenceStore.init(context);
+        return PreferenceStore.instance.getString("fcm_token", "");
+    }
+
+    /** The auth text as the server reads it: Base64 of its UTF-8 bytes. */
+    public static String sign(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+}
