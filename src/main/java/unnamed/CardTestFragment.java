@@ -81,11 +81,11 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
             case R.id.btn1:
                 // Each call gets a callback with its own number: IssueResultCallback 0 to 3 and
                 // FragmentHolder 0 to 2 across the buttons.
-                cardService.execute((CommonActivity)getActivity(),"getVersion", null, new IssueResultCallback(0));
+                cardService.execute2((CommonActivity)getActivity(),"getVersion", null, new IssueResultCallback(0));
                 break;
             case R.id.btn2:
                 bundle = BundleFactory.of("strPin", "121212");
-                cardService.execute((CommonActivity)getActivity(),"initialIssue", bundle, new IssueResultCallback(1));
+                cardService.execute2((CommonActivity)getActivity(),"initialIssue", bundle, new IssueResultCallback(1));
                 break;
             case R.id.btn3:
                 // btn3 makes no card call and only shows a local dialog with fixed text. Because
@@ -99,12 +99,12 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
                 dialog.show();
                 break;
             case R.id.btn4:
-                cardService.execute((CommonActivity)getActivity(),"getIssuedState", null, new IssueResultCallback(2));
+                cardService.execute2((CommonActivity)getActivity(),"getIssuedState", null, new IssueResultCallback(2));
                 break;
             case R.id.btn5:
                 // This is the only button that goes through executeWithMode, and it passes
                 // FLAG_ASYNC. The others use execute.
-                cardService.executeWithMode((CommonActivity)getActivity(), "requestDeleteApplet", null, new FragmentHolder(this, 0), CardAppletManager.FLAG_ASYNC);
+                cardService.runOperation((CommonActivity)getActivity(), "requestDeleteApplet", null, new FragmentHolder(this, 0), CardAppletManager.FLAG_ASYNC);
                 break;
             case R.id.btn6:
                 try {
@@ -120,7 +120,7 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
                 bundle.putString("strPin", "121212");
                 bundle.putString("spId", "0");
                 bundle.putString("backupPw", "admin");
-                cardService.execute((CommonActivity)getActivity(), "backUpLoginData", bundle, new IssueResultCallback(3));
+                cardService.execute2((CommonActivity)getActivity(), "backUpLoginData", bundle, new IssueResultCallback(3));
                 break;
             case R.id.btn8:
                 bundle = new Bundle();
@@ -130,7 +130,7 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
                 // createChallenge.
                 bundle.putString("chlng", "9323850036226632");
 
-                cardService.execute((CommonActivity)getActivity(), "getPtrLoginInfo", bundle, new FragmentHolder(this, 1));
+                cardService.execute2((CommonActivity)getActivity(), "getPtrLoginInfo", bundle, new FragmentHolder(this, 1));
                 break;
             case R.id.btn9:
                 bundle = new Bundle();
@@ -144,7 +144,7 @@ public class CardTestFragment extends PageFragment implements View.OnClickListen
                 bundle.putString("loginFg", "N");
                 bundle.putString("spId", "01");
 
-                cardService.execute((CommonActivity)getActivity(), "getPtrLoginInfo", bundle, new FragmentHolder(this, 2));
+                cardService.execute2((CommonActivity)getActivity(), "getPtrLoginInfo", bundle, new FragmentHolder(this, 2));
                 break;
             case R.id.btn10:
                 bundle = new Bundle();

@@ -59,11 +59,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 3: {
                 // Cases 3 and 4 make the same "initialIssue" call and differ only in the
                 // dispatcher code. The dialog is not dismissed in either case.
-                this.activity.appConfig.callApi(this.activity, "initialIssue", null, new MessageDispatcher(9, this), CardAppletManager.FLAG_BLOCKING);
+                this.activity.appConfig.runOperation(this.activity, "initialIssue", null, new MessageDispatcher(9, this), CardAppletManager.FLAG_BLOCKING);
                 break;
             }
             case 4: {
-                this.activity.appConfig.callApi(this.activity, "initialIssue", null, new MessageDispatcher(12, this), CardAppletManager.FLAG_BLOCKING);
+                this.activity.appConfig.runOperation(this.activity, "initialIssue", null, new MessageDispatcher(12, this), CardAppletManager.FLAG_BLOCKING);
                 break;
             }
             default: {

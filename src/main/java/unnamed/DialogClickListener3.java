@@ -39,7 +39,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     commonActivity.exitApp();
                     return;
                 } else if (code.equals("1003")) {
-                    commonActivity.appConfig.startFlow(commonActivity, "initialIssue", null, new ActionHandler(8, this), CardAppletManager.FLAG_BLOCKING);
+                    commonActivity.appConfig.runOperation(commonActivity, "initialIssue", null, new MessageDispatcher(8, this), CardAppletManager.FLAG_BLOCKING);
                     return;
                 } else if (code.equals("1004")) {
                     commonActivity.postPage("", "", null);

@@ -22,11 +22,11 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
         // button in "which" is ignored.
         switch(this.mode) {
             case 0:
-                this.activity.appConfig.sendCommand(this.activity, "ptrSvcDelAll", null, new MessageDispatcher(11, this), CardAppletManager.FLAG_BLOCKING);
+                this.activity.appConfig.runOperation(this.activity, "ptrSvcDelAll", null, new MessageDispatcher(11, this), CardAppletManager.FLAG_BLOCKING);
                 dialog.dismiss();
                 return;
             default:
-                this.activity.appConfig.sendCommand(this.activity, "initialIssue", null, new DialogCommandCallback(0, this, dialog), CardAppletManager.FLAG_BLOCKING);
+                this.activity.appConfig.runOperation(this.activity, "initialIssue", null, new DialogCommandCallback(0, this, dialog), CardAppletManager.FLAG_BLOCKING);
                 return;
         }
     }

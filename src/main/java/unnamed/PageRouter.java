@@ -219,8 +219,8 @@ public final class PageRouter {
                     basePageName = str.substring(0, hashIdx);
                 }
                 // The "submit" parameter holds JSON. Its "action" field is itself a query string.
-                String submitValue = ResourceCache.parse(basePageName).getString("submit");
-                Bundle callParams = ResourceCache.parse(new JSONObject(submitValue).getString("action"));
+                String submitValue = ResourceCache.parseUrl(basePageName).getString("submit");
+                Bundle callParams = ResourceCache.parseUrl(new JSONObject(submitValue).getString("action"));
                 String rTypeValue = callParams.getString("RType");
                 this.lastSubmitValue = callParams.getString("QAction");
                 CommonApplication app = (CommonApplication) currentActivity.getApplicationContext();
@@ -256,7 +256,7 @@ public final class PageRouter {
         } else {
             pageName = "";
         }
-        responseType = ResourceCache.resolve(pageName, ResourceCache.mapKey);
+        responseType = ResourceCache.getEntryField(pageName, ResourceCache.TYPE_FIELD);
         PageEntry entry = (PageEntry) PageRegistry.pages.get(pageName);
         Class targetClass;
         if (entry == null) {
@@ -273,7 +273,7 @@ public final class PageRouter {
             rType = pageName.startsWith("RType=");
             ResourceCache.currentPage = pageName;
             ResourceCache.history.clear();
-            ResourceCache.resolve(pageName, ResourceCache.listKey);
+            ResourceCache.getEntryField(pageName, ResourceCache.DEPENDS_FIELD);
             pendingData = "";
             shouldSendWithData = true;
             String activePattern = "send%22%3A%22false%22";
@@ -285,11 +285,11 @@ public final class PageRouter {
             } else {
                 Vector visitedPages = new Vector<>();
                 ResourceCache.rawMode = false;
-                boolean collected = ResourceCache.collect(currentActivity, pageName, visitedPages);
+                boolean collected = ResourceCache.resolveEntry(currentActivity, pageName, visitedPages);
                 int pageCount = visitedPages.size();
                 if (pageCount > 0) {
                     String firstPageStr = (String) visitedPages.firstElement();
-                    if (pageCount == 1 && firstPageStr.equals(ResourceCache.defaultPage) && !shouldSendWithData) {
+                    if (pageCount == 1 && firstPageStr.equals(ResourceCache.DATA_KEY) && !shouldSendWithData) {
                         collected = true;
                     }
                 }
@@ -354,7 +354,7 @@ public final class PageRouter {
                 String actionPayload = actionDump.substring(actionDump.indexOf("?") + 1);
                 // Example: base ".../app" with action "x?page=S1&QAction=foo" gives
                 // ".../app/foo?page=S1&QAction=foo".
-                pagePart = pagePart + "/" + ResourceCache.parseAction(actionPayload).getString("QAction") + "?" + actionPayload;
+                pagePart = pagePart + "/" + ResourceCache.parseQuery(actionPayload).getString("QAction") + "?" + actionPayload;
                 // The JSON "params" come first, and the remaining query parameters follow, joined
                 // with "&".
                 String paramSection = submitObject.getString("params");

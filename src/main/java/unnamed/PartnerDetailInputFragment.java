@@ -40,7 +40,7 @@ public class PartnerDetailInputFragment extends PageFragment implements View.OnT
    public ImageView partnerImage;
    public TextView pcClientText;
    public ImageView partnershipImage;
-   public final ActionHandler actionHandler = new ActionHandler(21, this);
+   public final MessageDispatcher actionHandler = new MessageDispatcher(21, this);
 
    @Override
    public final void onCreateContent(Bundle bundle) {

@@ -134,7 +134,7 @@ public class PinUnlockFragment extends PageFragment implements View.OnClickListe
 		MCertUtil cert = ((CommonActivity) getActivity()).getCertUtil();
 		options.putString(AccountManager.KEY_PASSWORD, cert.executor.execute("sccore.decodeKeyPadValue", pin));
 		AccountCallback callback = new AccountCallback(this, 2);
-		ActionHandler errorHandler = new ActionHandler(27, this);
+		MessageDispatcher errorHandler = new MessageDispatcher(27, this);
 		Account account = new Account(email, "com.google");
 		accountManager.confirmCredentials(account, options, ((CommonActivity) getActivity()), callback, errorHandler);
 	}

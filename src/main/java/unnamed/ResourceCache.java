@@ -28,6 +28,17 @@ import org.json.JSONTokener;
 public abstract class ResourceCache {
 
 	public static String lastValue;
+	/** The app's files dir, the root of the store's file names; set by Intro. */
+	public static String basePath;
+	/** The page of the request under way, the pages it went through, and the URL last sent. */
+	public static String currentPage;
+	public static final Vector history = new Vector();
+	public static String lastRequestUrl = "";
+	/** True when the request's query is sent as it is. */
+	public static boolean rawMode;
+	/** The state of the last bundle loaded: its status entry, or "ERROR". */
+	public static String status;
+	public static final String logTag = "ResourceCache";
 
 	/**
 	 * manifest object (keys: items)
@@ -373,13 +384,13 @@ public abstract class ResourceCache {
 						/*
 						 * Verify
 						 */
-						Digest dig = (Digest) (new AppMeasurement(12)).payload;
+						HashDigest dig = (HashDigest) (new CompositeHandler(12)).payload;
 						byte digest[] = dig.digest(0, data.length, data);
 
 						// The check encodes the digest with length 20. A mismatch returns null,
 						// and a match returns the data without caching it.
 						if (!keystr.equals(
-							Defaults.encode(digest, 20)
+							StringUtils.toHex(digest, 20)
 							))
 							{
 							return(null);
@@ -389,7 +400,7 @@ public abstract class ResourceCache {
 					/*
 					 * Encrypted: derive the key and decrypt the payload
 					 */
-					final AppMeasurement sfmCrypt = new AppMeasurement(12);
+					final CompositeHandler sfmCrypt = new CompositeHandler(12);
 					final byte  newkey[]  = getStoredField(name, KEY_FIELD).getBytes();
 
 					byte nn[] = deriveKey(sfmCrypt, newkey);
@@ -400,13 +411,13 @@ public abstract class ResourceCache {
 						// Encrypted layout: a 4-byte plaintext length read by Defaults.readInt,
 						// then ciphertext from offset 4. dest gets 16 bytes beyond that length to
 						// hold the decrypted block.
-						final int  len = Defaults.readInt(data, 0);
+						final int  len = StringUtils.readInt(data, 0);
 
 						final byte dest[] = new byte[len + 16];
 
 						// A negative result from decryptBlock ends the process, so the return
 						// after it is not reached.
-						if (AppMeasurement.decryptBlock(nn, data, 4, data.length - 4, dest) < 0){
+						if (CompositeHandler.decryptBlock(nn, data, 4, data.length - 4, dest) < 0){
 							System.exit(0);
 							return(null);
 						}
@@ -440,14 +451,14 @@ public abstract class ResourceCache {
 				return (new String(fileData));
 			}
 
-			final AppMeasurement sfmCrypt = new AppMeasurement(12);
-			final int decodeLength        = Defaults.readInt(fileData, 0);
+			final CompositeHandler sfmCrypt = new CompositeHandler(12);
+			final int decodeLength        = StringUtils.readInt(fileData, 0);
 			// Text is decrypted with the key stored for the manifest entry.
 			final byte[] aeskey           = getStoredField(MANIFEST_NAME, KEY_FIELD).getBytes();
 			final byte[] newkey           = deriveKey(sfmCrypt, aeskey);
 			final byte[] decode           = new byte[decodeLength + 16];
 
-			if (AppMeasurement.decryptBlock(newkey, fileData, 4, fileData.length - 4, decode) < 0){
+			if (CompositeHandler.decryptBlock(newkey, fileData, 4, fileData.length - 4, decode) < 0){
 				System.exit(0);
 				return null;
 			}
@@ -671,9 +682,9 @@ public abstract class ResourceCache {
 			/*
 			 * Record the digest of the data as the entry key
 			 */
-			final Digest dig        = (Digest) (new AppMeasurement(12)).payload;
+			final HashDigest dig        = (HashDigest) (new CompositeHandler(12)).payload;
 			final byte digest[]     = dig.digest(0, size, data);
-			final String digstr     = Defaults.encode(digest, -1);
+			final String digstr     = StringUtils.toHex(digest, digest.length);
 			final String name2Field = current.getString(NAME_FIELD);
 			final JSONObject next   = new JSONObject();
 
@@ -720,9 +731,9 @@ public abstract class ResourceCache {
 		/*
 		 * Digest of the data, stored as the entry key
 		 */
-		final AppMeasurement sfmCrypt = new AppMeasurement(12);
-		byte digest[]                 = ((Digest) sfmCrypt.payload).digest(0, size, data);
-		final String digstr = Defaults.encode(digest, 20);
+		final CompositeHandler sfmCrypt = new CompositeHandler(12);
+		byte digest[]                 = ((HashDigest) sfmCrypt.payload).digest(0, size, data);
+		final String digstr = StringUtils.toHex(digest, 20);
 
 		String name2 = new String(digstr.getBytes());
 
@@ -754,10 +765,10 @@ public abstract class ResourceCache {
 		}
 	}
 
-	public static final byte[] deriveKey(AppMeasurement sfmCrypt, byte[] extra) {
+	public static final byte[] deriveKey(CompositeHandler sfmCrypt, byte[] extra) {
 		/* The class name is part of the key material */
 		byte fnn[] = ServiceFragment.class.getName().getBytes();
-		final byte nn[] = Defaults.encode(((Digest) sfmCrypt.payload).digest(0, fnn.length, fnn), 20).getBytes();
+		final byte nn[] = StringUtils.toHex(((HashDigest) sfmCrypt.payload).digest(0, fnn.length, fnn), 20).getBytes();
 		// all is extra followed by the encoded class-name digest, and the result is the encoded
 		// digest of that. With an empty extra, the key depends only on the class name.
 		final byte all[] = new byte[extra.length + nn.length];
@@ -767,7 +778,7 @@ public abstract class ResourceCache {
 		System.arraycopy(nn, 0, all, extra.length,
 			Math.min( all.length - extra.length, nn.length));
 
-		return(Defaults.encode(((Digest) sfmCrypt.payload).digest(0,
+		return(StringUtils.toHex(((HashDigest) sfmCrypt.payload).digest(0,
 			all.length, all), 20).getBytes());
 	}
 
@@ -880,7 +891,7 @@ public abstract class ResourceCache {
      * @return true if the data was written
      */
     public static boolean writeFile(String name, byte[] data, int resType, int bufferSize) {
-        final File path        = new File(BaseClientBuilder.STORAGE_ROOT);
+        final File path        = new File(basePath);
         final StatFs stat      = new StatFs(path.getPath());
         final long blockSize   = stat.getBlockSize();
 
@@ -947,7 +958,7 @@ public abstract class ResourceCache {
 	public static final void ensureDirectories(String fileName) {
 		fileName = new String(fileName);
 
-		String parts[] = Defaults.split(fileName, (byte) '/');
+		String parts[] = StringUtils.split(fileName, (byte) '/');
 
 		final int size = parts.length;
         final StringBuffer ref = new StringBuffer();
@@ -1170,7 +1181,7 @@ public abstract class ResourceCache {
             return(success);
         }
 
-        final String subset[] = Defaults.split(depends, (byte) ',');
+        final String subset[] = StringUtils.split(depends, (byte) ',');
 
         // Any failing dependency fails this entry. A dependency that throws is logged and counts
         // as success.

@@ -37,7 +37,7 @@ public final class SmsVerifyFragment extends PageFragment {
 	public final long maxMillis = 180000;
 	public String authType;
 	public final CountDownHolder countDownHolder = new CountDownHolder(new TimerCallback(this));
-	public final ActionHandler actionHandler = new ActionHandler(7, this);
+	public final MessageDispatcher actionHandler = new MessageDispatcher(7, this);
 
 	@Override
 	public final void onCreateContent(Bundle savedInstanceState) {

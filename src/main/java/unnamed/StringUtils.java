@@ -25,4 +25,9 @@ public final class StringUtils {
         }
         return hex.toString();
     }
+
+    /** The parts of text between the separator bytes; empty parts are kept. */
+    public static String[] split(String text, byte separator) {
+        return text.split(java.util.regex.Pattern.quote(String.valueOf((char) separator)), -1);
+    }
 }

@@ -911,8 +911,8 @@ public final class TaskRunnable2 implements Runnable
                 break;
             case 5: {
                 PageRouter router = (PageRouter) owner;
-                router.activity.hideProgress();
-                CommonActivity pp = router.activity;
+                router.currentActivity.hideProgress();
+                CommonActivity pp = router.currentActivity;
                 ServerException caller = (ServerException) this.payload;
                 String size = caller.getMessage();
                 String code = caller.code;
@@ -921,8 +921,8 @@ public final class TaskRunnable2 implements Runnable
             }
             case 6: {
                 PageRouter router = (PageRouter) owner;
-                router.activity.hideProgress();
-                CommonActivity ba = router.activity;
+                router.currentActivity.hideProgress();
+                CommonActivity ba = router.currentActivity;
                 String content2 = ((Exception) this.payload).getMessage();
                 ba.showAlert(content2, ba.getString(R.string.confirm), new DismissClickListener3(10));
                 break;
@@ -954,7 +954,7 @@ public final class TaskRunnable2 implements Runnable
                     // throws JSONException and is shown through kind 6. srk is optional and reads
                     // as "" when absent.
                     JSONObject header = jsonObject.getJSONObject("header");
-                    router.requestCert(router.activity, header.optString("srk"));
+                    router.requestCert(router.currentActivity, header.optString("srk"));
 
                     String resultCd  = header.getString("resultCd");
                     String resultMsg = header.getString("resultMsg");
@@ -963,26 +963,26 @@ public final class TaskRunnable2 implements Runnable
                     // Only "0000" and "2702" count as success. Any other result code is rethrown
                     // with the trimmed message and actCd, so the alert shows the server's text.
                     if (resultCd.equals("0000") || resultCd.equals("2702")) {
-                        // Both branches cache the JSON under packetId and reuse router.resultData.
+                        // Both branches cache the JSON under packetId and reuse router.bodyBundle.
                         // They differ only in the message code: 103 when the last URL contains
                         // "RType=", otherwise 102.
                         if (ResourceCache.lastRequestUrl.indexOf("RType=") >= 0) {
-                            ((CommonApplication) router.activity.getApplicationContext())
+                            ((CommonApplication) router.currentActivity.getApplicationContext())
                                     .putCachedJson(packetId, jsonObject);
                             Message msg6 = toastMessage.obtainMessage();
                             msg6.what = 103;
-                            router.resultData.putBoolean("has_response", true);
-                            router.resultData.putString("packet_id", packetId);
-                            msg6.setData(router.resultData);
+                            router.bodyBundle.putBoolean("has_response", true);
+                            router.bodyBundle.putString("packet_id", packetId);
+                            msg6.setData(router.bodyBundle);
                             msg6.sendToTarget();
                         } else {
-                            ((CommonApplication) router.activity.getApplicationContext())
+                            ((CommonApplication) router.currentActivity.getApplicationContext())
                                     .putCachedJson(packetId, jsonObject);
                             Message msg7 = toastMessage.obtainMessage();
                             msg7.what = 102;
-                            router.resultData.putBoolean("has_response", true);
-                            router.resultData.putString("packet_id", packetId);
-                            msg7.setData(router.resultData);
+                            router.bodyBundle.putBoolean("has_response", true);
+                            router.bodyBundle.putString("packet_id", packetId);
+                            msg7.setData(router.bodyBundle);
                             msg7.sendToTarget();
                         }
                     } else {
@@ -990,18 +990,18 @@ public final class TaskRunnable2 implements Runnable
                     }
                 } catch (ServerException err) {
                     // Error dialogs are posted to the UI thread as new kind 5 or kind 6 runnables.
-                    router.activity.runOnUiThread(new TaskRunnable2(router, err, 5, false));
+                    router.currentActivity.runOnUiThread(new TaskRunnable2(router, err, 5, false));
                 } catch (Exception ex) {
                     ex.getMessage();
                     Locale locale = LocaleHolder.locale;
-                    router.activity.runOnUiThread(new TaskRunnable2(router, ex, 6, false));
+                    router.currentActivity.runOnUiThread(new TaskRunnable2(router, ex, 6, false));
                 }
                 break;
             }
             case 8: {
                 PageRouter router = ((RouterCallback) this.owner).router;
-                router.activity.hideProgress();
-                CommonActivity b = router.activity;
+                router.currentActivity.hideProgress();
+                CommonActivity b = router.currentActivity;
                 String message = (String) this.payload;
                 String title = b.getString(R.string.confirm);
                 DialogClickListener2 listener = new DialogClickListener2(b, 2);

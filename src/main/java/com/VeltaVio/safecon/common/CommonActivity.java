@@ -130,7 +130,7 @@ public abstract class CommonActivity extends AppCompatActivity {
     private void request(String spec, String data, Bundle bundle) {
         JSONObject submit = new JSONObject();
         try {
-            submit.put("action", "?page=" + spec);
+            submit.put("action", "/usaf/oapi/app?page=" + spec);
             submit.put("params", data == null ? "" : data);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -50,7 +50,7 @@ import unnamed.BackupEmailFragment;
 import unnamed.BackupRestoreFragment;
 import unnamed.FileUtils;
 import unnamed.PtrListFragment;
-import unnamed.Digest;
+import unnamed.HashDigest;
 import unnamed.BackupRestoreEmailFragment;
 import unnamed.PartnerAuthListFragment;
 import unnamed.PinResetFragment;
@@ -58,7 +58,7 @@ import unnamed.DialogClickListener;
 import unnamed.NoticeDetailFragment;
 import unnamed.PinUnlockFragment;
 import unnamed.SmsVerifyFragment;
-import unnamed.ActionHandler;
+import unnamed.MessageDispatcher;
 import unnamed.IntroTask;
 import unnamed.PartnerDetailInputFragment;
 import unnamed.PinVerifyFragment;
@@ -124,14 +124,14 @@ public class Intro extends CommonActivity {
 	public int appletVersion;
 	public static String addSvcJoinYn;
 
-	public final ActionHandler actionHandler = new ActionHandler(15, this);
+	public final MessageDispatcher actionHandler = new MessageDispatcher(15, this);
 
 	// Asks the card applet for its version and requests an applet update when the server reports a newer one.
 	public static boolean checkAppletVersion(Intro intro, boolean showError) {
 		CardAppletManager manager = intro.appConfig;
 		Context applicationContext = intro.getApplicationContext();
-		int mode = CardAppletManager.defaultMode;
-		Message message = manager.sendCommand(applicationContext, "getVersion", null, null, mode);
+		int mode = CardAppletManager.FLAG_BLOCKING;
+		Message message = manager.runOperation(applicationContext, "getVersion", null, null, mode);
 		int version;
 		// An arg1 of 0 means the applet answered. Any other value is recorded as 999, so a real
 		// version of 999 reads as a failure.
@@ -151,7 +151,7 @@ public class Intro extends CommonActivity {
 		} else if (intro.appletVersion > version) {
 			// An update is requested only when the server's appletVersion is higher than the
 			// card's.
-			if (intro.appConfig.sendCommand(intro.getApplicationContext(), "requestUpdateApplet", null, null, mode).arg1 == 0) {
+			if (intro.appConfig.runOperation(intro.getApplicationContext(), "requestUpdateApplet", null, null, mode).arg1 == 0) {
 				// After a successful update request, this activity finishes and a fresh Intro
 				// starts in a new task.
 				intro.finish();
@@ -374,6 +374,15 @@ public class Intro extends CommonActivity {
 			bundle.putString("authData", authData);
 			submitPage("S000001&QAction=app_version", FileUtils.toQueryString(bundle), null);
 		}
+	}
+
+	/** A user without a PIN sets one first: the number keypad in its new-PIN mode. */
+	public final void openNumberKeypad() {
+		Intent intent = new Intent(this, NumberKeypadActivity.class);
+		intent.putExtra("INPUT_TYPE", 8);
+		intent.putExtra("title", getString(R.string.pin_verify_reg));
+		startActivity(intent);
+		finish();
 	}
 
 	public final void showPopupNoticeTel() {
@@ -829,7 +838,7 @@ public class Intro extends CommonActivity {
 
 	// Loads the encrypted resource registry and bundle into ResourceCache, then registers the page table.
 	private void requestResources() {
-		ConcurrentHashMap registryItems = ResourceCache.registryItems;
+		ConcurrentHashMap registryItems = ResourceCache.entries;
 		String basePath = ResourceCache.basePath;
 		// Paths are set once per process, while basePath is null. FileUtils.filesPath always ends
 		// up with a trailing "/", e.g. ".../files" becomes ".../files/".
@@ -845,16 +854,16 @@ public class Intro extends CommonActivity {
 		}
 		// The registry and bundle load once per process. Later calls go straight to the page
 		// table.
-		if (ResourceCache.registry == null) {
-			byte[] registryData = ResourceCache.readBytes(null, "file:///registry.json");
+		if (ResourceCache.manifest == null) {
+			byte[] registryData = ResourceCache.loadBytes(null, "file:///registry.json");
 			verify: {
 				if (registryData != null) {
-					AppMeasurement cipher = new AppMeasurement(12);
+					CompositeHandler cipher = new CompositeHandler(12);
 					// The stored file holds a 20-byte digest, then the plain length at offset 20,
 					// then the ciphertext from offset 24. This must match the layout written
 					// further down.
 					int plainLength = StringUtils.readInt(registryData, 20);
-					byte[] hash = ((Digest) cipher.hasher).digest(24, registryData.length - 24, registryData);
+					byte[] hash = ((HashDigest) cipher.payload).digest(24, registryData.length - 24, registryData);
 					// the first 20 bytes hold the digest of the encrypted payload
 					for (int k = 0; k < 20; k++) {
 						if (registryData[k] != hash[k]) {
@@ -867,14 +876,14 @@ public class Intro extends CommonActivity {
 					// that class leaves a previously written registry undecryptable. The writer
 					// below derives the key the same way.
 					byte[] nameBytes = qw.class.getName().getBytes();
-					byte[] key = StringUtils.toHex(((Digest) cipher.hasher).digest(0, nameBytes.length, nameBytes), 20).getBytes();
+					byte[] key = StringUtils.toHex(((HashDigest) cipher.payload).digest(0, nameBytes.length, nameBytes), 20).getBytes();
 					// The 16 extra bytes leave room for the padding block. Only the first
 					// plainLength bytes are read as JSON.
 					byte[] plain = new byte[plainLength + 16];
-					if (AppMeasurement.decrypt(key, registryData, 24, registryData.length - 24, plain) >= 0) {
+					if (CompositeHandler.decryptBlock(key, registryData, 24, registryData.length - 24, plain) >= 0) {
 						String json = new String(plain, 0, plainLength);
 						try {
-							JSONArray items = (ResourceCache.registry = (JSONObject) new JSONTokener(json)
+							JSONArray items = (ResourceCache.manifest = (JSONObject) new JSONTokener(json)
 									.nextValue()).getJSONArray("items");
 							int count = items.length();
 							for (int k = 0; k < count; k++) {
@@ -887,14 +896,14 @@ public class Intro extends CommonActivity {
 					}
 				}
 			}
-			String bundleName = ResourceCache.bundleName;
-			String cached = ResourceCache.readString(this, "rc://" + bundleName);
+			String bundleName = ResourceCache.MANIFEST_NAME;
+			String cached = ResourceCache.readText(this, "rc://" + bundleName);
 			if (cached != null) {
-				ResourceCache.applyBundle(cached);
+				ResourceCache.loadEntries(cached);
 			} else {
 				String bundlePrefix = PathPrefixes.bundlePrefix;
 				String bundlePath = Strings.join(new StringBuilder(), bundlePrefix, bundleName);
-				byte[] bundleData = ResourceCache.readBytes(this, bundlePath);
+				byte[] bundleData = ResourceCache.loadBytes(this, bundlePath);
 				String relativePath = bundlePath.substring(bundlePrefix.length());
 				// Wraps the packaged bundle as a one-entry pack so the parser below handles it.
 				// For a relative path "a.js" and 1234 bytes the header is "001" + "004" + "a.js" +
@@ -905,9 +914,9 @@ public class Intro extends CommonActivity {
 				byte[] headerBytes = header.getBytes();
 				System.arraycopy(headerBytes, 0, pack, 0, headerBytes.length);
 				System.arraycopy(bundleData, 0, pack, headerBytes.length, bundleData.length);
-				String pathAttr = ResourceCache.pathAttr;
-				ConcurrentHashMap resources = ResourceCache.resources;
-				AppMeasurement cipher = new AppMeasurement(12);
+				String pathAttr = ResourceCache.VALUE_FIELD;
+				ConcurrentHashMap resources = ResourceCache.dataCache;
+				CompositeHandler cipher = new CompositeHandler(12);
 				// The first three digits are the entry count. A count of 0 falls back to reading
 				// the bundle as a plain file.
 				int entryCount = StringUtils.parseDecimal(pack, 0, 3);
@@ -936,7 +945,7 @@ public class Intro extends CommonActivity {
 						int dataStart = 10 + sizeStart;
 						byte[] data = new byte[size];
 						System.arraycopy(pack, dataStart, data, 0, size);
-						String messageName = ResourceCache.messageName;
+						String messageName = ResourceCache.DATA_KEY;
 						int entryLength;
 						if (name.equals(messageName)) {
 							try {
@@ -946,7 +955,7 @@ public class Intro extends CommonActivity {
 							}
 							entryLength = size;
 							hasStatusEntry = true;
-						} else if (name.equals(ResourceCache.errorName)) {
+						} else if (name.equals(ResourceCache.ERROR_KEY)) {
 							// An error entry sets status to "ERROR" and stores its text under the
 							// message key, replacing any earlier message.
 							ResourceCache.status = "ERROR";
@@ -958,18 +967,18 @@ public class Intro extends CommonActivity {
 							entryLength = size;
 							hasStatusEntry = true;
 						} else {
-							String statusName = ResourceCache.statusName;
+							String statusName = ResourceCache.TEMP_KEY;
 							if (!name.equals(statusName)) {
-								String targetPath = ResourceCache.getAttribute(name, pathAttr);
+								String targetPath = ResourceCache.getEntryField(name, pathAttr);
 								if (name.equals(bundleName)) {
-									ResourceCache.applyBundle(new String(data, 0, size));
+									ResourceCache.loadEntries(new String(data, 0, size));
 									entryLength = size;
 								} else {
 									if (name.endsWith(".css")) {
 										// rewrites url(...) references in stylesheets to local paths
 										String css = new String(data);
 										StringBuffer buffer = new StringBuffer();
-										String urlToken = ResourceCache.cssUrlToken;
+										String urlToken = ResourceCache.URL_PREFIX;
 										// entryLength keeps the size as packed, before any
 										// stylesheet rewrite, so the offset still advances by the
 										// bytes actually in the pack. size changes to the
@@ -994,7 +1003,7 @@ public class Intro extends CommonActivity {
 																if (last != '\'' && last != ' ' && last != '"') {
 																	buffer.append(css.substring(copied, start));
 																	String url = css.substring(start, end);
-																	String mapped = ResourceCache.getAttribute(url, pathAttr);
+																	String mapped = ResourceCache.getEntryField(url, pathAttr);
 																	// Only mappings starting with the file scheme are
 																	// substituted, with the scheme removed. Anything
 																	// else keeps the original reference.
@@ -1029,22 +1038,22 @@ public class Intro extends CommonActivity {
 										entryLength = size;
 									}
 									resources.put(name, data);
-									ResourceCache.markLoaded(name);
+									ResourceCache.markChecked(name);
 								}
 								JSONObject entry = (JSONObject) registryItems.get(name);
 								// Names missing from the registry get a new entry. Known names are
 								// updated only when an installed entry exists, or, for the bundle,
 								// when none does.
 								if (entry == null) {
-									entry = ResourceCache.createEntry(name, data, size);
+									entry = ResourceCache.recordEntry(name, data, size);
 								} else {
-									JSONObject installed = (JSONObject) ResourceCache.installedEntries.get(name);
+									JSONObject installed = (JSONObject) ResourceCache.storedEntries.get(name);
 									try {
 										String version;
 										if (installed == null && name.equals(bundleName)) {
 											version = null;
 										} else {
-											version = installed.getString(ResourceCache.versionKey);
+											version = installed.getString(ResourceCache.VERSION_FIELD);
 										}
 										if (installed != null || version == null) {
 											ResourceCache.updateEntry(name, data, size, version);
@@ -1054,14 +1063,14 @@ public class Intro extends CommonActivity {
 									}
 								}
 								if (targetPath != null) {
-									String encrypt = ResourceCache.getAttribute(name, ResourceCache.encryptAttr);
+									String encrypt = ResourceCache.getEntryField(name, ResourceCache.ENCRYPT_FIELD);
 									// Only an explicit "false" encrypt attribute writes plain
 									// data. A missing attribute means the data is encrypted.
 									if (encrypt != null && encrypt.equals("false")) {
 										ResourceCache.writeFile(targetPath, data, -2, size);
 									} else {
 										try {
-											byte[] key = ResourceCache.deriveKey(cipher, entry.getString(ResourceCache.keyField).getBytes());
+											byte[] key = ResourceCache.deriveKey(cipher, entry.getString(ResourceCache.KEY_FIELD).getBytes());
 											// The plain size is stored as four little-endian bytes
 											// ahead of the ciphertext, so a reader can drop the
 											// padding. 300 becomes 2C 01 00 00.
@@ -1073,7 +1082,7 @@ public class Intro extends CommonActivity {
 											// gives 16 - 4 + 20 = 32, and 32 bytes gives 48, a
 											// full extra block.
 											byte[] encrypted = new byte[16 - size % 16 + size];
-											int encryptedLength = AppMeasurement.encrypt(key, data, size, encrypted);
+											int encryptedLength = CompositeHandler.encryptPadded(key, data, size, encrypted);
 											// The file holds the 4-byte size at offset 0, followed
 											// by the ciphertext at offset 4.
 											ResourceCache.writeFile(targetPath, sizeBytes, -2, 4);
@@ -1099,15 +1108,15 @@ public class Intro extends CommonActivity {
 					// entry was a message, error or status entry.
 					if (!hasStatusEntry || index != 1) {
 						try {
-							if (ResourceCache.registry == null) {
-								(ResourceCache.registry = new JSONObject()).put("items", new JSONArray());
+							if (ResourceCache.manifest == null) {
+								(ResourceCache.manifest = new JSONObject()).put("items", new JSONArray());
 							}
-							String registryJson = ResourceCache.registry.toString();
+							String registryJson = ResourceCache.manifest.toString();
 							String registryPath = fileScheme.concat(PathPrefixes.registryFile);
 							byte[] plain = registryJson.getBytes();
-							AppMeasurement registryCipher = new AppMeasurement(12);
+							CompositeHandler registryCipher = new CompositeHandler(12);
 							byte[] nameBytes = qw.class.getName().getBytes();
-							byte[] key = StringUtils.toHex(((Digest) registryCipher.hasher).digest(0, nameBytes.length, nameBytes), 20).getBytes();
+							byte[] key = StringUtils.toHex(((HashDigest) registryCipher.payload).digest(0, nameBytes.length, nameBytes), 20).getBytes();
 							int plainLength = plain.length;
 							byte[] lengthBytes = new byte[4];
 							for (int k = 0; k < 4; k++) {
@@ -1117,9 +1126,9 @@ public class Intro extends CommonActivity {
 							// length.
 							int encryptedLength = 16 - plainLength % 16 + plainLength;
 							byte[] encrypted = new byte[encryptedLength];
-							AppMeasurement.encrypt(key, plain, plainLength, encrypted);
+							CompositeHandler.encryptPadded(key, plain, plainLength, encrypted);
 							// layout: 20-byte digest, 4-byte plain length, encrypted payload
-							ResourceCache.writeFile(registryPath, ((Digest) registryCipher.hasher).digest(0, encryptedLength, encrypted), -2, 20);
+							ResourceCache.writeFile(registryPath, ((HashDigest) registryCipher.payload).digest(0, encryptedLength, encrypted), -2, 20);
 							ResourceCache.writeFile(registryPath, lengthBytes, 20, 4);
 							ResourceCache.writeFile(registryPath, encrypted, 24, encryptedLength);
 						} catch (Exception e) {
@@ -1127,7 +1136,7 @@ public class Intro extends CommonActivity {
 						}
 					}
 				} else {
-					ResourceCache.applyBundle(ResourceCache.readString(this, "file:///" + bundleName));
+					ResourceCache.loadEntries(ResourceCache.readText(this, "file:///" + bundleName));
 				}
 			}
 		}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The resource store's file helpers (names resolved under ResourceCache.basePath), its CRC-32
+ * table, and the SDK's debug log.
+ */
+public final class BaseClientBuilder {
+    /** The CRC-32 table (reflected polynomial 0xEDB88320). */
+    public static final int[] CRC_TABLE = new int[256];
+
+    static {
+        for (int n = 0; n < 256; n++) {
+            int c = n;
+            for (int k = 0; k < 8; k++) {
+                c = (c & 1) != 0 ? 0xEDB88320 ^ (c >>> 1) : c >>> 1;
+            }
+            CRC_TABLE[n] = c;
+        }
+    }
+
+    private BaseClientBuilder() {
+    }
+
+    static File file(String name) {
+        return new File(ResourceCache.basePath, name);
+    }
+
+    public static boolean exists(String name) throws IOException {
+        return file(name).exists();
+    }
+
+    public static void makeDirectory(String name) throws IOException {
+        File directory = file(name);
+        if (!directory.mkdirs() && !directory.isDirectory()) {
+            throw new IOException("cannot make " + directory);
+        }
+    }
+
+    public static void log(String message) {
+        Log.d("SafeCon", message);
+    }
+
+    public static void debugLog(String message) {
+        Log.d("SafeCon", message);
+    }
+}

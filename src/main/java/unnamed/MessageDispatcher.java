@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Delivers results on the main thread to the screen or page that waits for them. For the page
+ * router it hands a server reply on: 103 (a submitPage reply) to the screen's restoreState through
+ * navigate, 102 to the page it opens, or to restoreState when the page has no entry in the page
+ * table.
+ */
+public class MessageDispatcher extends Handler {
+    public final int kind;
+    public final Object target;
+    public Object fragment;
+
+    public MessageDispatcher(int kind, Object target) {
+        super(Looper.getMainLooper());
+        this.kind = kind;
+        this.target = target;
+        this.fragment = target;
+    }
+
+    public MessageDispatcher(PageRouter router, Looper looper) {
+        super(looper);
+        this.kind = -1;
+        this.target = router;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (target instanceof PageRouter) {
+            PageRouter router = (PageRouter) target;
+            Bundle reply = msg.getData();
+            if (msg.what == 103) {
+                router.navigate(ResourceCache.currentPage, reply);
+            } else if (msg.what == 102) {
+                if (router.activityClass == null) {
+                    router.currentActivity.restoreState(reply);
+                } else {
+                    router.navigate(reply.getString("page_id"), reply);
+                }
+            }
+        }
+    }
+}
