@@ -127,20 +127,20 @@ public class AuthLoginFragment extends CountdownBase implements View.OnTouchList
 
             // A null or empty result clears the field, which turns the button back to its disabled
             // look.
-            if(StringUtil.isNullOrEmpty(pinValue)){
+            if(StringUtil.isEmpty(pinValue)){
                 pinInput.setText("");
             } else {
                 MCertUtil mcert = ((CommonActivity)getActivity()).getCertUtil();
-                pinInput.setText(StringUtil.toMaskedText(mcert.getOrgLength(pinValue)));
+                pinInput.setText(StringUtil.mask(mcert.getOrgLength(pinValue)));
             }
         } else if(inputType == 25) {
             passwordValue = data.getStringExtra("INPUT_TEXT");
 
-            if(StringUtil.isNullOrEmpty(passwordValue)){
+            if(StringUtil.isEmpty(passwordValue)){
                 passwordInput.setText("");
             } else {
                 MCertUtil mcert = ((CommonActivity)getActivity()).getCertUtil();
-                passwordInput.setText(StringUtil.toMaskedText(mcert.getOrgLength(passwordValue)));
+                passwordInput.setText(StringUtil.mask(mcert.getOrgLength(passwordValue)));
             }
         }
         // This runs for every result that got this far, including an unknown INPUT_TYPE.

@@ -190,7 +190,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
          }
 
          // A blank pin clears all six buttons and sends nothing.
-         if (StringUtil.isBlank(pin)) {
+         if (StringUtil.isEmpty(pin)) {
             setPinButtonsChecked(false);
          } else {
             setPinButtonsChecked(true);
@@ -291,7 +291,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
       switch (v.getId()) {
          case R.id.btn_login_ptr:
             // Login is not sent without a PIN; a toast asks for one instead.
-            if (StringUtil.isBlank(pin)) {
+            if (StringUtil.isEmpty(pin)) {
                ((CommonActivity) this.getActivity()).showToast(getString(R.string.input_pin));
             } else {
                requestPtrLogin();

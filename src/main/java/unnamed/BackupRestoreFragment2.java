@@ -118,7 +118,7 @@ public class BackupRestoreFragment2 extends PageFragment implements View.OnTouch
                 this.pwField.setText("");
             } else {
                 // The field shows a mask as long as the original input, not the text itself.
-                this.pwField.setText(StringUtil.toMask(((CommonActivity) getActivity()).getCertUtil().getOrgLength(this.password)));
+                this.pwField.setText(StringUtil.mask(((CommonActivity) getActivity()).getCertUtil().getOrgLength(this.password)));
             }
         }
         updateButtonState();

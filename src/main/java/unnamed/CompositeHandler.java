@@ -372,7 +372,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
             if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_NUMBERS") != PackageManager.PERMISSION_GRANTED) {
                 BaseClientBuilder.log("permission granted : " + false);
-                ErrorReporter.reportError(callback, "A020");
+                ErrorReporter.report(callback, "A020");
             } else {
                 BaseClientBuilder.log("permission granted : " + true);
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -397,7 +397,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
                 }
                 BaseClientBuilder.log("operatorAgnecyName : "+operatorName);
                 if (TextUtils.isEmpty(operatorName)) {
-                    ErrorReporter.reportError(callback,"A030");
+                    ErrorReporter.report(callback,"A030");
                 } else {
                     BaseClientBuilder.log("setCallback");
                     DeviceInfoProvider deviceInfoProvider = (DeviceInfoProvider) payload;
@@ -407,7 +407,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
             }
         } else {
             BaseClientBuilder.log("checkSdkVersion : " + false);
-            ErrorReporter.reportError(callback, "A010");
+            ErrorReporter.report(callback, "A010");
         }
     }
 
@@ -690,7 +690,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
                     ((CommonActivity) fragment.getActivity()).showToast(fragment.getString(R.string.fp_failed_pin_msg));
                     return;
                 }
-                if(StringUtil.isEmptyText(fragment.pin)){
+                if(StringUtil.isEmpty(fragment.pin)){
                     fragment.setPinButtonsChecked(false);
                 } else {
                     fragment.setPinButtonsChecked(true);

@@ -98,7 +98,7 @@ public class JsonLayoutFragment extends Fragment {
         containerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout container = new LinearLayout(this.activity);
         if (layoutGravity == (Gravity.CENTER_VERTICAL | Gravity.LEFT) || layoutGravity == (Gravity.CENTER_VERTICAL | Gravity.RIGHT))
-            container.setPadding(StringUtil.getDimen(activity, R.dimen.dp_5), 0, StringUtil.getDimen(activity, R.dimen.dp_16), 0);
+            container.setPadding(StringUtil.dimenToPx(activity, R.dimen.dp_5), 0, StringUtil.dimenToPx(activity, R.dimen.dp_16), 0);
         container.setLayoutParams(containerLayoutParams);
         container.setGravity(layoutGravity);
         return container;
@@ -122,8 +122,8 @@ public class JsonLayoutFragment extends Fragment {
                 for (int i = DEFAULT_VALUE; i < children.length(); i++) {
                     JSONObject child = children.getJSONObject(i);
                     String position = child.optString("position", "");
-                    int leftMargin = StringUtil.getDimen(this.activity, R.dimen.dp_24);
-                    int rightMargin = StringUtil.getDimen(this.activity, R.dimen.dp_24);
+                    int leftMargin = StringUtil.dimenToPx(this.activity, R.dimen.dp_24);
+                    int rightMargin = StringUtil.dimenToPx(this.activity, R.dimen.dp_24);
                     if ("left".equals(position))
                         parent = leftLayout;
                     else if ("right".equals(position))

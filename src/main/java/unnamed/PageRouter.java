@@ -73,7 +73,7 @@ public final class PageRouter {
         str.append("\",osTp:\"A\",osVer:\"");
         str.append(Build.VERSION.RELEASE);
         str.append("\",marketTp:\"G\",appVerCd:\"");
-        str.append(StringUtil.appVersion(activity));
+        str.append(DeviceInfo.getAppVersion(activity));
         str.append("\",deviceId:\"");
         str.append(app.apiUrl);
         str.append("\",appUid:\"");
@@ -181,7 +181,7 @@ public final class PageRouter {
             // Every "safecon" in the string is replaced, not only the scheme, so that java.net.URL
             // accepts it.
             String httpsUrl = decodedUrl.replace("safecon", "https");
-            data = StringUtil.parseQuery(new URL(httpsUrl).getQuery()).getString("data");
+            data = ResourceCache.parseQueryRaw(new URL(httpsUrl).getQuery()).getString("data");
         } catch (MalformedURLException ignored) {}
         if (data != null) {
             // replaceAll treats the encoded root URL as a regex, so each "." in it matches any
@@ -417,12 +417,12 @@ public final class PageRouter {
     }
 
     public final void requestCert(Context context, String str) {
-        String phoneNumber = StringUtil.phoneNumber(context);
+        String phoneNumber = DeviceInfo.getPhoneNumber(context);
 
         boolean flagNumber = LocaleHolder.useDeviceNumber;
         // Only when the device number is not forced and comes back empty, the number is read from
         // the "phoneNumber" file in the app's files directory.
-        if (!flagNumber && StringUtil.isEmptyNumber(phoneNumber)) {
+        if (!flagNumber && StringUtil.isEmpty(phoneNumber)) {
             try {
                 Context appContext = context.getApplicationContext();
                 StringBuilder sb = new StringBuilder();

@@ -158,7 +158,7 @@ public class PartnerDetailInputFragment extends PageFragment implements View.OnT
                   CommonActivity activity = (CommonActivity)this.getActivity();
                   MCertUtil certUtil = activity.getCertUtil();
                   String orgLength = certUtil.getOrgLength(this.inputText);
-                  text = StringUtil.format(orgLength);
+                  text = StringUtil.mask(orgLength);
                }
 
                EditText passwordInput = this.passwordInput;

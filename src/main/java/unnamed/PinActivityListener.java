@@ -64,7 +64,7 @@ public final class PinActivityListener implements PhoneCallback, SuccessCallback
     }
 
     public void onSuccess() {
-        String apiURL = ErrorReporter.getApiUrl(this.activity.getApplicationContext());
+        String apiURL = Preconditions.getDeviceId(this.activity.getApplicationContext());
         int index = SetPinActivity.index;
         ((CommonApplication)this.activity.getApplicationContext()).apiUrl = apiURL;
         // The URL is stored on the application before afterApiUrlLoaded runs.

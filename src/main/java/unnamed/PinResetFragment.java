@@ -143,17 +143,17 @@ public class PinResetFragment extends PageFragment implements View.OnClickListen
 
                 MCertUtil util = ((CommonActivity) getActivity()).getCertUtil();
 
-                if (!StringUtil.isBlank(pin)) {
+                if (!StringUtil.isEmpty(pin)) {
                     // The field shows only a formatted value built from getOrgLength, while pin
                     // keeps the returned text.
-                    pinInput1.setText(StringUtil.formatPin(util.getOrgLength(pin)));
+                    pinInput1.setText(StringUtil.mask(util.getOrgLength(pin)));
                 }
             } else if (inputType == 9) {
                 confirmPin = data.getStringExtra("INPUT_TEXT");
 
-                if (!StringUtil.isBlank(confirmPin)) {
+                if (!StringUtil.isEmpty(confirmPin)) {
                     MCertUtil util = ((CommonActivity) getActivity()).getCertUtil();
-                    pinInput2.setText(StringUtil.formatPin(util.getOrgLength(confirmPin)));
+                    pinInput2.setText(StringUtil.mask(util.getOrgLength(confirmPin)));
 
                     // Only the confirmation entry triggers updateJoinButton, so a first PIN
                     // entered afterwards waits for the submit click.
@@ -170,15 +170,15 @@ public class PinResetFragment extends PageFragment implements View.OnClickListen
 
 
         // Both fields must hold non-blank text.
-        return !StringUtil.isBlank(pin1)
-                && !StringUtil.isBlank(pin2) && pinInput1.getText().length() > 0
+        return !StringUtil.isEmpty(pin1)
+                && !StringUtil.isEmpty(pin2) && pinInput1.getText().length() > 0
                 && pinInput2.getText().length() > 0;
     }
 
     public final boolean isPinMatched() {
         // The check compares the stored keypad results, not the field text; a blank value never
         // matches.
-        if (StringUtil.isBlank(pin) || StringUtil.isBlank(confirmPin)) {
+        if (StringUtil.isEmpty(pin) || StringUtil.isEmpty(confirmPin)) {
             return false;
         } else {
             MCertUtil util = ((CommonActivity) getActivity()).getCertUtil();

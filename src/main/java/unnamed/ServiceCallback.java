@@ -59,7 +59,7 @@ public final class ServiceCallback extends BaseCardHandler {
                 // Only 7010 goes on to a direct request over the service. Every other code is
                 // passed to the callback as a failure.
                 if (!"7010".equals(str)) {
-                    ErrorReporter.notifyFailure(deviceIdentifierFetcher.callback, str);
+                    ErrorReporter.report(deviceIdentifierFetcher.callback, str);
                     return;
                 }
                 KtServiceClient ktServiceClient = deviceIdentifierFetcher.chip;
@@ -155,7 +155,7 @@ public final class ServiceCallback extends BaseCardHandler {
                         return;
                     } else {
                         String valueOf = String.valueOf(checkVersion2);
-                        ErrorReporter.notifyFailure(deviceIdentifierFetcher.callback, valueOf);
+                        ErrorReporter.report(deviceIdentifierFetcher.callback, valueOf);
                         deviceIdentifierFetcher.release();
                         return;
                     }
@@ -178,7 +178,7 @@ public final class ServiceCallback extends BaseCardHandler {
                 // released.
                 if (j2 != 0) {
                     String valueOf2 = String.valueOf(j2);
-                    ErrorReporter.notifyFailure(deviceIdentifierFetcher.callback, valueOf2);
+                    ErrorReporter.report(deviceIdentifierFetcher.callback, valueOf2);
                     deviceIdentifierFetcher.release();
                     return;
                 }

@@ -343,9 +343,9 @@ public final class ServiceStub extends Binder implements IInterface {
                     // Any failure while building or sending the version request is replaced by the
                     // default message, discarding the original cause.
                     try {
-                        String info = StringUtil.getDeviceInfo(service.getApplicationContext());
+                        String info = DeviceInfo.getDeviceId(service.getApplicationContext());
                         String version = DeviceInfo.getAppVersion(service.getApplicationContext());
-                        String payloadBody = ErrorReporter.format(info + "," + version);
+                        String payloadBody = Preconditions.sign(info + "," + version);
                         AppRequest request = new AppRequest(0);
                         request.value = payloadBody;
                         ServiceHelper.init(service.getApplicationContext());

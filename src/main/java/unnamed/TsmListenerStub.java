@@ -57,7 +57,7 @@ public final class TsmListenerStub extends Binder implements ITsmClientServiceLi
                 // Reads must follow the sender's write order: progress, then msg.
                 final String progress = data.readString();
                 final String msg = data.readString();
-                StringUtil.w(3, "UsimLib", "onProgressChanged");
+                StringUtil.log(3, "UsimLib", "onProgressChanged");
                 try {
                     // Putting a null string removes the key, so a null progress or msg is simply
                     // absent from the JSON.

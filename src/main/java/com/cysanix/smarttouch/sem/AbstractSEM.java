@@ -52,14 +52,14 @@ public abstract class AbstractSEM implements USPObserver {
 	
 	/** An invalid stId or a failed setup is reported through the connection. */
 	public void initialize(String stId, SEManagerConnection connection) {
-		ErrorReporter.debug(">> initialize()");
+		ErrorReporter.log(">> initialize()");
 		
 		// logger setup
 		ErrorReporter.tag = "SecureElementManager";
 		ErrorReporter.enabled = LibraryFeatures.isRELEASE();
 		
-		ErrorReporter.debug("++ stId : [%s]", stId);
-		ErrorReporter.debug("++ connection : [%s]", connection);
+		ErrorReporter.log("++ stId : [%s]", stId);
+		ErrorReporter.log("++ connection : [%s]", connection);
 		try {
 			if(stId == null || stId.length() < 1)
 				throw new IllegalArgumentException("***** stId is invalid !!");
@@ -96,13 +96,13 @@ public abstract class AbstractSEM implements USPObserver {
 	 * @param subject SEM component Class
 	 * */
 	private void actionDefaultSubscriptionChange2(final AbstractSEM subject) {
-		ErrorReporter.debug(">> actionDefaultSubscriptionChange ");
+		ErrorReporter.log(">> actionDefaultSubscriptionChange ");
 		// 예외처리 : feature String 이 N 바로 리턴 
 		if(!LibraryFeatures.isMultiUiccAvailableYn()) return;
 		// Nothing is registered when multi-UICC is off or the active-count check fails. In that
 		// case receiver stays null.
 		if(!subscriptionManager.checkActiveCnt()) return;
-		ErrorReporter.debug("++ action CompId :[%s]", subject.getCompID());
+		ErrorReporter.log("++ action CompId :[%s]", subject.getCompID());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.telephony.action.DEFAULT_SUBSCRIPTION_CHANGED");
 		// To Check SubscriptionID
@@ -111,12 +111,12 @@ public abstract class AbstractSEM implements USPObserver {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
-				ErrorReporter.print("++ onReceive name :[%s]", action);
+				ErrorReporter.log("++ onReceive name :[%s]", action);
 				if(action.equals("android.telephony.action.DEFAULT_SUBSCRIPTION_CHANGED")){
 					if(m_oGlobalRepository == null) return;
 					Bundle b = intent.getExtras();
 					final int m_subId = b.getInt("android.telephony.extra.SUBSCRIPTION_INDEX");
-					ErrorReporter.print("getExtras [%s], getDefaultSubscriptionId [%s] ", m_subId, defaultSubId);
+					ErrorReporter.log("getExtras [%s], getDefaultSubscriptionId [%s] ", m_subId, defaultSubId);
 					// A non-positive default id at registration turns the watch off for good.
 					if(defaultSubId > 0) {
 						// SubscriptionID Check 
@@ -124,7 +124,7 @@ public abstract class AbstractSEM implements USPObserver {
 							// Only a connected component (state 50) is torn down. It unregisters
 							// itself first so that it fires at most once, then reports -88.
 							if(subject != null && subject.getState() == 50) {
-								ErrorReporter.debug("++ finalize Comp :[%s]", subject.getCompID());
+								ErrorReporter.log("++ finalize Comp :[%s]", subject.getCompID());
 								m_oContext.unregisterReceiver(receiver);
 								subject.finalizeState(-88);
 							}
@@ -141,31 +141,31 @@ public abstract class AbstractSEM implements USPObserver {
 	}
 	
 	public int getState() {
-		ErrorReporter.debug(">> getState()");
+		ErrorReporter.log(">> getState()");
 		return state;
 	}
 	
 	public void setState(int state) {
-		ErrorReporter.debug(BundleFactory.prefix(state, ">> setState : "));
+		ErrorReporter.log(BundleFactory.prefix(state, ">> setState : "));
 		this.state = state;
 	}
 	
 	public String getCompID() {
-		ErrorReporter.debug(">> getCompID()");
+		ErrorReporter.log(">> getCompID()");
 		return compId;
 	}
 
 	@Override
 	public void update(int state) {
-		ErrorReporter.debug(">> update()");
-		ErrorReporter.debug("++ state : [%s]", state);
+		ErrorReporter.log(">> update()");
+		ErrorReporter.log("++ state : [%s]", state);
 		this.state = state;
 		if(m_oSmartcard == null) 
 			m_oSmartcard = m_oGlobalRepository.getISmartcard();
 		if(m_onSEManagerConnection == null) return;
 
-			ErrorReporter.debug("++ getMainLooper : [%s]", Looper.getMainLooper());
-			ErrorReporter.debug("++ myLooper : [%s]", Looper.myLooper());
+			ErrorReporter.log("++ getMainLooper : [%s]", Looper.getMainLooper());
+			ErrorReporter.log("++ myLooper : [%s]", Looper.myLooper());
 			m_oHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -180,7 +180,7 @@ public abstract class AbstractSEM implements USPObserver {
 	
 	@Override
 	public void finalize() {
-		ErrorReporter.debug(">> finalize()");
+		ErrorReporter.log(">> finalize()");
 		state = 0;
 		if(m_oGlobalRepository != null) {
 			try {
@@ -200,7 +200,7 @@ public abstract class AbstractSEM implements USPObserver {
 	 * repository has been released.
 	 */
 	public void finalizeState(final int subisCnageEvent){
-		ErrorReporter.debug(">> finalizeState()");
+		ErrorReporter.log(">> finalizeState()");
 		if(m_oGlobalRepository != null) {
 			try {
 				m_oGlobalRepository.finalize(this);
@@ -221,17 +221,17 @@ public abstract class AbstractSEM implements USPObserver {
 	 * declares.
 	 */
 	public TagInfo getTagInfo(byte[] baRPDU, int nStartIdx){
-		ErrorReporter.debug(">> getTagInfo()");
+		ErrorReporter.log(">> getTagInfo()");
 		int nIdx = nStartIdx;
 		byte nSubTag = 0;
 		int nLen = 0x00;
 		TagInfo tInfo = new TagInfo();
 		
-		ErrorReporter.print("offset[" + nIdx + "]");
+		ErrorReporter.log("offset[" + nIdx + "]");
 		
 		nSubTag = baRPDU[nIdx];
 		
-		ErrorReporter.print("tag1byte[" + StringUtil.bytesToHex(new byte[]{nSubTag}) + "]");
+		ErrorReporter.log("tag1byte[" + StringUtil.toHexString(new byte[]{nSubTag}) + "]");
 		
 		byte []btag2byte = new byte[2];
 		
@@ -264,7 +264,7 @@ public abstract class AbstractSEM implements USPObserver {
 		}
 		
 		nLen += (int)baRPDU[nIdx] & 0xFF;
-		ErrorReporter.print(BundleFactory.wrap(nLen, "dataLen[", "]"));
+		ErrorReporter.log(BundleFactory.wrap(nLen, "dataLen[", "]"));
 		
 		int nDataStartIdx = nIdx + 1;
 		byte[] baData = new byte[nLen];
@@ -273,18 +273,18 @@ public abstract class AbstractSEM implements USPObserver {
 
 		tInfo.setLen(nLen);
 		tInfo.setBody(baData);
-		ErrorReporter.print("getTagInfo");
+		ErrorReporter.log("getTagInfo");
 		return tInfo;
 	}	
 	
 	public String generateIccid(){
-		ErrorReporter.debug(">> generateIccid()");
-		ErrorReporter.debug("++ m_chgsubId: [%s], now subId: [%s]", subscriptionId, LibraryFeatures.getSemSubscriptionId());
+		ErrorReporter.log(">> generateIccid()");
+		ErrorReporter.log("++ m_chgsubId: [%s], now subId: [%s]", subscriptionId, LibraryFeatures.getSemSubscriptionId());
 		
 		// The cached value is reused only while the SEM subscription id is unchanged and the value
 		// is longer than 5 chars.
 		if(iccid != null && iccid.length() > 5 && subscriptionId == LibraryFeatures.getSemSubscriptionId()){
-			ErrorReporter.debug("++ iccid(Stored) : [%s]", iccid);
+			ErrorReporter.log("++ iccid(Stored) : [%s]", iccid);
 			return iccid;
 		}
 		
@@ -300,7 +300,7 @@ public abstract class AbstractSEM implements USPObserver {
 				
 				baRPDU = m_oSmartcard.transmit(StringUtil.hexToBytes(strApdu));
 				
-				ErrorReporter.debug("++ baRPDU : [%s]", StringUtil.bytesToHex(baRPDU));
+				ErrorReporter.log("++ baRPDU : [%s]", StringUtil.toHexString(baRPDU));
 				// The read command is sent only after the first command returns success. Either
 				// failure falls through to the fallback in finally.
 				if( ! m_oSmartcard.isResponseSuccess(baRPDU) ) {
@@ -308,7 +308,7 @@ public abstract class AbstractSEM implements USPObserver {
 				}
 				strApdu = "00B000000A";
 				baRPDU = m_oSmartcard.transmit(StringUtil.hexToBytes(strApdu));
-				ErrorReporter.debug("++ baRPDU : [%s]", StringUtil.bytesToHex(baRPDU));
+				ErrorReporter.log("++ baRPDU : [%s]", StringUtil.toHexString(baRPDU));
 				if( ! m_oSmartcard.isResponseSuccess(baRPDU) ) {
 					throw new Exception("***** ICCID read faild");
 				}
@@ -318,7 +318,7 @@ public abstract class AbstractSEM implements USPObserver {
 				byte[] tmpBaRPDU = new byte[baLen];
 				System.arraycopy(baRPDU, 0, tmpBaRPDU,0,baLen);
 					
-				String strTmpApdu = StringUtil.bytesToHex(tmpBaRPDU);
+				String strTmpApdu = StringUtil.toHexString(tmpBaRPDU);
 				String[][] sTmpApdu = new String[strTmpApdu.length()/2][2];
 				int idx = 0;
 				
@@ -337,7 +337,7 @@ public abstract class AbstractSEM implements USPObserver {
 						iccid += sTmpApdu[i][j];
 					}
 				}
-				ErrorReporter.debug("++ tmpIccid : [%s]", strTmpApdu);
+				ErrorReporter.log("++ tmpIccid : [%s]", strTmpApdu);
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e);
@@ -353,7 +353,7 @@ public abstract class AbstractSEM implements USPObserver {
 			// Ten data bytes give 20 hex chars, so any longer value is cut to 20.
 			if(iccid != null && iccid.length() > 20)
 				iccid = iccid.substring(0, 20);
-			ErrorReporter.debug("-- return iccid : [%s]", iccid);
+			ErrorReporter.log("-- return iccid : [%s]", iccid);
 		}
 		return iccid;
 	}

@@ -75,7 +75,7 @@ public class SEIO extends AbstractSEM {
             }
             return nChannelNum;
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
             return -1;
         }
     }
@@ -91,7 +91,7 @@ public class SEIO extends AbstractSEM {
 
             return m_oSmartcard.disconnect();
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
             return -1;
         }
     }
@@ -107,7 +107,7 @@ public class SEIO extends AbstractSEM {
 
             return m_oSmartcard.getChannel();
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
             return -1;
         }
     }
@@ -131,7 +131,7 @@ public class SEIO extends AbstractSEM {
             System.arraycopy(arrATR, 0, atr, 0, arrATR.length);
             return arrATR.length;
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
             return -1;
         }
     }
@@ -159,14 +159,14 @@ public class SEIO extends AbstractSEM {
 
             byte[] bytes = this.m_oSmartcard.transmit(apdu);
             if (bytes == null) {
-                ErrorReporter.logMessage("transmit() fail!! : response is null");
+                ErrorReporter.log("transmit() fail!! : response is null");
                 return -1;
             }
             // A response longer than rpdu makes arraycopy throw, and the call returns -1.
             System.arraycopy(bytes, 0, rpdu, 0, bytes.length);
             return bytes.length;
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
             return -1;
 
         }

@@ -105,7 +105,7 @@ public class CertiUSIM extends AbstractSEM implements AbstractWorker.OnWorkerLis
             ErrorReporter.log("++ tmpIccid : [%s]", resultStr);
 
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         } finally {
             if(m_oSmartcard != null) m_oSmartcard.disconnect();
 
@@ -205,7 +205,7 @@ public class CertiUSIM extends AbstractSEM implements AbstractWorker.OnWorkerLis
             ErrorReporter.log("++ m_strImsi : [%s]", strImsi);
 
         } catch(Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         } finally {
             if(m_oSmartcard != null) m_oSmartcard.disconnect();
         }
@@ -292,7 +292,7 @@ public class CertiUSIM extends AbstractSEM implements AbstractWorker.OnWorkerLis
 
         } catch(Exception e) {
 
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
 
         } finally {
             // Runs in finally, so the listener gets the result even when dumping the data failed.

@@ -46,9 +46,9 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	 */
 	private USIM(Context p_oContext, String p_strCompID) {
 		super(p_oContext, p_strCompID);
-		ErrorReporter.debug(">> USIM()");
-		ErrorReporter.debug("++ context : [%s]", p_oContext);
-		ErrorReporter.debug("++ compId : [%s]", p_strCompID);
+		ErrorReporter.log(">> USIM()");
+		ErrorReporter.log("++ context : [%s]", p_oContext);
+		ErrorReporter.log("++ compId : [%s]", p_strCompID);
 	}
 
 	/**
@@ -58,8 +58,8 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	* @return com.cysanix.smarttouch.sem.manage.USIM
 	*/
 	public static USIM getInstance(Context context) {
-		ErrorReporter.debug(">> getInstance()");
-		ErrorReporter.debug("++ context : [%s]", context);
+		ErrorReporter.log(">> getInstance()");
+		ErrorReporter.log("++ context : [%s]", context);
 		// The context is used only on the first call. Later calls return the existing instance
 		// whatever context they pass.
 		if (null == instance)
@@ -72,7 +72,7 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	 */
 	@Override
 	public void finalize() {
-		ErrorReporter.debug(">> finalize()");
+		ErrorReporter.log(">> finalize()");
 		
 		super.finalize();
 	}
@@ -82,7 +82,7 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	 * <b>call onResultAPI(SEMResultData)</b> <br>
 	 */
 	public void getUsimInfo() {
-		ErrorReporter.debug(">> getUsimInfo()");
+		ErrorReporter.log(">> getUsimInfo()");
 	
 		APIResultCode resultCode = APIResultCode.SUCCESS;
 		final APITypeCode api = APITypeCode.MGR_USIM_GET_USIM_INFO;
@@ -102,23 +102,23 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 			WorkerPoolExecutor.getInstance().execute(new WorkerToGetUsimInfo(m_oContext, m_strStId, generateIccid(), appinfo.getPkgName(), COMPONENT_ID, this));
 		}
 		catch (STIllegarStIdException e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_INVALID_STID;
 		}
 		catch (STIllegarStateException e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 		}
 		catch (STIllegarSmartCardException e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
 		}
 		catch (STIllegarCompPermissionException e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 		}
 		catch (Exception e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_UNKNOWN;
 		}
 		finally {
@@ -141,7 +141,7 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	 * <b>call onResultAPI(SEMResultData)</b> <br>
 	 */
 	public void getAppletListByAll() {
-		ErrorReporter.debug(">> getAppletListByAll()");
+		ErrorReporter.log(">> getAppletListByAll()");
 	
 		APIResultCode resultCode = APIResultCode.SUCCESS;
 		final APITypeCode api = APITypeCode.MGR_USIM_GET_APPLET_LIST_BY_ALL;
@@ -158,23 +158,23 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 			WorkerPoolExecutor.getInstance().execute(new WorkerToAppletListByAll(m_oContext, m_strStId, generateIccid(), appinfo.getPkgName(), COMPONENT_ID, this));
 		}
 		catch (STIllegarStIdException e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_INVALID_STID;
 		}
 		catch (STIllegarStateException e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 		}
 		catch (STIllegarSmartCardException e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
 		}
 		catch (STIllegarCompPermissionException e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 		}
 		catch (Exception e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 			resultCode = APIResultCode.ERROR_UNKNOWN;
 		}
 		finally {
@@ -192,10 +192,10 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 
 	@Override
 	public void onDispatchFromWorker(final APITypeCode api, final String status, final String message) {
-		ErrorReporter.debug(">> onDispatchFromWorker()");
-		ErrorReporter.debug("++ api : [%s]", api);
-		ErrorReporter.debug("++ status : [%s]", status);
-		ErrorReporter.debug("++ message : [%s]", message);
+		ErrorReporter.log(">> onDispatchFromWorker()");
+		ErrorReporter.log("++ api : [%s]", api);
+		ErrorReporter.log("++ status : [%s]", status);
+		ErrorReporter.log("++ message : [%s]", message);
 	
 		// With no connection registered, the progress event is dropped and not queued.
 		if (null != m_onSEManagerConnection) {
@@ -214,25 +214,25 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 
 	@Override
 	public void onTerminateFromWorker(final APITypeCode api, final APIResultCode result, final Object resultData) {
-		ErrorReporter.debug(">> onTerminateFromWorker()");
-		ErrorReporter.debug("++ api : [%s]", api);
-		ErrorReporter.debug("++ result : [%s]", result);
-		ErrorReporter.debug("++ resultData : [%s]", resultData);
+		ErrorReporter.log(">> onTerminateFromWorker()");
+		ErrorReporter.log("++ api : [%s]", api);
+		ErrorReporter.log("++ result : [%s]", result);
+		ErrorReporter.log("++ resultData : [%s]", resultData);
 	
 		// The casts here only feed the debug log. A resultData of an unexpected type fails the
 		// cast, is logged, and is still delivered unchanged by the finally block.
 		try {
 			if (APITypeCode.MGR_USIM_GET_USIM_INFO.equals(api)) {
 				STUsimCardInfo usimCardInfo = (STUsimCardInfo)resultData;
-				ErrorReporter.debug("++ usimCardInfo : [%s]", usimCardInfo);
+				ErrorReporter.log("++ usimCardInfo : [%s]", usimCardInfo);
 			}
 			else if (APITypeCode.MGR_USIM_GET_APPLET_LIST_BY_ALL.equals(api)) {
 				List listAppletInfos = (List)resultData;
-				ErrorReporter.debug("++ listAppletInfos : [%s]", listAppletInfos);
+				ErrorReporter.log("++ listAppletInfos : [%s]", listAppletInfos);
 			}
 		}
 		catch (Exception e) {
-			ErrorReporter.error(e);
+			ErrorReporter.report(e);
 		}
 		finally {
 			// The result is forwarded for every api code, not only the two logged above.
@@ -277,7 +277,7 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	 * @throws Exception
 	 */
 	private void verifyConnectionState() throws Exception {
-		ErrorReporter.debug(">> beforeExecute()");
+		ErrorReporter.log(">> beforeExecute()");
 	
 		// The repository must be checked first because the smartcard is read from it on the next
 		// step.

@@ -169,7 +169,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 				}
 			}
 		} catch (Exception oException) {
-			ErrorReporter.logException(oException);
+			ErrorReporter.report(oException);
 			cardAids = null;
 		} finally {
 			// The disconnect runs on every path, including a failed connect or a rejected state
@@ -200,7 +200,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			selectMainCardAid(paymentDirectoryAid);
 			
 		} catch (Exception oException) {
-			ErrorReporter.logException(oException);
+			ErrorReporter.report(oException);
 			mainCardAid = null;
 		} finally {
 			if (m_oSmartcard != null) m_oSmartcard.disconnect();
@@ -288,12 +288,12 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			
 			m_oSmartcard.cmdSELECT(paymentDirectoryAid);
 			
-			int returnCode = sendSetMainCard(StringUtil.toBytes(aid));
+			int returnCode = sendSetMainCard(StringUtil.hexToBytes(aid));
 			if (returnCode == 0) result = true;
 			else throw new Exception("[ CreditcardManager::setMainCard : FALSE!!!! ]");
 
 		} catch (Exception oException) {
-			ErrorReporter.logException(oException);
+			ErrorReporter.report(oException);
 			result = false;
 		} finally {
 			if (m_oSmartcard != null) m_oSmartcard.disconnect();
@@ -376,7 +376,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		// In the SELECT response, byte 26 holds the main-card length and the text starts at byte
 		// 27. At least 28 bytes are needed before anything is read.
 		if (systemResponse.length > 27) {
-			mainCardAid = StringUtil.toStringRange(systemResponse, 27, systemResponse[26]);
+			mainCardAid = StringUtil.bytesToString(systemResponse, 27, systemResponse[26]);
 			return true;
 		}
 		
@@ -441,7 +441,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 				ErrorReporter.log("++ aidIndex : [%s]", aidIndex);
 
 				cardAids[aidIndex] = "";
-				cardAids[aidIndex] = StringUtil.toStringRange(tlvArray, 9, lenAID);
+				cardAids[aidIndex] = StringUtil.bytesToString(tlvArray, 9, lenAID);
 				ErrorReporter.log("++ mCardAids[" + aidIndex + "] SUCCESS!!");
 
 				// A MASTER slot also becomes the main card, so getCreditCards updates mainCardAid
@@ -452,7 +452,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 					ErrorReporter.log("++ mCardAids[" + aidIndex + "] is MAINCARD!!");
 				}
 			} else {
-				ErrorReporter.log("++ cmdGETDATAforPaymentSysByIndex-2\n" + StringUtil.toStringRange(tlvArray, 0, tlvArray.length));
+				ErrorReporter.log("++ cmdGETDATAforPaymentSysByIndex-2\n" + StringUtil.bytesToString(tlvArray, 0, tlvArray.length));
 				return false;
 			}
 			
@@ -464,7 +464,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			ErrorReporter.log("++ aidIndex : [%s]", aidIndex);
 
 			cardAids[aidIndex] = "";
-			cardAids[aidIndex] = StringUtil.toStringRange(tlvArray, 9, lenAID);
+			cardAids[aidIndex] = StringUtil.bytesToString(tlvArray, 9, lenAID);
 			ErrorReporter.log("++ mCardAids[" + aidIndex + "] SUCCESS!!");
 
 			if (status[1] == BYTE_PAYMENT_SYS_MASTER) {
@@ -473,7 +473,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 				ErrorReporter.log("++ mCardAids[" + aidIndex + "] is MAINCARD!!");
 			}
 		} else {
-			ErrorReporter.log("++ cmdGETDATAforPaymentSysByIndex-1\n" + StringUtil.toStringRange(tlvArray, 0, tlvArray.length));
+			ErrorReporter.log("++ cmdGETDATAforPaymentSysByIndex-1\n" + StringUtil.bytesToString(tlvArray, 0, tlvArray.length));
 		}
 		
 		return true;

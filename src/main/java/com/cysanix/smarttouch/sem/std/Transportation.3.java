@@ -25,8 +25,8 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
      * is reported later by the worker callback.
      */
     public void requestIssueTransportation(String aid) {
-        ErrorReporter.debug(">> requestIssueMCard()");
-        ErrorReporter.debug("++ aid : [%s]", aid);
+        ErrorReporter.log(">> requestIssueMCard()");
+        ErrorReporter.log("++ aid : [%s]", aid);
 
         APIResultCode resultCode = APIResultCode.SUCCESS;
         try {
@@ -52,25 +52,25 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
                     generateIccid(), appInfo.getPkgName(), "STD_TRP", aid, "", this));
 
         } catch (IllegalArgumentException iae) {
-            ErrorReporter.error(iae);
+            ErrorReporter.report(iae);
             resultCode = APIResultCode.ERROR_INVALID_PARAM;
         } catch (STIllegarStIdException se) {
-            ErrorReporter.error(se);
+            ErrorReporter.report(se);
             resultCode = APIResultCode.ERROR_INVALID_STID;
         } catch (STIllegarStateException stIllegarStateException) {
-            ErrorReporter.error(stIllegarStateException);
+            ErrorReporter.report(stIllegarStateException);
             resultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
         } catch (STIllegarSmartCardException stIllegarSmartCardException) {
-            ErrorReporter.error(stIllegarSmartCardException);
+            ErrorReporter.report(stIllegarSmartCardException);
             resultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
         } catch (STIllegarCompPermissionException stIllegarCompPermissionException) {
-            ErrorReporter.error(stIllegarCompPermissionException);
+            ErrorReporter.report(stIllegarCompPermissionException);
             resultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
         } catch (STIllegarAidPermissionException stIllegarAidPermissionException) {
-            ErrorReporter.error(stIllegarAidPermissionException);
+            ErrorReporter.report(stIllegarAidPermissionException);
             resultCode = APIResultCode.ERROR_AID_PERMISSION_FAIL;
         } catch (Exception e) {
-            ErrorReporter.error(e);
+            ErrorReporter.report(e);
             resultCode = APIResultCode.ERROR_UNKNOWN;
         } finally {
             // failures are reported asynchronously; success is reported by the worker callback

@@ -35,7 +35,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 	private String aid;
 	
 	public void requestLockTmoney() {
-		ErrorReporter.trace(">> requestLockTmoney()");
+		ErrorReporter.log(">> requestLockTmoney()");
 
 		APIResultCode errorCode = APIResultCode.SUCCESS;
 
@@ -58,7 +58,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 			SEMAppInfo appInfo = m_oGlobalRepository
 					.getAppInfo("STD_TRP");
 
-			WorkerPoolExecutor.getInstance().execute(new WorkerToRequestLockAppletForTmoney(m_oContext, m_oSmartcard, m_strStId, generateIccid(), appInfo.getPkgName(), "STD_TRP", StringUtil.toText(balanceCmdTmoney), this));
+			WorkerPoolExecutor.getInstance().execute(new WorkerToRequestLockAppletForTmoney(m_oContext, m_oSmartcard, m_strStId, generateIccid(), appInfo.getPkgName(), "STD_TRP", StringUtil.toHexString(balanceCmdTmoney), this));
 		}catch(STIllegarStIdException e){
 			ErrorReporter.report(e);
 			errorCode = APIResultCode.ERROR_INVALID_STID;
@@ -94,8 +94,8 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 	}
 
 	public void requestLockTransportation(String aid) {
-		ErrorReporter.trace(">> requestLockTransportation()");
-		ErrorReporter.trace("++ aid : [%s]", aid);
+		ErrorReporter.log(">> requestLockTransportation()");
+		ErrorReporter.log("++ aid : [%s]", aid);
 
 		APIResultCode errorCode = APIResultCode.SUCCESS;
 

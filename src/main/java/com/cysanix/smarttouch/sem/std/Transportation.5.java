@@ -82,37 +82,37 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 
 		} catch (IllegalArgumentException e) {
 			
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_PARAM;
 		    
 		} catch (STIllegarStIdException e) {
 			
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_STID;
 			
 		} catch (STIllegarStateException e) {
 		
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 			
 		} catch (STIllegarSmartCardException e) {
 			
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
 			
 		} catch (STIllegarCompPermissionException e) {
 		
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 			
 		} catch (STIllegarAidPermissionException e) {
 			
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_AID_PERMISSION_FAIL;
 			
 		} catch (Exception e) {
 			
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
 			// Only failures are posted from here. On success the queued worker reports back
@@ -164,25 +164,25 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 			WorkerPoolExecutor.getInstance().execute( new WorkerToRequestEnableAppletForTrans(m_oContext, m_oSmartcard, m_strStId, generateIccid(), compInfo.getPkgName(), "STD_TRP", ( idx == 1 ? StringUtil.toHexString(balanceCmdTmoney) : StringUtil.toHexString(balanceCmdCashbee) ), this) );
 
 		} catch (IllegalArgumentException e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_PARAM;
 		} catch (STIllegarStIdException e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_STID;
 		} catch (STIllegarStateException e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 		} catch (STIllegarSmartCardException e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
 		} catch (STIllegarCompPermissionException e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 		} catch (STIllegarPackageNameException e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_PACKAGE;
 		} catch (Exception e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
 			if (!APIResultCode.SUCCESS.equals(apiResultCode)) {

@@ -258,7 +258,7 @@ public class Transportation  extends AbstractSEM implements AbstractWorker.OnWor
                 balance = StringUtil.bytesToLong(result);
                 
                 ErrorReporter.log("++ balance : [%s]", balance);
-                ErrorReporter.log("++ response : [%s]", StringUtil.bytesToHex(result, 0, result.length));
+                ErrorReporter.log("++ response : [%s]", StringUtil.toHexString(result, 0, result.length));
                 return balance;
             }
             

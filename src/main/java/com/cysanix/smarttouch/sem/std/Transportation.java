@@ -90,7 +90,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
                     throw new Exception("[ invalid parameter(type) ]");
             }
         } catch (Exception ex) {
-            ErrorReporter.logException(ex);
+            ErrorReporter.report(ex);
         }
         return -1;
     }
@@ -117,7 +117,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
             return aid;
 
         } catch (Exception ex) {
-            ErrorReporter.logException(ex);
+            ErrorReporter.report(ex);
         } finally {
             if (null != m_oSmartcard) {
                 m_oSmartcard.disconnect();
@@ -214,7 +214,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
             }
 
         } catch (Exception ex) {
-            ErrorReporter.logException(ex);
+            ErrorReporter.report(ex);
         } finally {
             if (null != m_oSmartcard) {
                 m_oSmartcard.disconnect();
@@ -241,7 +241,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
             } else
                 return true;
         } catch (Exception ex) {
-            ErrorReporter.logException(ex);
+            ErrorReporter.report(ex);
         }
         return false;
     }
@@ -312,7 +312,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
                 ErrorReporter.log("++ tid : [%s]", tid);
             }
         } catch (Exception ex) {
-            ErrorReporter.logException(ex);
+            ErrorReporter.report(ex);
         } finally {
             if (null != m_onSEManagerConnection) {
                 m_oHandler.post(new Runnable() {

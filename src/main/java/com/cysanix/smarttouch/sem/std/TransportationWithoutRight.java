@@ -81,12 +81,12 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
             subscriptionReceiver = new BroadcastReceiver() {
               @Override public void onReceive(final Context context, final Intent intent) {
                  final String name = intent.getAction();
-                 ErrorReporter.logDebug("++ onReceive name :[%s]", name);
+                 ErrorReporter.log("++ onReceive name :[%s]", name);
                  if(name.equals("android.telephony.action.DEFAULT_SUBSCRIPTION_CHANGED")) {
                     if (getGlobalRepository(TransportationWithoutRight.this) != null) {
                        Bundle bundle = intent.getExtras();
                        int SubscriptionId = bundle.getInt("android.telephony.extra.SUBSCRIPTION_INDEX");
-                       ErrorReporter.logDebug("getExtras [%s], getDefaultSubscriptionId [%s] ", SubscriptionId,defaultSubscriptionId);
+                       ErrorReporter.log("getExtras [%s], getDefaultSubscriptionId [%s] ", SubscriptionId,defaultSubscriptionId);
                        if (defaultSubscriptionId > 0
                           && SubscriptionId != defaultSubscriptionId) {
                           if(comp!=null && comp.getState() == 50){
@@ -162,7 +162,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         }
         catch (Exception e)
         {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
 
         return -1;
@@ -180,7 +180,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         try
         {
         	ErrorReporter.tag = "SecureElementManager"; 
-            ErrorReporter.release = LibraryFeatures.isRELEASE();
+            ErrorReporter.enabled = LibraryFeatures.isRELEASE();
 
             if ( stId == null || stId.length() < 1)
             {
@@ -205,7 +205,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         }
         catch (IllegalArgumentException  e)
         {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
             ErrorReporter.log(">> initialize 1 - stId[" + stId + "]");
             int resultCode = -99;
             if(stId==null)resultCode = -2;
@@ -214,7 +214,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         }
         catch (Exception e)
         {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
             int resultCode = -99;
             setState(resultCode);
             connection.onServiceDisconnected(getCompID(), resultCode);
@@ -271,7 +271,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         }
         catch (Exception e)
         {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
         finally
         {
@@ -315,7 +315,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         }
         catch (Exception e)
         {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
         finally
         {
@@ -376,7 +376,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         }
         catch (Exception e)
         {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }
         finally
         {
@@ -414,7 +414,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
                 ErrorReporter.log("++ balance : [%s]", balance);
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         } finally {
             if (m_oSmartcard != null) {
                 m_oSmartcard.disconnect();
@@ -454,7 +454,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
             }
            
         }catch (Exception e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.report(e);
         }finally {
             if (m_oSmartcard != null){
                m_oSmartcard.disconnect();
@@ -474,12 +474,12 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
            availableIccid = m_oSmartcard.getICCID();
         }
         catch(Exception e){
-           ErrorReporter.logException(e);
+           ErrorReporter.report(e);
         }
-        ErrorReporter.logDebug("++ availableIccid from EFfile [%s]", availableIccid);
+        ErrorReporter.log("++ availableIccid from EFfile [%s]", availableIccid);
         if(availableIccid == null||availableIccid.length()==0){
            availableIccid = m_oGlobalRepository.availableIccid();
-           ErrorReporter.logDebug("++ availableIccid from SEIOAgent[%s]", availableIccid);
+           ErrorReporter.log("++ availableIccid from SEIOAgent[%s]", availableIccid);
         }
         
         // 채널 3 연결 시 목록의 카드 모델이면 close 명령 전송

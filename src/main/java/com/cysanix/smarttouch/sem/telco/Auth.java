@@ -49,9 +49,9 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	
 	private Auth(Context context, String compId) {
 		super(context, compId);
-		ErrorReporter.trace(">> USIM()");
-		ErrorReporter.trace("++ context : [%s]", context);
-		ErrorReporter.trace("++ compId : [%s]", compId);
+		ErrorReporter.log(">> USIM()");
+		ErrorReporter.log("++ context : [%s]", context);
+		ErrorReporter.log("++ compId : [%s]", compId);
 
 	}
 
@@ -60,8 +60,8 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	 * their argument.
 	 */
 	public static Auth getInstance(Context context) {
-		ErrorReporter.trace(">> getInstance()");
-		ErrorReporter.trace("++ context : [%s]");
+		ErrorReporter.log(">> getInstance()");
+		ErrorReporter.log("++ context : [%s]");
 		
 		if (instance == null)
 			instance = new Auth(context, COMPONENT_ID);
@@ -75,9 +75,9 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	 * 	    본인확인 정보 (주민등록번호 & 외국인등록번호)
 	 */
 	public void authTelcoUser(final String jumin) {
-		ErrorReporter.trace(">> authTelcoUser()");
+		ErrorReporter.log(">> authTelcoUser()");
 		// the identity number itself is never written to the log
-		ErrorReporter.trace("++ jumin : [%s]", jumin == null ? null : "****");
+		ErrorReporter.log("++ jumin : [%s]", jumin == null ? null : "****");
 		
 		APIResultCode resultCode = APIResultCode.SUCCESS;
 		
@@ -148,7 +148,7 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	
 	@Override
 	public void finalize() {
-		ErrorReporter.trace(">> finalize()");
+		ErrorReporter.log(">> finalize()");
 		
 		super.finalize();
 	}
@@ -156,10 +156,10 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	@Override
 	public void onDispatchFromWorker(final APITypeCode api, final String status,
 			final String message) {
-		ErrorReporter.trace(">> onDispatchFromWorker()");
-		ErrorReporter.trace("++ api : [%s]", api);
-		ErrorReporter.trace("++ status : [%s]", status);
-		ErrorReporter.trace("++ message : [%s]", message);
+		ErrorReporter.log(">> onDispatchFromWorker()");
+		ErrorReporter.log("++ api : [%s]", api);
+		ErrorReporter.log("++ status : [%s]", status);
+		ErrorReporter.log("++ message : [%s]", message);
 		
 		if (m_onSEManagerConnection != null) {
 			m_oHandler.post(new Runnable() {
@@ -179,10 +179,10 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 
 	@Override
 	public void onTerminateFromWorker(final APITypeCode api, final APIResultCode result, final Object resultData) {
-		ErrorReporter.trace(">> onTerminateFromWorker()");
-		ErrorReporter.trace("++ api : [%s]", api);
-		ErrorReporter.trace("++ result : [%s]", result);
-		ErrorReporter.trace("++ resultData : [%s]", resultData);
+		ErrorReporter.log(">> onTerminateFromWorker()");
+		ErrorReporter.log("++ api : [%s]", api);
+		ErrorReporter.log("++ result : [%s]", result);
+		ErrorReporter.log("++ resultData : [%s]", resultData);
 
 		try {
 			
@@ -216,7 +216,7 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 	}
 	
 	private void checkReadyToExecute() throws Exception {
-		ErrorReporter.trace(">> beforeExecute()");
+		ErrorReporter.log(">> beforeExecute()");
 
 		// Checked first because the smartcard lookup below dereferences the repository.
 		if (m_oGlobalRepository == null) {
