@@ -13,7 +13,6 @@ import com.cysanix.smarttouch.sem.tools.common.USPSubscriptionManager;
 import com.cysanix.smarttouch.sem.tools.dao.TagInfo;
 import com.cysanix.smarttouch.sem.tools.smartcard.AbstractSmartcard;
 
-import unnamed.BundleFactory;
 import unnamed.ErrorReporter;
 import unnamed.StringUtil;
 
@@ -146,7 +145,7 @@ public abstract class AbstractSEM implements USPObserver {
 	}
 	
 	public void setState(int state) {
-		ErrorReporter.log(BundleFactory.prefix(state, ">> setState : "));
+		ErrorReporter.log(StringUtil.join(state, ">> setState : ", ""));
 		this.state = state;
 	}
 	
@@ -264,7 +263,7 @@ public abstract class AbstractSEM implements USPObserver {
 		}
 		
 		nLen += (int)baRPDU[nIdx] & 0xFF;
-		ErrorReporter.log(BundleFactory.wrap(nLen, "dataLen[", "]"));
+		ErrorReporter.log(StringUtil.join(nLen, "dataLen[", "]"));
 		
 		int nDataStartIdx = nIdx + 1;
 		byte[] baData = new byte[nLen];
