@@ -90,12 +90,12 @@ public final class IntroTask implements Runnable {
                      // Five or more PIN errors show a notice on the UI thread and end the flow
                      // here.
                      if (pinErrCount.intValue() >= 5) {
-                        introActivity.runOnUiThread(new PinErrorNoticeTask(this, pinErrCount, 0));
+                        introActivity.runOnUiThread(new IntroCallback(this, pinErrCount, 0));
                         isSpecial = true;
                      }
                   } else if (pinStatusCode == -2) {
                      Exception pinError = (Exception) pinResult.obj;
-                     introActivity.runOnUiThread(new IntroErrorTask(this, pinError, 0));
+                     introActivity.runOnUiThread(new IntroCallback(this, pinError, 0));
                      isSpecial = true;
                   }
 
@@ -231,7 +231,7 @@ public final class IntroTask implements Runnable {
          } else {
             // Statuses -1 and -2 pass their Exception to the error task on the UI thread.
             Exception exc = (Exception) resultMessage.obj;
-            introActivity.runOnUiThread(new IntroErrorTask(this, exc, 1));
+            introActivity.runOnUiThread(new IntroCallback(this, exc, 1));
          }
 
          resultMessage.recycle();

@@ -34,6 +34,7 @@ public class MessageDispatcher extends Handler {
         if (target instanceof PageRouter) {
             PageRouter router = (PageRouter) target;
             Bundle reply = msg.getData();
+            router.currentActivity.hideProgress();
             if (msg.what == 103) {
                 router.navigate(ResourceCache.currentPage, reply);
             } else if (msg.what == 102) {
