@@ -28,7 +28,7 @@ public final class AddIdClickListener implements View.OnClickListener {
             }
             Bundle arguments = this.fragment.getArguments();
             Bundle bundle = new Bundle();
-            bundle.putString("strPin", this.fragment.getPin());
+            bundle.putString("strPin", this.fragment.getAppToken());
             // A missing or empty tid is sent as an empty string rather than left out.
             if (StringUtil.isEmpty(arguments.getString("tid"))) {
                 bundle.putString("tid", "");
@@ -44,7 +44,7 @@ public final class AddIdClickListener implements View.OnClickListener {
             // above.
             bundle.putString("loginPw", this.fragment.inputText);
             bundle.putString("loginFg", "N");
-            this.fragment.requestManager.sendRequest((CommonActivity) this.fragment.getActivity(), "setPtrLoginInfo", bundle, this.fragment.actionHandler);
+            this.fragment.appController.execute2((CommonActivity) this.fragment.getActivity(), "setPtrLoginInfo", bundle, this.fragment.actionHandler);
         }
     }
 }

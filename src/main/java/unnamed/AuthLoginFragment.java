@@ -172,7 +172,7 @@ public class AuthLoginFragment extends CountdownBase implements View.OnTouchList
                     bundle.putString("spId", spId);
                     bundle.putString("ptrSvcPublickey", publicKey);
 
-                    ServiceRequester.request((CommonActivity)getActivity(),"getAuthLoginInfo", bundle, cb);
+                    appController.execute2((CommonActivity)getActivity(),"getAuthLoginInfo", bundle, cb);
                 }
                 break;
 

@@ -103,7 +103,7 @@ public class AuthLoginInputFragment extends CountdownBase
         Bundle clientParams = new Bundle();
         clientParams.putString("loginType", "login");
 
-        ServiceRequester.request((CommonActivity) getActivity(), "setPtrLoginInfo", params, loginCallback);
+        appController.execute2((CommonActivity) getActivity(), "setPtrLoginInfo", params, loginCallback);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class AuthServiceDelInputFragment extends CountdownBase implements View.O
                 
                 Bundle bundle = new Bundle();
                 bundle.putString("strPin", mPin);
-                ServiceRequester.sendRequest((CommonActivity) getActivity(), "verifyPin", bundle, dispatcher);
+                appController.execute2((CommonActivity) getActivity(), "verifyPin", bundle, dispatcher);
             }
         }
     }

@@ -162,7 +162,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
       bundle.putString("loginId", "");
       bundle.putString("loginPw", "");
       bundle.putString("spId", singleSpId);
-      ApiClient.request((CommonActivity) getActivity(), "getAuthLoginInfo", bundle, responseListener);
+      appController.execute2((CommonActivity) getActivity(), "getAuthLoginInfo", bundle, responseListener);
    }
 
    public final void requestPtrLogin() {
@@ -172,7 +172,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
          Bundle bundle = new Bundle();
          bundle.putString("strPin", pin);
          bundle.putString("spId", spId);
-         ApiClient.request((CommonActivity) getActivity(), "getPtrLoginInfo", bundle, responseListener);
+         appController.execute2((CommonActivity) getActivity(), "getPtrLoginInfo", bundle, responseListener);
       } else {
          requestAuthLogin();
       }

@@ -49,12 +49,12 @@ public class BackupRestoreFragment2 extends PageFragment implements View.OnTouch
      */
     public final void requestBackup(String[] strArr, String[] strArr2) {
         Bundle bundle = new Bundle();
-        bundle.putString("strPin", getPin());
+        bundle.putString("strPin", getAppToken());
         bundle.putStringArray("spId", strArr);
         bundle.putStringArray("loginData", strArr2);
         bundle.putString("encKey", this.oldEncKey);
         bundle.putString("backupPw", this.password);
-        this.serviceRequester.request((CommonActivity) getActivity(), "backUpLoginData", bundle, new MessageDispatcher(24, this));
+        this.appController.execute2((CommonActivity) getActivity(), "backUpLoginData", bundle, new MessageDispatcher(24, this));
     }
 
     /**

@@ -34,7 +34,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 AutoInputFragment fragment = (AutoInputFragment) ((MessageDispatcher) this.target).target;
                 // Retries the initialIssue request.
-                fragment.serviceRequester.request((CommonActivity) fragment.getActivity(), "initialIssue", null, new MessageDispatcher(1, this));
+                fragment.appController.execute2((CommonActivity) fragment.getActivity(), "initialIssue", null, new MessageDispatcher(1, this));
                 return;
             }
             case 1: {
@@ -75,7 +75,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
             case 4: {
                 dialogInterface.dismiss();
                 AuthServiceDelInputFragment fragment = (AuthServiceDelInputFragment) ((MessageDispatcher) this.target).target;
-                fragment.serviceRequester.request((CommonActivity) fragment.getActivity(), "initialIssue", null, fragment.callback);
+                fragment.appController.execute2((CommonActivity) fragment.getActivity(), "initialIssue", null, fragment.callback);
                 return;
             }
             // No dismiss here, because finishing the activity closes the dialog.
@@ -158,7 +158,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
             case 15: {
                 PinUnlockFragment unlockFragment = (PinUnlockFragment) this.target;
                 // The request is sent before the dialog is dismissed.
-                unlockFragment.serviceRequester.request((CommonActivity) unlockFragment.getActivity(), "initialIssue", null, new MessageDispatcher(26, this));
+                unlockFragment.appController.execute2((CommonActivity) unlockFragment.getActivity(), "initialIssue", null, new MessageDispatcher(26, this));
                 dialogInterface.dismiss();
                 return;
             }

@@ -94,7 +94,7 @@ public class EmailChangeVerifyFragment extends PageFragment implements View.OnCl
                     final MCertUtil mCert = ((CommonActivity) getActivity()).getCertUtil();
                     // The keypad value is decoded through sccore.decodeKeyPadValue before it is
                     // passed as KEY_PASSWORD.
-                    options.putString(AccountManager.KEY_PASSWORD, mCert.core.execute("sccore.decodeKeyPadValue", pwValue));
+                    options.putString(AccountManager.KEY_PASSWORD, mCert.cert.execute("sccore.decodeKeyPadValue", pwValue));
 
                     // The activity is passed so AccountManager can start any prompt the
                     // authenticator needs. The result arrives through the callback and handler

@@ -18,7 +18,7 @@ public final class EnterClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         QwertyKeypadActivity qwertyKeypadActivity = this.activity;
-        int[] iArr = QwertyKeypadActivity.KEY_CODES;
+        int[] iArr = QwertyKeypadActivity.keyViewIds;
         try {
             qwertyKeypadActivity.keypad.DoEnter();
         } catch (KeypadException e) {

@@ -46,7 +46,7 @@ public final class KeypadDialogListener implements DialogInterface.OnClickListen
             default:
                 dialogInterface.dismiss();
                 CommonActivity numberKeypadActivity = (NumberKeypadActivity) this.owner.target;
-                numberKeypadActivity.serviceRequester.requestWithFlag(numberKeypadActivity, "initialIssue", null, new MessageDispatcher(19, this), CardAppletManager.FLAG_BLOCKING);
+                numberKeypadActivity.appConfig.runOperation(numberKeypadActivity, "initialIssue", null, new MessageDispatcher(19, this), CardAppletManager.FLAG_BLOCKING);
                 return;
         }
     }

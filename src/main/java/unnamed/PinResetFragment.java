@@ -76,7 +76,7 @@ public class PinResetFragment extends PageFragment implements View.OnClickListen
                 {
                     Bundle bundle = new Bundle();
                     bundle.putString("unblockPin", pin);
-                    ServiceRequester.sendRequest(((CommonActivity) getActivity()), "unblockPin", bundle, unblockCallback, CardAppletManager.FLAG_ASYNC);
+                    appController.runOperation(((CommonActivity) getActivity()), "unblockPin", bundle, unblockCallback, CardAppletManager.FLAG_ASYNC);
                 }
                 else {
                     ((CommonActivity) getActivity()).showAlert(getString(R.string.pin_not_suitable), getString(R.string.close), dismissListener);
@@ -198,7 +198,7 @@ public class PinResetFragment extends PageFragment implements View.OnClickListen
                     if (util.isSuitablePin(pin)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("unblockPin", pin);
-                           ServiceRequester.sendRequest((CommonActivity) getActivity(), "unblockPin", bundle,
+                           appController.runOperation((CommonActivity) getActivity(), "unblockPin", bundle,
                                     unblockCallback, CardAppletManager.FLAG_ASYNC);
                     } else {
                         ((CommonActivity) getActivity()).showAlert(getString(R.string.pin_not_suitable),

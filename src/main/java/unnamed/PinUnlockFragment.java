@@ -132,7 +132,7 @@ public class PinUnlockFragment extends PageFragment implements View.OnClickListe
 		AccountManager accountManager = AccountManager.get((CommonActivity) getActivity());
 		Bundle options = new Bundle();
 		MCertUtil cert = ((CommonActivity) getActivity()).getCertUtil();
-		options.putString(AccountManager.KEY_PASSWORD, cert.executor.execute("sccore.decodeKeyPadValue", pin));
+		options.putString(AccountManager.KEY_PASSWORD, cert.cert.execute("sccore.decodeKeyPadValue", pin));
 		AccountCallback callback = new AccountCallback(this, 2);
 		MessageDispatcher errorHandler = new MessageDispatcher(27, this);
 		Account account = new Account(email, "com.google");

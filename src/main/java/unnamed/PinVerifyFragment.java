@@ -76,7 +76,7 @@ public class PinVerifyFragment extends PageFragment implements View.OnClickListe
                 break;
             case R.id.tv_reset:
                 // The reply to the "ptrSvcDelAll" request is delivered to resetListener.
-                ServiceRequester.deleteAll((CommonActivity) getActivity(), "ptrSvcDelAll", null, resetListener);
+                appController.execute2((CommonActivity) getActivity(), "ptrSvcDelAll", null, resetListener);
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("strPin", getAppToken());
         bundle.putString("", optString);
-        ServiceRequester.request((CommonActivity) getActivity(), "getPtrLoginInfo", bundle, callback);
+        appController.execute2((CommonActivity) getActivity(), "getPtrLoginInfo", bundle, callback);
         imageLoader = ((CommonActivity) getActivity()).getImageLoader();
         imageView = partnerImage;
         imageUrl = ConfigEntry.optTrimmedString("ptrDetailImgUrl", jSONObject);
@@ -125,7 +125,7 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
                         bundle.putString("loginId", this.idInput.getText().toString());
                         bundle.putString("loginPw", this.password);
                         bundle.putString("", this.singleLoginId);
-                        ServiceRequester.request((CommonActivity) getActivity(), "changePtrLoginInfo", bundle, this.callback);
+                        appController.execute2((CommonActivity) getActivity(), "changePtrLoginInfo", bundle, this.callback);
                     }
                 } else {
                     this.passwordInput.setText("");

@@ -41,7 +41,7 @@ public class PtrServiceDeleteFragment extends PageFragment implements View.OnCli
             // A delete request sends empty login ID and password values.
             bundle2.putString("loginId", "");
             bundle2.putString("loginPw", "");
-            serviceRequester.request((CommonActivity) getActivity(), "delPtrLoginInfo", bundle2, this.callback);
+            appController.execute2((CommonActivity) getActivity(), "delPtrLoginInfo", bundle2, this.callback);
         }
     }
 

@@ -44,7 +44,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             args.putString("ptrSvcNm", service.optString("ptrSvcNm"));
             args.putString("ptrListImgUrl", service.optString("ptrListImgUrl"));
             args.putString("ptrSvcPublickey", service.optString("ptrSvcPublickey"));
-            args.putString("strPin", f.getPin());
+            args.putString("strPin", f.getAppToken());
             args.putString("topTitle", service.optString("ptrSvcNm"));
 
             args.putString("reqTp", "01");
@@ -57,7 +57,7 @@ public final class ServiceClickListener implements View.OnClickListener {
             args.putString("ptrSvcSn", service.optString("ptrSvcSn"));
             args.putString("ptrListImgUrl", service.optString("ptrListImgUrl"));
             args.putString("ptrSvcPublickey", service.optString("ptrSvcPublickey"));
-            args.putString("strPin", f.getPin());
+            args.putString("strPin", f.getAppToken());
 
             args.putString("reqTp", "01");
             ((CommonActivity) f.getActivity()).postPage("S000039&QAction=ptr_info_multi", FileUtils.toQueryString(base), args);

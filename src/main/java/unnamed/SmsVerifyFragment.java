@@ -103,10 +103,10 @@ public final class SmsVerifyFragment extends PageFragment {
 			}
 
 		} else {
-			ApiClient.callService(
+			appController.runOperation(
 					(CommonActivity) getActivity(),
 					"ptrSvcDelAll", null, actionHandler,
-					ResourceConstants.DELETE_ALL_REQUEST);
+					CardAppletManager.FLAG_ASYNC);
 		}
 	}
 
