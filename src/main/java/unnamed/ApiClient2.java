@@ -125,7 +125,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
             Preconditions.schedule(new TaggedDelegate(6, this), this.context);
         // Reports only while online and no cert is held. sendRequest passes any cert from a
         // response to PageRouter.requestCert.
-        if (!isOffline && TextUtils.isEmpty(PageRouter.instance.cert)) {
+        if (!isOffline && TextUtils.isEmpty(PageRouter.INSTANCE.certValue)) {
             // Signed payload has the form "deviceId,appSignature", the same as the signature in
             // verifyAuth.
             String payload = Preconditions.sign(DeviceInfo.getDeviceId(this.context) + "," + AppInfo.getAppSignature(this.context));
@@ -166,7 +166,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
      */
     public RequestInfo createRequestInfo(String authAlias) {
         CommonApplication app = (CommonApplication)this.context.getApplicationContext();
-        String cert = PageRouter.instance.cert;
+        String cert = PageRouter.INSTANCE.certValue;
         RequestInfo requestInfo = new RequestInfo();
         requestInfo.telCode = DeviceInfo.getCarrier(this.context);
         requestInfo.osType = "A";
@@ -415,7 +415,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
         if (!TextUtils.isEmpty((String) value.cert)) {
             Context ctx = this.context;
             String cert = (String) value.cert;
-            PageRouter.instance.requestCert(ctx, cert);
+            PageRouter.INSTANCE.requestCert(ctx, cert);
         }
 
         // Only "0000" counts as success. Otherwise the server's resultMessage becomes the

@@ -1106,8 +1106,8 @@ public final class CardAppletManager implements ApduStatus {
             HttpResponse resp;
             String url = "https://" + LocaleHolder.HOST + "/usaf/oapi/app/" + action;
             JSONObject param = new JSONObject();
-            PageRouter util = PageRouter.instance;
-            String header = util.buildParams(this.application, action);
+            PageRouter util = PageRouter.INSTANCE;
+            String header = util.buildBasicHeaderParams(this.application, action);
             param.put("header", new JSONObject(header));
             param.put("body", FileUtils.bundleToJson(params));
             HttpClient.init(this.application);

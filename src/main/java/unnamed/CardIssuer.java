@@ -96,7 +96,7 @@ public final class CardIssuer extends BaseCardHandler {
     }
 
     @Override
-    public final int checkStatus() {
+    public final int connect() {
         // Both results start at 7005 and become 7007 when no service is bound. An exception keeps
         // the default. Only readResult decides the return: 0 gives 0, anything else gives -1.
         long readResult = 7005L;
@@ -129,7 +129,7 @@ public final class CardIssuer extends BaseCardHandler {
     }
 
     @Override
-    public final int getChipStatus() {
+    public final int disconnect() {
         byte evt = statusFlag[0];
         long result = session.transmit(evt, sessionKey);
         Locale locale = LocaleHolder.locale;
@@ -140,7 +140,7 @@ public final class CardIssuer extends BaseCardHandler {
     }
 
     @Override
-    public final byte[] sendApdu(byte[] apdu) {
+    public final byte[] transmit(byte[] apdu) {
         // The APDU must fit in the 512-byte buffers, because a longer array throws in the copy
         // loop.
         int len = apdu.length;

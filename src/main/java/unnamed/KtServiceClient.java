@@ -143,7 +143,7 @@ public final class KtServiceClient {
                 // Released even when binding fails, as the platform requires. The listener then
                 // receives "7000".
                 context.unbindService(serviceConnection);
-                listener.notifyResult("7000");
+                listener.onFailure("7000");
             }
         }
     }

@@ -803,7 +803,7 @@ public final class ServiceStub extends Binder implements IInterface {
                         // so the listener already sees the new connection.
                         client.service = iCardService;
                         client.serviceMessenger = new Messenger(binder2);
-                        client.listener.notifyReady();
+                        client.listener.onConnected();
                         break;
                     }
                     case 2: {
@@ -815,7 +815,7 @@ public final class ServiceStub extends Binder implements IInterface {
                         // them afterwards finds null.
                         client.service = null;
                         client.serviceMessenger = null;
-                        client.listener.notifyConnected(tag);
+                        client.listener.onFailure(tag);
                         break;
                     }
                     case 3: {
@@ -840,7 +840,7 @@ public final class ServiceStub extends Binder implements IInterface {
 
                         client.service = iCardService;
                         client.serviceMessenger = serviceMessenger;
-                        client.listener.notifyConnected(tag2);
+                        client.listener.onFailure(tag2);
                         break;
                     }
                     default:

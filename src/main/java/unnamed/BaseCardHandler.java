@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+/**
+ * Base of the ways to the SIM applet (a carrier back end opens a channel, exchanges APDUs and
+ * closes it; without one there is no channel) and of the listeners of the carrier services that
+ * lead there (connected, or failed with a code); its messages arrive on the main thread. Also the
+ * byte helpers of the card commands.
+ */
+public abstract class BaseCardHandler extends Handler {
+    protected BaseCardHandler() {
+        super(Looper.getMainLooper());
+    }
+
+    /** Opens the channel to the applet: 0 or more, or -1 when there is none. */
+    public int connect() {
+        return -1;
+    }
+
+    public int disconnect() {
+        return 0;
+    }
+
+    /** Sends one APDU; the response ends with the status word, null when nothing answered. */
+    public byte[] transmit(byte[] apdu) {
+        return null;
+    }
+
+    /** Releases the back end's service. */
+    public void finalize() {
+    }
+
+    /** The carrier service is connected and ready. */
+    public void onConnected() {
+    }
+
+    /** The carrier service failed with a code. */
+    public void onFailure(String code) {
+    }
+
+    /** dst[0, length) = src[srcOffset, srcOffset + length). */
+    public static void copyBytes(byte[] dst, int srcOffset, byte[] src, int length) {
+        System.arraycopy(src, srcOffset, dst, 0, length);
+    }
+
+    /** The bytes of a Base64 (no wrap) text, as the cert engine and the server give them. */
+    public static byte[] decodeData(String data) {
+        return data == null ? null : Base64.decode(data, Base64.NO_WRAP);
+    }
+
+    /** Lower-case hex of the bytes. */
+    public static String bytesToString(byte[] data) {
+        return StringUtils.toHex(data, data.length);
+    }
+
+    /** Logs an APDU or response that passes (the bytes are left as they are). */
+    public static void clear(byte[] data) {
+        if (data != null) {
+            ErrorReporter.log("apdu " + StringUtil.toHexString(data));
+        }
+    }
+
+    /** The KT channel's transport mask: each byte XOR (0x5A + its index); applying it twice gives the bytes back. */
+    public static void scramble(byte[] data) {
+        for (int i = 0; i < data.length; i++) {
+            data[i] ^= (byte) (0x5A + i);
+        }
+    }
+}
