@@ -211,7 +211,7 @@ public final class MessageHandler extends Handler {
                                             // they stay true even if "lifecycle" is missing from
                                             // the response.
                                             manager.initialized = true;
-                                            manager.statusLoaded = true;
+                                            manager.inProgress = true;
                                             try {
                                                 String state = response.getString("lifecycle");
                                                 // NONE and DELETED both map to -1. Any other

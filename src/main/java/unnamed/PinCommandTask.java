@@ -45,7 +45,7 @@ public final class PinCommandTask implements Runnable {
             int attempt = 0;
             while (true) {
                 Locale pollLocale = LocaleHolder.locale;
-                if (sess.connected && sess.ready) {
+                if (sess.inProgress && sess.initialized) {
                     break;
                 }
                 // The check happens before the post-increment, so there are at most 150 waits of
@@ -67,12 +67,12 @@ public final class PinCommandTask implements Runnable {
                 }
             }
             Locale waitLocale = LocaleHolder.locale;
-            if (sess.connected) {
-                boolean isReady = sess.ready;
+            if (sess.inProgress) {
+                boolean isReady = sess.initialized;
             }
         }
         // Runs outside the lock, after the wait ends for any reason.
-        sess.prepareSession();
+        sess.awaitAppletState();
 
         // The command string's hashCode is the dispatch key, so every case label must equal the
         // hashCode of its command name. The handler receives the same value in what. An unknown
@@ -82,16 +82,16 @@ public final class PinCommandTask implements Runnable {
             int result;
             switch (msg.what) {
                 case -2133051192:
-                    sess.sendServiceCommand("ptr_svcDelAll", null);
+                    sess.requestServerData("ptr_svcDelAll", null);
                     msg.arg1 = 0;
                     break;
                 case -2041658427:
-                    String[] res = sess.generateServiceTokens(bundle.getString("strPin"), bundle.getStringArray("spId"), bundle.getStringArray("loginData"), bundle.getString("encKey"), bundle.getString("backupPw"), bundle.getStringArray("ptrSvcPublickey"));
+                    String[] res = sess.encryptEmails(bundle.getString("strPin"), bundle.getStringArray("spId"), bundle.getStringArray("loginData"), bundle.getString("encKey"), bundle.getString("backupPw"), bundle.getStringArray("ptrSvcPublickey"));
                     msg.arg1 = 0;
                     msg.obj = res;
                     break;
                 case -2039186766:
-                    sess.installDefaultAid();
+                    sess.updateApplet();
                     msg.arg1 = 0;
                     break;
                 case -1907825644: {
@@ -103,12 +103,12 @@ public final class PinCommandTask implements Runnable {
                     String ptrSvcPublickey = bundle.getString("ptrSvcPublickey");
                     String loginId = bundle.getString("loginId");
                     String loginPw = bundle.getString("loginPw");
-                    sess.signChallengeExtra(strPin, spId, tid, chlng, ptrSvcSn, ptrSvcPublickey, loginId, loginPw);
+                    sess.registerCard(strPin, spId, tid, chlng, ptrSvcSn, ptrSvcPublickey, loginId, loginPw);
                     msg.arg1 = 0;
                     break;
                 }
                 case -1867307975:
-                    result = sess.initServiceProvider(bundle.getString("strPin"), bundle.getString("spId"), bundle.getString("chlng"), bundle.getString("ptrSvcSn"), bundle.getString("ptrSvcPublickey"), bundle.getString("loginId"), bundle.getString("loginPw"));
+                    result = sess.verifyAndUpdate(bundle.getString("strPin"), bundle.getString("spId"), bundle.getString("chlng"), bundle.getString("ptrSvcSn"), bundle.getString("ptrSvcPublickey"), bundle.getString("loginId"), bundle.getString("loginPw"));
                     // -3 is a failure. -2, -1 and 0 count as success, with the code kept in arg2.
                     // Any other value leaves arg1 and arg2 unchanged.
                     switch (result) {
@@ -130,15 +130,15 @@ public final class PinCommandTask implements Runnable {
                     }
                     break;
                 case -1858988524:
-                    sess.restore();
+                    sess.deleteApplet();
                     msg.arg1 = 0;
                     break;
                 case -1158885720:
-                    sess.installApplet();
+                    sess.provisionKeys();
                     // The carrier applet is installed as well only in "LGT" server mode. Both
                     // paths mark appletState 1.
                     if ("LGT".equals(sess.serverMode)) {
-                        sess.installCarrierApplet();
+                        sess.waitForIssue();
                         sess.appletState = 1;
                         msg.arg1 = 0;
                     } else {
@@ -147,18 +147,18 @@ public final class PinCommandTask implements Runnable {
                     }
                     break;
                 case -806018319:
-                    String[] sPids = sess.restoreServiceTokens(bundle.getString("strPin"), bundle.getStringArray("spId"), bundle.getString("backupPw"));
+                    String[] sPids = sess.encryptEmailIds(bundle.getString("strPin"), bundle.getStringArray("spId"), bundle.getString("backupPw"));
                     msg.arg1 = 0;
                     msg.obj = sPids;
                     break;
                 case -677456008:
                     String[] parcelSpid = bundle.getStringArray("parcelSpid");
-                    String[] backupData = sess.backupServiceTokens(bundle.getString("parcelPubKey"), parcelSpid);
+                    String[] backupData = sess.encryptIds(bundle.getString("parcelPubKey"), parcelSpid);
                     msg.arg1 = 0;
                     msg.obj = backupData;
                     break;
                 case -597690685:
-                    String sig = sess.signChallenge(bundle.getString("strPin"), bundle.getString("chlng"));
+                    String sig = sess.signData(bundle.getString("strPin"), bundle.getString("chlng"));
                     if (sig != null) {
                         msg.arg1 = 0;
                         msg.obj = sig;
@@ -167,33 +167,33 @@ public final class PinCommandTask implements Runnable {
                     }
                     break;
                 case -429831179:
-                    sess.installCardManager();
+                    sess.initApplet();
                     // Installing the card manager resets appletState to 0.
                     sess.appletState = 0;
                     msg.arg1 = 0;
                     break;
                 case -310802910:
-                    String[] retTEndPoint = sess.getServiceEndpoints(bundle.getString("strPin"), bundle.getStringArray("spId"), bundle.getStringArray("ptrSvcPublickey"));
+                    String[] retTEndPoint = sess.encryptEntries(bundle.getString("strPin"), bundle.getStringArray("spId"), bundle.getStringArray("ptrSvcPublickey"));
                     msg.arg1 = 0;
                     msg.obj = retTEndPoint;
                     break;
                 case 242577644:
-                    sess.installPartnerServices(bundle.getStringArray("parcelSpid"), bundle.getStringArray("parcelId"), bundle.getStringArray("parcelPwd"));
+                    sess.updateIds(bundle.getStringArray("parcelSpid"), bundle.getStringArray("parcelId"), bundle.getStringArray("parcelPwd"));
                     msg.arg1 = 0;
                     break;
                 case 267605727:
-                    String[] acsIds = sess.getAccessIds(bundle.getString("strPin"), bundle.getString("spId"));
+                    String[] acsIds = sess.readIds(bundle.getString("strPin"), bundle.getString("spId"));
                     msg.arg1 = 0;
                     msg.obj = acsIds;
                     break;
                 case 861631329:
-                    boolean pukValid = sess.checkPuk(bundle.getString("unblockPin"));
+                    boolean pukValid = sess.unblockPin(bundle.getString("unblockPin"));
                     if (pukValid) msg.arg1 = 0;
                     else msg.arg1 = -1;
 
                     break;
                 case 974120489:
-                    result = sess.getPinFailCount();
+                    result = sess.getPinRetryCount();
                     // -1 means the count could not be read. Any other count is boxed into obj as
                     // an Integer.
                     if (result != -1) {
@@ -212,12 +212,12 @@ public final class PinCommandTask implements Runnable {
                     String loginId = bundle.getString("loginId");
                     String loginPw = bundle.getString("loginPw");
                     String loginFg = bundle.getString("loginFg");
-                    sess.signChallengeExtraLms(strPin, tid, chlng, ptrSvcSn, ptrSvcPublickey, loginId, loginPw, loginFg);
+                    sess.updateCredentials(strPin, tid, chlng, ptrSvcSn, ptrSvcPublickey, loginId, loginPw, loginFg);
                     msg.arg1 = 0;
                     break;
                 }
                 case 1267374960:
-                    int appletState = sess.getAppletState();
+                    int appletState = sess.queryAppletState();
                     // -2 means the state could not be read. Any other state is boxed into obj.
                     if (appletState != -2) {
                         msg.arg1 = 0;
@@ -227,7 +227,7 @@ public final class PinCommandTask implements Runnable {
                     }
                     break;
                 case 1388468386:
-                    String fwVer = sess.getFirmwareVersion();
+                    String fwVer = sess.getAppletVersion();
                     if (fwVer != null) {
                         msg.arg1 = 0;
                         msg.obj = fwVer;
@@ -242,7 +242,7 @@ public final class PinCommandTask implements Runnable {
 
                     break;
                 case 1467780228:
-                    sess.rewind();
+                    sess.issueApplet();
                     msg.arg1 = 0;
                     break;
                 case 1738524473: {
@@ -252,7 +252,7 @@ public final class PinCommandTask implements Runnable {
                     String loginId = bundle.getString("loginId");
                     String loginPw = bundle.getString("loginPw");
                     String ptrSvcPublickey = bundle.getString("ptrSvcPublickey");
-                    String[] r = sess.signChallengeExtraSns(strPin, spId, chlng, loginId, loginPw, ptrSvcPublickey);
+                    String[] r = sess.encryptAndSign(strPin, spId, chlng, loginId, loginPw, ptrSvcPublickey);
                     msg.arg1 = 0;
                     msg.obj = r;
                     break;
@@ -264,20 +264,20 @@ public final class PinCommandTask implements Runnable {
                     msg.arg1 = 0;
                     break;
                 case 2103067171:
-                    sess.deletePartnerServices(bundle.getStringArray("parcelSpid"));
+                    sess.deleteIds(bundle.getStringArray("parcelSpid"));
                     msg.arg1 = 0;
                     break;
                 case -986180648:
-                    boolean needChange = sess.checkPinStatus(bundle.getString("strPin"));
+                    boolean needChange = sess.personalizeCard(bundle.getString("strPin"));
                     if (needChange) msg.arg1 = 0;
                     else msg.arg1 = -1;
                     // falls through to the PIN check and unblock steps
                 case -905803309:
-                    sess.checkPin(bundle.getString("strPin"));
+                    sess.setPin(bundle.getString("strPin"));
                     msg.arg1 = 0;
                     // falls through to the unblock step
                 case -1695894948:
-                    boolean success = sess.unblockPin(bundle.getString("strPin"));
+                    boolean success = sess.verifyPin(bundle.getString("strPin"));
                     if (success) {
                         msg.arg1 = 0;
                         break;
