@@ -155,7 +155,7 @@ public final class SimException extends Exception {
         this.detailMessage = detailMessage;
     }
 
-    public SimException(String s, ApiResult callback) {
+    public SimException(String s, SessionUtil callback) {
         super(s);
         errorKey = "C014";
         resultCode = null;
@@ -164,11 +164,10 @@ public final class SimException extends Exception {
         httpStatus = 0;
         errorCode = 0;
         statusBytes = null;
-        // callback.value must be a TsmResponse, otherwise a ClassCastException is thrown.
-        resultCode = ((TsmResponse) callback.value).a();
+                resultCode = callback.response.a();
 
         String errorMsg = null;
-        TsmResponse tsmResponse = (TsmResponse) callback.value;
+        TsmResponse tsmResponse = callback.response;
         // A missing or unreadable errorMsg leaves detailMessage null.
         try {
             if (tsmResponse.has("errorMsg")) {
