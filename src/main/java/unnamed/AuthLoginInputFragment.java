@@ -276,12 +276,12 @@ public class AuthLoginInputFragment extends CountdownBase
                 // non-null auth object. Any miss falls back to the PIN keypad.
                 if (useBiometric && fingerprintAuth != null && fingerprintAuth.available) {
                     // 생체인증 진행
-                    if (fingerprintAuth.getAuthObject() != null) {
+                    if (fingerprintAuth.createCryptoObject() != null) {
                         fingerprintDialog = new FingerprintPrompt(getActivity());
                         // The attempt count restarts with each new fingerprint dialog.
                         fingerprintAttempts = 0;
                         ((CommonActivity) getActivity()).fetchPublicKey();
-                        fingerprintDialog.authenticate(fingerprintAuth.keyName, fingerprintAuth.getAuthObject());
+                        fingerprintDialog.authenticate(fingerprintAuth.keyName, fingerprintAuth.createCryptoObject());
                         fingerprintDialog.callback = new CallbackHolder(9, this);
                         return;
                     }

@@ -747,15 +747,15 @@ public final class CardAppletManager implements ApduStatus {
                     if (installed) {
                         CardIssuer backend2 = (CardIssuer) this.cardBackend;
                         String ufin = certUtil.execute("sccore.getUFIN");
-                        backend2.listener = this.responseListener;
-                        CardIssuer.serviceClient.openSession(CardIssuer.ctx, ufin, flag, backend2.sessionCallback);
+                        backend2.callback = this.responseListener;
+                        CardIssuer.session.bind(CardIssuer.application, ufin, flag, backend2.chipCallback);
                         Executors.newSingleThreadExecutor().execute(new DispatchTask(2, backend2));
                         return;
                     }
                 } else if (installed) {
                     CardIssuer backend2 = (CardIssuer) this.cardBackend;
-                    backend2.listener = this.responseListener;
-                    CardIssuer.serviceClient.openSession(CardIssuer.ctx, "", flag, backend2.sessionCallback);
+                    backend2.callback = this.responseListener;
+                    CardIssuer.session.bind(CardIssuer.application, "", flag, backend2.chipCallback);
                     Executors.newSingleThreadExecutor().execute(new DispatchTask(2, backend2));
                 }
             }
@@ -1815,9 +1815,9 @@ public final class CardAppletManager implements ApduStatus {
         }
         if ("".equals(this.serverMode)) {
             CardIssuer backend = (CardIssuer) this.cardBackend;
-            KtServiceClient client = CardIssuer.serviceClient;
-            byte[] appId = CardIssuer.appId;
-            if (client.closeSession(backend.sessionHandle[0], appId) == 0L) {
+            KtServiceClient client = CardIssuer.session;
+            byte[] appId = CardIssuer.sessionKey;
+            if (client.transmit(backend.statusFlag[0], appId) == 0L) {
                 ((CardIssuer) this.cardBackend).finalize();
             }
             return;
@@ -2019,7 +2019,7 @@ public final class CardAppletManager implements ApduStatus {
 
     public final void checkCarrierApi() {
         ApplicationSeManager backend = (ApplicationSeManager) this.cardBackend;
-        backend.carrierApi.carrierApiYn();
+        backend.nfcAuthApplet.carrierApiYn();
         this.initialized = true;
     }
 
@@ -2333,9 +2333,9 @@ public final class CardAppletManager implements ApduStatus {
             byte[] response = new byte[2];
             byte[] buffer = new byte[512];
             int[] outLength = new int[1];
-            KtServiceClient client = CardIssuer.serviceClient;
-            byte[] appId = CardIssuer.appId;
-            byte[] sessionHandle = backend.sessionHandle;
+            KtServiceClient client = CardIssuer.session;
+            byte[] appId = CardIssuer.sessionKey;
+            byte[] sessionHandle = backend.statusFlag;
             long result = 7005L;
             try {
                 UsimManagerProxy service = client.service;

@@ -67,14 +67,14 @@ public final class CardIssuer extends BaseCardHandler {
         this.callback = callback;
         appContext.serverUrl = "issue";
         session.handler = callback;
-        session.params = new Bundle();
-        session.params.putByteArray("handle", sessionKey);
-        session.params.putByteArray("aid", aid);
-        session.params.putString("aidKey", aidKey);
-        session.params.putString("cardID", "CT");
-        session.params.putString("cardCo", "0096");
-        session.params.putString("otaType", "I");
-        session.sendRequest(258, session.params, session.replyCallback);
+        session.extras = new Bundle();
+        session.extras.putByteArray("handle", sessionKey);
+        session.extras.putByteArray("aid", aid);
+        session.extras.putString("aidKey", aidKey);
+        session.extras.putString("cardID", "CT");
+        session.extras.putString("cardCo", "0096");
+        session.extras.putString("otaType", "I");
+        session.send(258, session.extras, session.responseCallback);
         Message msg = this.callback.obtainMessage();
         this.callback.sendMessage(msg);
     }
@@ -83,14 +83,14 @@ public final class CardIssuer extends BaseCardHandler {
         this.callback = callback;
         appContext.serverUrl = "delete";
         session.handler = callback;
-        session.params = new Bundle();
-        session.params.putByteArray("handle", sessionKey);
-        session.params.putByteArray("aid", aid);
-        session.params.putString("aidKey", aidKey);
-        session.params.putString("cardID", "CT");
-        session.params.putString("cardCo", "0096");
-        session.params.putString("otaType", "D");
-        session.sendRequest(258, session.params, session.replyCallback);
+        session.extras = new Bundle();
+        session.extras.putByteArray("handle", sessionKey);
+        session.extras.putByteArray("aid", aid);
+        session.extras.putString("aidKey", aidKey);
+        session.extras.putString("cardID", "CT");
+        session.extras.putString("cardCo", "0096");
+        session.extras.putString("otaType", "D");
+        session.send(258, session.extras, session.responseCallback);
         Message msg = this.callback.obtainMessage();
         this.callback.sendMessage(msg);
     }

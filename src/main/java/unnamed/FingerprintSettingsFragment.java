@@ -30,7 +30,7 @@ public class FingerprintSettingsFragment extends PageFragment {
 
         if(getSession() != null && getSession().enabled) {
             layoutMenuUseFp.setVisibility(View.VISIBLE);
-            if(getSession() != null && !getSession().isFingerprintValid()){
+            if(getSession() != null && !getSession().isBiometricSupported()){
                 fpCheckBox.setChecked(false);
             }
         } else {
@@ -51,7 +51,7 @@ public class FingerprintSettingsFragment extends PageFragment {
         super.onResume();
 
         if(getSession() != null && getSession().enabled) {
-            if (!getSession().isFingerprintValid()) {
+            if (!getSession().isBiometricSupported()) {
                 fpCheckBox.setChecked(false);
                 PreferenceStore.init(getActivity());
                 pref.putBoolean("fpLocalSetUse", false);
@@ -60,7 +60,7 @@ public class FingerprintSettingsFragment extends PageFragment {
             boolean fpUse = pref.getBoolean("fpLocalSetUse");
             fpCheckBox.setChecked(fpUse);
             if(fpUse) {
-                if (getSession() != null && !getSession().isFingerprintValid()) {
+                if (getSession() != null && !getSession().isBiometricSupported()) {
                     fpCheckBox.setChecked(false);
                 }
             }

@@ -205,7 +205,7 @@ public final class MessageHandler extends Handler {
                                 }
                                 if (statusType.equals("appletStatus")) {
                                     if (response.length() > 0) {
-                                        if (response.a().equals("0000")) {
+                                        if (response.getErrorCode().equals("0000")) {
                                             CardAppletManager manager = (CardAppletManager) session.appletManager;
                                             // Both flags are set before the lifecycle is read, so
                                             // they stay true even if "lifecycle" is missing from
@@ -271,7 +271,7 @@ public final class MessageHandler extends Handler {
                                     // and register moves it to 1. On failure, resultCode goes to 0
                                     // and the state is left unchanged.
                                     if (issueType.equals("issueApplet")) {
-                                        if (response.a().equals("0000")) {
+                                        if (response.getErrorCode().equals("0000")) {
                                             ((CardAppletManager) session.appletManager).appletState = 0;
                                         } else {
                                             try {
@@ -292,7 +292,7 @@ public final class MessageHandler extends Handler {
                                             deleteType = null;
                                         }
                                         if (deleteType.equals("deleteApplet")) {
-                                            if (response.a().equals("0000")) {
+                                            if (response.getErrorCode().equals("0000")) {
                                                 ((CardAppletManager) session.appletManager).appletState = -1;
                                             } else {
                                                 try {
@@ -318,7 +318,7 @@ public final class MessageHandler extends Handler {
                                                 // treated as a failure before the result code is
                                                 // read.
                                                 if (response.length() > 0) {
-                                                    if (response.a().equals("0000")) {
+                                                    if (response.getErrorCode().equals("0000")) {
                                                         ((CardAppletManager) session.appletManager).appletState = 1;
                                                     } else {
                                                         try {
@@ -371,7 +371,7 @@ public final class MessageHandler extends Handler {
                         if (passwordFlowPresenter.step == 1) {
                             AppUtils.log("onSuccess | imei : " + imei + ", iccid : ");
                             passwordFlowPresenter.callback.onSuccess("");
-                            passwordFlowPresenter.pendingOperation.finish();
+                            passwordFlowPresenter.pendingOperation.unbindTsmService();
                             break;
                         }
                         passwordFlowPresenter.requestId = imei;
@@ -397,13 +397,13 @@ public final class MessageHandler extends Handler {
                         if (passwordFlowPresenter.step == 2) {
                             AppUtils.log("onSuccess | imei : , iccid : " + iccid);
                             passwordFlowPresenter.callback.onSuccess(iccid);
-                            passwordFlowPresenter.pendingOperation.finish();
+                            passwordFlowPresenter.pendingOperation.unbindTsmService();
                             break;
                         }
                         passwordFlowPresenter.sessionToken = iccid;
                         AppUtils.log("onSuccess | imei : " + passwordFlowPresenter.requestId + ", iccid : " + passwordFlowPresenter.sessionToken);
                         passwordFlowPresenter.callback.onSuccess(passwordFlowPresenter.sessionToken);
-                        passwordFlowPresenter.pendingOperation.finish();
+                        passwordFlowPresenter.pendingOperation.unbindTsmService();
                         passwordFlowPresenter.requestId = null;
                         passwordFlowPresenter.sessionToken = null;
                         break;

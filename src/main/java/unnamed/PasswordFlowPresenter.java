@@ -50,7 +50,7 @@ public final class PasswordFlowPresenter implements RequestFlow {
         if (i == 1) {
             try {
                 TsmClient operation = this.pendingOperation;
-                operation.service.send(operation.handle, operation.payload);
+                operation.service.send(operation.clientId, operation.request);
                 return;
             } catch (Exception unused) {
                 // Any exception, including the one thrown when pendingOperation is still null, is
@@ -62,7 +62,7 @@ public final class PasswordFlowPresenter implements RequestFlow {
         if (i == 2) {
             try {
                 TsmClient operation = this.pendingOperation;
-                operation.service.sendStart(operation.handle, operation.payload);
+                operation.service.sendStart(operation.clientId, operation.request);
                 return;
             } catch (Exception unused) {
                 showError("A999");
@@ -74,7 +74,7 @@ public final class PasswordFlowPresenter implements RequestFlow {
         }
         try {
             TsmClient operation = this.pendingOperation;
-            operation.service.send(operation.handle, operation.payload);
+            operation.service.send(operation.clientId, operation.request);
         } catch (Exception unused) {
             showError("A999");
         }

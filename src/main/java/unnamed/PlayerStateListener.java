@@ -23,7 +23,7 @@ public final class PlayerStateListener implements Startable, ResultCallback {
         if (2000 == result) {
             me.ready = true;
             try {
-                me.tsmClient.open();
+                me.tsmClient.requestAppletStatus();
             } catch (IllegalStateException e) {
                 me.tsmClient.bindTsmService();
             }
@@ -36,11 +36,11 @@ public final class PlayerStateListener implements Startable, ResultCallback {
     public void stop() {
         PlayerOwner me = owner;
         // Same handling as onError, using the client's current state as the result.
-        int result = me.tsmClient.getState();
+        int result = me.tsmClient.getServiceStatus();
         if (2000 == result) {
             me.ready = true;
             try {
-                me.tsmClient.open();
+                me.tsmClient.requestAppletStatus();
             } catch (IllegalStateException e) {
                 me.tsmClient.bindTsmService();
             }

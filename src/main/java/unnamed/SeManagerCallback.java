@@ -110,7 +110,7 @@ public final class SeManagerCallback extends SEManagerConnection {
     owner.inProgress = true;
     byte[] tagData = CardAppletManager.EMPTY_DATA;
     Locale locale = LocaleHolder.LOCALE;
-    ((ConnectionListener) owner.clientHandle).onConnected(storeStatus);
+    ((AppEventListener) owner.clientHandle).onAppletEvent(storeStatus);
   }
 
   @Override
@@ -119,6 +119,6 @@ public final class SeManagerCallback extends SEManagerConnection {
     owner.inProgress = owner.initialized = false;
     byte[] tagData = CardAppletManager.EMPTY_DATA;
     Locale locale = LocaleHolder.LOCALE;
-    ((ConnectionListener) owner.clientHandle).onDisconnected(errorCode);
+    ((AppEventListener) owner.clientHandle).handleErrorCode(errorCode);
   }
 }

@@ -164,7 +164,7 @@ public final class SimException extends Exception {
         httpStatus = 0;
         errorCode = 0;
         statusBytes = null;
-                resultCode = callback.response.a();
+                resultCode = callback.response.getErrorCode();
 
         String errorMsg = null;
         TsmResponse tsmResponse = callback.response;

@@ -574,11 +574,11 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
             PreferenceStore.init(NumberKeypadActivity.this);
             if ("Y".equals(PreferenceStore.instance.getString("fpLocalSetUse", "N"))) {
                 BiometricKeyHelper config = fingerprintConfig;
-                if (config != null && config.available && config.getCryptoObject() != null) {
+                if (config != null && config.available && config.createCryptoObject() != null) {
                     fingerprintHelper = new FingerprintHelper(this);
                     failCount = 0;
                     prepareFingerprint();
-                    fingerprintHelper.startListening(fingerprintConfig.manager, fingerprintConfig.getCryptoObject());
+                    fingerprintHelper.startListening(fingerprintConfig.manager, fingerprintConfig.createCryptoObject());
                     fingerprintHelper.callback = new TaggedDelegate(0, this);
                 }
             }
