@@ -2338,7 +2338,7 @@ public final class CardAppletManager implements ApduStatus {
             byte[] sessionHandle = backend.statusFlag;
             long result = 7005L;
             try {
-                UsimManagerProxy service = client.service;
+                ICardService service = client.service;
                 result = service == null ? 7007L : service.selectAid(appId, EMPTY_DATA, aidValue, buffer, outLength, sessionHandle);
             } catch (RemoteException e) {
                 // the default error code is kept

@@ -102,7 +102,7 @@ public final class CardIssuer extends BaseCardHandler {
         long readResult = 7005L;
         long queryResult = 7005L;
         try {
-            ChipService service = session.service;
+            ICardService service = session.service;
             queryResult = service == null ? 7007L : service.queryStatus(sessionKey, outLength);
         } catch (Exception e) {
             // the call failed; keep the default result
@@ -113,7 +113,7 @@ public final class CardIssuer extends BaseCardHandler {
         // sendApdu both use this flag.
         statusFlag[0] = 0;
         try {
-            ChipService service = session.service;
+            ICardService service = session.service;
             readResult = service == null ? 7007L : service.readData(sessionKey, statusFlag, statusOut);
         } catch (Exception e) {
             // the call failed; keep the default result
@@ -159,7 +159,7 @@ public final class CardIssuer extends BaseCardHandler {
 
         BaseCardHandler.scramble(input);
         try {
-            ChipService service = session.service;
+            ICardService service = session.service;
             // SELECT commands (INS 0xA4) are not forwarded
             if (service != null && input[1] != -92) {
                 // After the copy loop, i equals the APDU length, so only that many bytes are sent.

@@ -165,7 +165,7 @@ public final class DeviceIdentifierFetcher implements DeviceInfoProvider {
     // Stays 7005 when readIccid throws RemoteException. A RuntimeException is not caught here.
     long ret = 7005L;
     try {
-      ChipService service = chip.service;
+      ICardService service = chip.service;
       if (service == null) {
         ret = 7007L;
       } else {

@@ -20,10 +20,10 @@ import java.util.HashMap;
  */
 public final class KtServiceClient {
     public Messenger serviceMessenger;
-    public VerifyService verifier;
+    public VerifierStub verifier;
     public int requestId;
     public String cardId;
-    public CardApi service;
+    public ICardService service;
     public Context context;
     public Handler handler;
     public Bundle extras;
@@ -47,7 +47,7 @@ public final class KtServiceClient {
      */
     public final long transmit(byte channel, byte[] apdu) {
         try {
-            CardApi service = this.service;
+            ICardService service = this.service;
             if (service == null) {
                 return 7007;
             }
@@ -58,7 +58,7 @@ public final class KtServiceClient {
     }
 
     public final void unbind() {
-        VerifyService verifier = this.verifier;
+        VerifierStub verifier = this.verifier;
         if (verifier != null) {
             ServiceStub deathRecipient = this.deathRecipient;
             try {
@@ -103,7 +103,7 @@ public final class KtServiceClient {
     public final long checkVersion(StringBuilder sb) {
         long result = 7007;
         try {
-            CardApi service = this.service;
+            ICardService service = this.service;
             if (service == null) {
                 return result;
             }

@@ -129,7 +129,7 @@ public final class ServiceCallback extends BaseCardHandler {
                 int[] iArr = CardIssuer.outLength;
                 ktServiceClient.getClass();
                 try {
-                    CardApi cardApi = ktServiceClient.service;
+                    ICardService cardApi = ktServiceClient.service;
                     if (cardApi == null) {
                         j = 7007;
                     } else {
@@ -165,7 +165,7 @@ public final class ServiceCallback extends BaseCardHandler {
                 ktServiceClient2.getClass();
                 long j2 = 7005;
                 try {
-                    CardApi cardApi2 = ktServiceClient2.service;
+                    ICardService cardApi2 = ktServiceClient2.service;
                     if (cardApi2 == null) {
                         j2 = 7007;
                     } else {
