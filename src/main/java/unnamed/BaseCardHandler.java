@@ -64,6 +64,16 @@ public abstract class BaseCardHandler extends Handler {
         }
     }
 
+    /** True when the LGT TSM agent app is installed. */
+    public static boolean isAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.priralio.tsmproxy", 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** The KT channel's transport mask: each byte XOR (0x5A + its index); applying it twice gives the bytes back. */
     public static void scramble(byte[] data) {
         for (int i = 0; i < data.length; i++) {

@@ -13,13 +13,13 @@ public final class CallbackForwarder implements Startable, ResultCallback {
     }
 
     @Override
-    public void onStep(int i) {
+    public void onResult(int i) {
         presenter.handleResult(i);
     }
 
     @Override
     public void stop() {
         PasswordFlowPresenter flowPresenter = presenter;
-        flowPresenter.handleResult(flowPresenter.pendingOperation.getResult());
+        flowPresenter.handleResult(flowPresenter.pendingOperation.getServiceStatus());
     }
 }

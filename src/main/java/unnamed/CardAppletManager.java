@@ -735,8 +735,8 @@ public final class CardAppletManager implements ApduStatus {
             } else {
                 if (!"".equals(this.serverMode)) {
                     PlayerOwner backend = (PlayerOwner) this.cardBackend;
-                    backend.listener = this.waitLock;
-                    new ServiceCheckTask().execute(backend.application, backend.config);
+                    backend.tsmListener = this.waitLock;
+                    new VersionCheckTask().execute(backend.application, backend.config);
                     return;
                 }
                 MCertUtil certUtil = this.appContext.certUtil;
@@ -792,11 +792,11 @@ public final class CardAppletManager implements ApduStatus {
             synchronized (this.waitLock) {
                 PlayerOwner backend3 = (PlayerOwner) this.cardBackend;
                 try {
-                    if (backend3.active) {
-                        backend3.service.requestDelete();
+                    if (backend3.ready) {
+                        backend3.tsmClient.requestAppletDelete();
                     }
                 } catch (IllegalStateException e2) {
-                    backend3.service.reconnect();
+                    backend3.tsmClient.bindTsmService();
                 }
                 try {
                     this.waitLock.wait();
@@ -860,11 +860,11 @@ public final class CardAppletManager implements ApduStatus {
             synchronized (this.waitLock) {
                 PlayerOwner backend3 = (PlayerOwner) this.cardBackend;
                 try {
-                    if (backend3.active) {
-                        backend3.service.requestIssue();
+                    if (backend3.ready) {
+                        backend3.tsmClient.requestAppletIssue();
                     }
                 } catch (IllegalStateException e2) {
-                    backend3.service.reconnect();
+                    backend3.tsmClient.bindTsmService();
                 }
                 try {
                     this.waitLock.wait();
@@ -1220,11 +1220,11 @@ public final class CardAppletManager implements ApduStatus {
             synchronized (this.waitLock) {
                 PlayerOwner backend5 = (PlayerOwner) this.cardBackend;
                 try {
-                    if (backend5.active) {
-                        backend5.service.requestDelete();
+                    if (backend5.ready) {
+                        backend5.tsmClient.requestAppletDelete();
                     }
                 } catch (IllegalStateException e5) {
-                    backend5.service.reconnect();
+                    backend5.tsmClient.bindTsmService();
                 }
                 try {
                     this.waitLock.wait();
@@ -1241,11 +1241,11 @@ public final class CardAppletManager implements ApduStatus {
                 synchronized (this.waitLock) {
                     PlayerOwner backend6 = (PlayerOwner) this.cardBackend;
                     try {
-                        if (backend6.active) {
-                            backend6.service.requestIssue();
+                        if (backend6.ready) {
+                            backend6.tsmClient.requestAppletIssue();
                         }
                     } catch (IllegalStateException e7) {
-                        backend6.service.reconnect();
+                        backend6.tsmClient.bindTsmService();
                     }
                     try {
                         this.waitLock.wait();
@@ -1720,11 +1720,11 @@ public final class CardAppletManager implements ApduStatus {
             synchronized (this.waitLock) {
                 PlayerOwner backend = (PlayerOwner) this.cardBackend;
                 try {
-                    if (backend.active) {
-                        backend.service.requestPerso();
+                    if (backend.ready) {
+                        backend.tsmClient.requestPersoRegister();
                     }
                 } catch (IllegalStateException e) {
-                    backend.service.reconnect();
+                    backend.tsmClient.bindTsmService();
                 }
                 try {
                     this.waitLock.wait();

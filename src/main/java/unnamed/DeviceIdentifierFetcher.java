@@ -53,7 +53,7 @@ public final class DeviceIdentifierFetcher implements DeviceInfoProvider {
    * Reads the line number of the (U)SIM card.
    */
   @Override
-  public final void readPhoneNumber(PhoneCallback callback) {
+  public final void setCallback(PhoneCallback callback) {
     this.callback = callback;
 
     Context context = activity;

@@ -58,7 +58,7 @@ public final class MessageHandler extends Handler {
                             setPinActivity.showAlert("현재 고객님의 USIM은 서비스를 이용하실 수 없습니다.\n부가서비스에 가입되어있는 경우, 전화번호 안심로그인 홈페이지 및 고객센터(1500-0000)를 통해 서비스를 즉시 해지하실 수 있습니다.", "종료", new ActionClickListener(this, 0));
                         } else if (result == 0) {
                             int requestCode = SetPinActivity.requestCode;
-                            setPinActivity.appConfig.runOperation(setPinActivity, "endProgress", null, setPinActivity.handler, CardAppletManager.instance);
+                            setPinActivity.appConfig.runOperation(setPinActivity, "endProgress", null, setPinActivity.handler, CardAppletManager.FLAG_BLOCKING);
                         }
                         return;
                     }
@@ -71,7 +71,7 @@ public final class MessageHandler extends Handler {
                         } else if (result == 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("strPin", setPinActivity.pin);
-                            setPinActivity.appConfig.runOperation(setPinActivity, "requestIssueSecretInfo", bundle, setPinActivity.handler, CardAppletManager.instance);
+                            setPinActivity.appConfig.runOperation(setPinActivity, "requestIssueSecretInfo", bundle, setPinActivity.handler, CardAppletManager.FLAG_BLOCKING);
                         }
                         return;
                     }
@@ -90,18 +90,18 @@ public final class MessageHandler extends Handler {
                             int intValue = ((Integer) msg.obj).intValue();
                             if (intValue == -1) {
                                 int requestCode = SetPinActivity.requestCode;
-                                setPinActivity.appConfig.runOperation(setPinActivity, "requestIssueApplet", null, setPinActivity.handler, CardAppletManager.instance);
+                                setPinActivity.appConfig.runOperation(setPinActivity, "requestIssueApplet", null, setPinActivity.handler, CardAppletManager.FLAG_BLOCKING);
                                 return;
                             } else if (intValue == 0) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("strPin", setPinActivity.pin);
-                                setPinActivity.appConfig.runOperation(setPinActivity, "requestIssueSecretInfo", bundle, setPinActivity.handler, CardAppletManager.instance);
+                                setPinActivity.appConfig.runOperation(setPinActivity, "requestIssueSecretInfo", bundle, setPinActivity.handler, CardAppletManager.FLAG_BLOCKING);
                                 return;
                             } else if (intValue != 1) {
                                 return;
                             } else {
                                 int requestCode = SetPinActivity.requestCode;
-                                setPinActivity.appConfig.runOperation(setPinActivity, "initialIssue", null, setPinActivity.handler, CardAppletManager.instance);
+                                setPinActivity.appConfig.runOperation(setPinActivity, "initialIssue", null, setPinActivity.handler, CardAppletManager.FLAG_BLOCKING);
                                 return;
                             }
                         }
@@ -115,7 +115,7 @@ public final class MessageHandler extends Handler {
                         } else if (result == 0) {
                             Bundle bundle = new Bundle();
                             bundle.putString("strPin", setPinActivity.pin);
-                            setPinActivity.appConfig.runOperation(setPinActivity, "requestIssueSecretInfo", bundle, setPinActivity.handler, CardAppletManager.instance);
+                            setPinActivity.appConfig.runOperation(setPinActivity, "requestIssueSecretInfo", bundle, setPinActivity.handler, CardAppletManager.FLAG_BLOCKING);
                         }
                         return;
                     }
@@ -369,7 +369,7 @@ public final class MessageHandler extends Handler {
                         String imei = (String) msg.obj;
                         PasswordFlowPresenter passwordFlowPresenter = callbackForwarder.presenter;
                         if (passwordFlowPresenter.step == 1) {
-                            AppUtils.log("onSuccess | imei : " + imei + ", iccid : ");
+                            ErrorReporter.log("onSuccess | imei : " + imei + ", iccid : ");
                             passwordFlowPresenter.callback.onSuccess("");
                             passwordFlowPresenter.pendingOperation.unbindTsmService();
                             break;
@@ -377,7 +377,7 @@ public final class MessageHandler extends Handler {
                         passwordFlowPresenter.requestId = imei;
                         try {
                             TsmClient pendingClient = passwordFlowPresenter.pendingOperation;
-                            pendingClient.service.request(pendingClient.clientId, pendingClient.serialNumber);
+                            pendingClient.service.setValue(pendingClient.clientId, pendingClient.serialNumber);
                         } catch (Exception e) {
                             // Any failure to send the second request is reported as "A999".
                             passwordFlowPresenter.showError("A999");
@@ -395,13 +395,13 @@ public final class MessageHandler extends Handler {
                         String iccid = (String) msg.obj;
                         PasswordFlowPresenter passwordFlowPresenter = callbackForwarder.presenter;
                         if (passwordFlowPresenter.step == 2) {
-                            AppUtils.log("onSuccess | imei : , iccid : " + iccid);
+                            ErrorReporter.log("onSuccess | imei : , iccid : " + iccid);
                             passwordFlowPresenter.callback.onSuccess(iccid);
                             passwordFlowPresenter.pendingOperation.unbindTsmService();
                             break;
                         }
                         passwordFlowPresenter.sessionToken = iccid;
-                        AppUtils.log("onSuccess | imei : " + passwordFlowPresenter.requestId + ", iccid : " + passwordFlowPresenter.sessionToken);
+                        ErrorReporter.log("onSuccess | imei : " + passwordFlowPresenter.requestId + ", iccid : " + passwordFlowPresenter.sessionToken);
                         passwordFlowPresenter.callback.onSuccess(passwordFlowPresenter.sessionToken);
                         passwordFlowPresenter.pendingOperation.unbindTsmService();
                         passwordFlowPresenter.requestId = null;
@@ -593,10 +593,10 @@ public final class MessageHandler extends Handler {
             default: {
                 DeviceIdentifierFetcher deviceIdentifierFetcher = (DeviceIdentifierFetcher) this.target;
                 super.handleMessage(msg);
-                AppUtils.log("handleMessage msg.what : " + msg.what);
+                ErrorReporter.log("handleMessage msg.what : " + msg.what);
                 // Logged only when msg.obj is a String. Other payloads are not logged.
                 if (msg.obj instanceof String) {
-                    AppUtils.log("handleMessage msg.obj : " + ((String) msg.obj));
+                    ErrorReporter.log("handleMessage msg.obj : " + ((String) msg.obj));
                 }
                 int what = msg.what;
                 switch (what) {

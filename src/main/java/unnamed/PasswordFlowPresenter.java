@@ -2,14 +2,14 @@ package unnamed;
 
 import com.VeltaVio.safecon.common.CommonActivity;
 
-public final class PasswordFlowPresenter implements RequestFlow {
+public final class PasswordFlowPresenter implements DeviceInfoProvider {
     public final CommonActivity activity;
     public PhoneCallback callback;
     public String requestId;
     public String sessionToken;
     public TsmClient pendingOperation;
     public int step;
-    public final TaskCallback taskCallback;
+    public final ServerConfig taskCallback;
     public final CallbackForwarder tokenCallback;
     public final CallbackForwarder loginCallback;
     public final CallbackForwarder resetCallback;
@@ -17,7 +17,7 @@ public final class PasswordFlowPresenter implements RequestFlow {
     public PasswordFlowPresenter(CommonActivity activity) {
         this.pendingOperation = null;
         this.step = 0;
-        TaskCallback taskCallback = new TaskCallback(1, this);
+        ServerConfig taskCallback = new ServerConfig(1, this);
         this.taskCallback = taskCallback;
         this.tokenCallback = new CallbackForwarder(this);
         this.loginCallback = new CallbackForwarder(this);
@@ -26,10 +26,10 @@ public final class PasswordFlowPresenter implements RequestFlow {
     }
 
     @Override
-    public final void startRequest() {
+    public final void start() {
         // Step 2 makes a later success result call sendStart instead of send.
         this.step = 2;
-        new BackgroundTask().execute(this.activity, this.taskCallback);
+        new VersionCheckTask().execute(this.activity, this.taskCallback);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class PasswordFlowPresenter implements RequestFlow {
         if (i == 2) {
             try {
                 TsmClient operation = this.pendingOperation;
-                operation.service.sendStart(operation.clientId, operation.request);
+                operation.service.send(operation.clientId, operation.request);
                 return;
             } catch (Exception unused) {
                 showError("A999");

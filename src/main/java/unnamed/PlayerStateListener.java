@@ -18,7 +18,7 @@ public final class PlayerStateListener implements Startable, ResultCallback {
      * IllegalStateException, the service is bound instead. Any other result is stored in status.
      */
     @Override
-    public void onError(int result) {
+    public void onResult(int result) {
         PlayerOwner me = owner;
         if (2000 == result) {
             me.ready = true;
@@ -28,7 +28,7 @@ public final class PlayerStateListener implements Startable, ResultCallback {
                 me.tsmClient.bindTsmService();
             }
         } else {
-            me.status.resultCode = result;
+            me.application.initCount = result;
         }
     }
 
@@ -45,7 +45,7 @@ public final class PlayerStateListener implements Startable, ResultCallback {
                 me.tsmClient.bindTsmService();
             }
         } else {
-            me.status.resultCode = result;
+            me.application.initCount = result;
         }
     }
 }

@@ -46,6 +46,11 @@ public abstract class StringUtil {
         context.startActivity(intent);
     }
 
+    /** Where the LGT TSM agent's current version is asked: the "safecon.versionCheckUrl" setting, by default on the app's server host. */
+    public static String getVersionCheckUrl(Context context) {
+        return System.getProperty("safecon.versionCheckUrl", "https://" + LocaleHolder.HOST + "/tsm/agentVersion");
+    }
+
     public static String toHexString(byte[] data) {
         return data == null ? "" : toHexString(data, 0, data.length);
     }

@@ -43,7 +43,7 @@ public final class TsmClient {
         timeoutHandler = new MessageHandler(3, this);
         context = contextWrapper;
         packageName = contextWrapper.getPackageName();
-        Utils.log(3, "UsimLib", "pkgName: " + packageName);
+        StringUtil.log(3, "UsimLib", "pkgName: " + packageName);
         serviceHandler = new TsmListenerStub(this);
         serviceConnection = new TsmServiceConnection(this);
     }
@@ -72,9 +72,9 @@ public final class TsmClient {
         // Flag 1 is BIND_AUTO_CREATE. On failure statusListener.start() is called, so
         // statusListener must be set before binding.
         if (context.bindService(intent, serviceConnection, 1)) {
-            Utils.log(3, "UsimLib", "bindService successful");
+            StringUtil.log(3, "UsimLib", "bindService successful");
         } else {
-            Utils.log(3, "UsimLib", "bindService fail");
+            StringUtil.log(3, "UsimLib", "bindService fail");
             statusListener.start();
         }
     }
@@ -88,8 +88,8 @@ public final class TsmClient {
             return;
         }
         try {
-            Utils.log(6, "UsumLib", "TsmClient, unregsiterClient: " + clientId);
-            service.e(clientId);
+            StringUtil.log(6, "UsumLib", "TsmClient, unregsiterClient: " + clientId);
+            service.unregister(clientId);
         } catch (RemoteException unused) {
         }
         try {
@@ -109,7 +109,7 @@ public final class TsmClient {
             throw new IllegalStateException("service not connected");
         }
         try {
-            return iTsmClientService.B();
+            return iTsmClientService.getVersion();
         } catch (Exception e) {
             return 3001;
         }
@@ -132,7 +132,7 @@ public final class TsmClient {
             } else {
                 number = null;
             }
-            return service.d(clientId, number);
+            return service.register(clientId, number);
         } catch (Exception e) {
             e.getMessage();
             return 2001;
@@ -234,7 +234,7 @@ public final class TsmClient {
         if (!requestInFlight) {
             try {
                 requestInFlight = true;
-                service.f(clientId, tsmRequest);
+                service.send(clientId, tsmRequest);
                 return;
             } catch (RemoteException unused) {
                 return;

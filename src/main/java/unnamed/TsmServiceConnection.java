@@ -21,7 +21,6 @@ public final class TsmServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        int code = ServiceConstants.CODE;
         ITsmClientService service = null;
 
         if (binder != null) {
@@ -44,8 +43,8 @@ public final class TsmServiceConnection implements ServiceConnection {
         try {
             int regId;
             // A RemoteException is ignored. If r fails, clientId keeps its earlier value.
-            client.clientId = regId = client.service.r(client.serviceHandler);
-            client.service.D(regId, client.pendingCount);
+            client.clientId = regId = client.service.registerListener(client.serviceHandler);
+            client.service.setOption(regId, client.pendingCount);
             StringUtil.log(3, "UsimLib", "mRegId: " + client.clientId);
         } catch (RemoteException remoteException) {
             // ignore

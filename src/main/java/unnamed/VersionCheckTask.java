@@ -202,7 +202,7 @@ public final class VersionCheckTask extends AsyncTask {
                             // RemoteException is ignored and setup continues.
                             if (tsmClient.service != null) {
                                 try {
-                                    tsmClient.service.D(tsmClient.clientId, tsmClient.pendingCount);
+                                    tsmClient.service.setOption(tsmClient.clientId, tsmClient.pendingCount);
                                 } catch (RemoteException ignored) {
                                 }
                             }
@@ -214,7 +214,7 @@ public final class VersionCheckTask extends AsyncTask {
                             tsmClient.pendingCount = 2;
                             if (tsmClient.service != null) {
                                 try {
-                                    tsmClient.service.D(tsmClient.clientId, tsmClient.pendingCount);
+                                    tsmClient.service.setOption(tsmClient.clientId, tsmClient.pendingCount);
                                 } catch (RemoteException ignored) {
                                 }
                             }
@@ -229,10 +229,10 @@ public final class VersionCheckTask extends AsyncTask {
                         }
                     } else {
                         // Codes other than 1001 are stored in status, and nothing is bound.
-                        playerOwner.status.resultCode = resultCode;
+                        playerOwner.application.initCount = resultCode;
                     }
                 } catch (JSONException e2) {
-                    playerOwner.status.resultCode = 9999;
+                    playerOwner.application.initCount = 9999;
                 }
                 return;
             default:
@@ -252,7 +252,7 @@ public final class VersionCheckTask extends AsyncTask {
                             tsmClient2.pendingCount = 0;
                             if (tsmClient2.service != null) {
                                 try {
-                                    tsmClient2.service.D(tsmClient2.clientId, tsmClient2.pendingCount);
+                                    tsmClient2.service.setOption(tsmClient2.clientId, tsmClient2.pendingCount);
                                 } catch (RemoteException e3) {
                                 }
                             }
