@@ -173,7 +173,7 @@ public class AuthLoginInputFragment extends CountdownBase
         ((CommonActivity) getActivity()).showDialog(
                 getString(R.string.login_stop),
                 getString(R.string.confirm),
-                new PositiveClickListener(3, this),
+                new DialogClickListener5(3, this),
                 getString(R.string.cancel),
                 new DismissClickListener3(3));
 

@@ -64,7 +64,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                     Bundle bundle = BundleFactory.of("reqTp", "01");
                     ((CommonActivity) fragment.getActivity()).postPageAllClear("S000035&QAction=ptr_list", FileUtils.toQueryString(bundle), bundle);
                 } else {
-                    ((CommonActivity) fragment.getActivity()).finishApp();
+                    ((CommonActivity) fragment.getActivity()).exitApp();
                 }
                 return;
             }
@@ -75,7 +75,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
             case 4: {
                 dialogInterface.dismiss();
                 AuthServiceDelInputFragment fragment = (AuthServiceDelInputFragment) ((MessageDispatcher) this.target).target;
-                fragment.appController.execute2((CommonActivity) fragment.getActivity(), "initialIssue", null, fragment.callback);
+                fragment.appController.execute2((CommonActivity) fragment.getActivity(), "initialIssue", null, fragment.dispatcher);
                 return;
             }
             // No dismiss here, because finishing the activity closes the dialog.
@@ -100,11 +100,11 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 return;
             // Like cases 5 and 20, this finishes without dismissing first.
             case 9:
-                ((NumberKeypadActivity) ((MessageDispatcher) ((MessageDispatcher) this.target).target).target).finishApp();
+                ((NumberKeypadActivity) ((MessageDispatcher) ((MessageDispatcher) this.target).target).target).exitApp();
                 return;
             case 10: {
                 dialogInterface.dismiss();
-                NumberKeypadActivity activity = ((KeypadBackHandler) this.target).activity;
+                NumberKeypadActivity activity = ((LoginCountdownTimer) this.target).activity;
                 // Set before onBackPressed so that the cancel prompt is not asked again.
                 activity.cancelAskShown = true;
                 activity.onBackPressed();
@@ -177,11 +177,11 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 return;
             case 18:
                 dialogInterface.dismiss();
-                ((ActivityHost) this.target).activity.finish();
+                ((PinActivityListener) this.target).activity.finish();
                 return;
             case 19:
                 dialogInterface.dismiss();
-                ((ActivityHost) this.target).activity.finish();
+                ((PinActivityListener) this.target).activity.finish();
                 return;
             case 20:
                 ((Activity) this.target).finish();

@@ -34,7 +34,7 @@ public final class LoginCountdownTimer extends CountDownTimer {
 
         String title = activity.getString(R.string.auth_time_end);
         String btnText = activity.getString(R.string.confirm);
-        PositiveClickListener positiveClickListener = new PositiveClickListener(10, this);
+        DialogClickListener5 positiveClickListener = new DialogClickListener5(10, this);
         activity.showAlert(title, btnText, positiveClickListener);
     }
 

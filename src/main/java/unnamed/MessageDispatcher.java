@@ -14,13 +14,14 @@ import android.os.Message;
 public class MessageDispatcher extends Handler {
     public final int kind;
     public final Object target;
-    public Object fragment;
+    /** The page the results are for, when the target is one. */
+    public androidx.fragment.app.Fragment fragment;
 
     public MessageDispatcher(int kind, Object target) {
         super(Looper.getMainLooper());
         this.kind = kind;
         this.target = target;
-        this.fragment = target;
+        this.fragment = target instanceof androidx.fragment.app.Fragment ? (androidx.fragment.app.Fragment) target : null;
     }
 
     public MessageDispatcher(PageRouter router, Looper looper) {

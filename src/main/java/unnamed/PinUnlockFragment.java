@@ -107,7 +107,7 @@ public class PinUnlockFragment extends PageFragment implements View.OnClickListe
 	 */
 	private void initPin() {
 		CommonActivity activity = (CommonActivity) getActivity();
-		PositiveClickListener positiveListener = new PositiveClickListener(15, this);
+		DialogClickListener5 positiveListener = new DialogClickListener5(15, this);
 		DismissClickListener3 negativeAction = new DismissClickListener3(23);
 		ConfirmDialog confirmDialog = ConfirmDialog.create(activity.activity, 7, null,
 				getString(R.string.init),

@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.priralio.usimlib.TsmResponse;
+
 /**
  * Two roles. A file of the resource store opened by name (under ResourceCache.basePath): mode 1
  * reads it; modes 2 and 3 write it anew and mode 4 appends to it, each with an input side on the

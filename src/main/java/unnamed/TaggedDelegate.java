@@ -341,14 +341,14 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 ((CommonActivity) fragment.getActivity()).showToast(fragment.getString(R.string.fp_succeed_msg));
                 ((CommonActivity) fragment.getActivity())
                         .showAlert(fragment.getString(R.string.fp_set_use_complete), fragment.getString(R.string.confirm),
-                                new DelegatingDialogListener(13, this));
+                                new DialogClickListener5(13, this));
                 return;
             }
             default: {
                 AuthSession session = ((AuthRequest) this.target).session;
                 HybridWebView webView = ((WebAuthListener) session.listener).webView;
                 webView.showAlert(webView.getString(R.string.fp_set_use_complete), ((WebAuthListener) session.listener).webView.getString(R.string.confirm),
-                        new DelegatingDialogListener(24, this));
+                        new DialogClickListener5(24, this));
                 return;
             }
         }
