@@ -26,7 +26,7 @@ public final class ApplicationSeManager extends BaseCardHandler {
 
   public ApplicationSeManager(CommonApplication application) {
     Objects.toString(application);
-    Locale locale = LocalLog.LOCALE;
+    Locale locale = LocaleHolder.LOCALE;
     this.application = application;
   }
 
@@ -39,7 +39,7 @@ public final class ApplicationSeManager extends BaseCardHandler {
     String encryptedAuthKey = "SE_AUTH_KEY_PLACEHOLDER";
 
     Objects.toString(application);
-    Locale locale = LocalLog.LOCALE;
+    Locale locale = LocaleHolder.LOCALE;
 
     if ("APPLET_SEIO".equals(appletName)) {
       seioApplet = SEIO.getInstance(application);
