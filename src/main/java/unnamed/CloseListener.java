@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * A button of NoticeDialog: it hands the dialog to its negativeListener, or closes it when there is none.
+ * A close or exit button of NoticeDialog: it hands the dialog to its negativeListener, or closes it when there is none.
  */
 public final class CloseListener implements View.OnClickListener {
     public final NoticeDialog dialog;

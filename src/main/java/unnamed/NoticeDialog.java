@@ -64,7 +64,7 @@ public final class NoticeDialog extends Dialog {
       systemPopupView.setVisibility(View.VISIBLE);
 
       Button btnClose = (Button) v.findViewById(R.id.btn_exit);
-      btnClose.setOnClickListener(new ExitListener(this));
+      btnClose.setOnClickListener(new CloseListener(this));
     }
 
     TextView textNoticeTitle = (TextView) v.findViewById(R.id.text_noti_title);
