@@ -151,7 +151,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             return Preconditions.isInstantApp(context);
         }
-        if (ApiResponse.supportsInstantApps()) {
+        if (ConfigEntry.isAndroidOreoOrLater()) {
             String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (nameForUid != null) {
                 return context.getPackageManager().isInstantApp(nameForUid);
@@ -371,7 +371,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
     public synchronized ApiResult sendRequest(String service, String path, ApiResponse data) throws Exception {
         String url;
         String host = LocaleHolder.host;
-        String version = ApiResponse.getVersionFor(path);
+        String version = ConfigEntry.getGroupForKey(path);
         url = "https://" + host + "/" + service + "/oapi/" + version + "/" + path;
         RequestInfo requestInfo = createRequestInfo(path);
         JSONObject body = new JSONObject();

@@ -20,7 +20,7 @@ public final class CallableFlowable extends StringUtil {
             } catch (Throwable th) {
                 // Fatal errors are rethrown. Others go to the subscriber, or to the global
                 // reporter once cancelled, since a cancelled subscriber gets no further signals.
-                ConfigEntry.throwIfFatal(th);
+                ConfigEntry.rethrowIfFatal(th);
                 if (singleValueQueue.isCancelled()) {
                     ErrorReporter.report(th);
                     return;

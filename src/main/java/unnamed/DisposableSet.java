@@ -76,7 +76,7 @@ public final class DisposableSet implements Disposable2 {
               } catch (Throwable ex) {
                 // Fatal errors propagate at once. Others are collected, so every remaining item is
                 // still disposed.
-                ConfigEntry.throwIfFatal(ex);
+                ConfigEntry.rethrowIfFatal(ex);
                 if (errors == null) {
                   errors = new ArrayList<>();
                 }
@@ -185,7 +185,7 @@ public final class DisposableSet implements Disposable2 {
             try {
               ((Disposable2) item).dispose();
             } catch (Throwable ex) {
-              ConfigEntry.throwIfFatal(ex);
+              ConfigEntry.rethrowIfFatal(ex);
               if (errors == null) {
                 errors = new ArrayList<>();
               }

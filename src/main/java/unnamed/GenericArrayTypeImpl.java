@@ -18,7 +18,7 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Serializabl
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof GenericArrayType) && ConfigEntry.typesEqual(this, (GenericArrayType) obj);
+        return (obj instanceof GenericArrayType) && ConfigEntry.typeEquals(this, (GenericArrayType) obj);
     }
 
     @Override

@@ -37,15 +37,15 @@ public final class MediaThumbLoaderFactory implements ModelLoader {
         switch (mode) {
             case 1:
                 Uri uri = (Uri) obj;
-                return ApiResponse.isMediaUri(uri)
+                return ConfigEntry.isMediaContentUri(uri)
                         && !uri.getPathSegments().contains("video");
 
             default:
                 Uri uri1 = (Uri) obj;
-                return ApiResponse.isMediaUri(uri1) && uri1.getPathSegments().contains("video");
+                return ConfigEntry.isMediaContentUri(uri1) && uri1.getPathSegments().contains("video");
 
             case 0:
-                return ApiResponse.isMediaUri((Uri) obj);
+                return ConfigEntry.isMediaContentUri((Uri) obj);
         }
     }
 

@@ -244,7 +244,7 @@ public final class QueueDrainSubscriber extends AtomicQueue implements QueueOwne
                } catch (Throwable ex) {
                   // Fatal errors are rethrown. Others cancel the upstream and are delivered as
                   // onError.
-                  ApiResponse.throwIfFatal(ex);
+                  ConfigEntry.rethrowIfFatal(ex);
                   this.cancelled = true;
                   Disposable2 upstream = (Disposable2)this.subscription;
                   upstream.dispose();

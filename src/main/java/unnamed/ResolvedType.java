@@ -11,14 +11,14 @@ public final class ResolvedType {
         type.getClass();
         Type resolve = ApiResponse.resolve(type);
         this.rawType = resolve;
-        this.rawClass = ApiResponse.getRawType(resolve);
+        this.rawClass = ConfigEntry.getRawClass(resolve);
         this.hash = resolve.hashCode();
     }
 
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof ResolvedType) {
-            return ApiResponse.typesEqual(this.rawType, ((ResolvedType) obj).rawType);
+            return ConfigEntry.typeEquals(this.rawType, ((ResolvedType) obj).rawType);
         }
         return false;
     }
@@ -30,6 +30,6 @@ public final class ResolvedType {
 
     @Override
     public final String toString() {
-        return ApiResponse.typeToString(this.rawType);
+        return ConfigEntry.typeToString(this.rawType);
     }
 }

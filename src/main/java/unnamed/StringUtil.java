@@ -17,6 +17,12 @@ public abstract class StringUtil {
         return text == null || text.trim().length() == 0;
     }
 
+    public static void checkArgument(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+
     /** n asterisks: what a field shows of a keypad entry of n characters. */
     public static String mask(int n) {
         StringBuilder mask = new StringBuilder();

@@ -27,7 +27,7 @@ public final class UriLoaderFactory implements ModelLoader {
         Uri uri = (Uri) obj;
         // Below API 29 every Uri is refused, leaving it to other loaders.
         if (Build.VERSION.SDK_INT >= 29) {
-            p = ConfigEntry.isMediaStoreUri(uri);
+            p = ConfigEntry.isMediaContentUri(uri);
             if (p) {
                 return true;
             }
