@@ -9,7 +9,8 @@ import android.os.Message;
  * Delivers results on the main thread to the screen or page that waits for them. For the page
  * router it hands a server reply on: 103 (a submitPage reply) to the screen's restoreState through
  * navigate, 102 to the page it opens, or to restoreState when the page has no entry in the page
- * table.
+ * table. Kind 0 receives the KT USIM manager's Messenger replies (their "resultCode") and passes
+ * the code to the KT client's waiting handler as message 300.
  */
 public class MessageDispatcher extends Handler {
     public final int kind;
@@ -32,6 +33,10 @@ public class MessageDispatcher extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (kind == 0 && target instanceof KtServiceClient) {
+            ((KtServiceClient) target).responseCallback.sendToHandler(msg.getData().getString("resultCode"));
+            return;
+        }
         if (target instanceof PageRouter) {
             PageRouter router = (PageRouter) target;
             Bundle reply = msg.getData();
