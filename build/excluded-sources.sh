@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Rewrites build/excluded-sources.txt with the sources that don't compile today: compiles every source with javac
+# Rewrites build/excluded-sources.txt with the sources (src/main/java and stubs/java) that don't compile today: compiles every source with javac
 # (after `mvn generate-sources` has made R and unpacked the AARs), drops the files javac reports, and repeats until
 # the rest compiles.
 set -euo pipefail
@@ -10,13 +10,15 @@ cp="target/classes:$(cat target/classpath.txt)"
 list=target/excluded.txt
 find src/main/java -name '*.java' | sed 's|^src/main/java/||' | grep -E '\.[0-9]\.java$' > "$list" || true
 while true; do
-  { find src/main/java -name '*.java' | sed 's|^src/main/java/||' | grep -vxFf "$list" | sed 's|^|src/main/java/|'
-    find target/generated-sources/r stubs/java -name '*.java'; } > target/sources.txt
+  { for root in src/main/java stubs/java; do
+      find $root -name '*.java' | sed "s|^$root/||" | grep -vxFf "$list" | sed "s|^|$root/|"
+    done
+    find target/generated-sources/r -name '*.java'; } > target/sources.txt
   rm -rf target/excluded-check && mkdir -p target/excluded-check
   if javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 100000 -cp "$cp" -d target/excluded-check @target/sources.txt > target/javac.log 2>&1; then
     break
   fi
-  failing=$(grep -oE '^src/main/java/[^:]+\.java' target/javac.log | sed 's|^src/main/java/||' | sort -u)
+  failing=$(grep -oE '^(src/main|stubs)/java/[^:]+\.java' target/javac.log | sed -E 's#^(src/main|stubs)/java/##' | sort -u)
   [ -n "$failing" ] || { cat target/javac.log; exit 1; }
   echo "$failing" >> "$list"
 done

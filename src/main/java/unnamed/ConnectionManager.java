@@ -32,6 +32,15 @@ public final class ConnectionManager {
         }
     }
 
+    /** Fails once the connection was closed (taken out of connections). */
+    public void ensureReady() {
+        synchronized (lock) {
+            if (connections.get(name) != this) {
+                throw new IllegalStateException("ConnectionManager " + name + " was closed");
+            }
+        }
+    }
+
     public String getName() {
         return name;
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Base64;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -17,6 +18,18 @@ public final class Preconditions {
     public static String getDeviceId(Context context) {
         PreferenceStore.init(context);
         return PreferenceStore.instance.getString("fcm_token", "");
+    }
+
+    /**
+     * Asks the push service for this device's token. The token is stored as fcm_token and the
+     * callback hears onSuccess, or onFailure when none came.
+     */
+    public static void requestPhoneState(SuccessCallback callback, Context context) {
+        try {
+            new BackgroundCallable(2, new BindingTable(callback, context)).call();
+        } catch (IOException e) {
+            callback.onFailure();
+        }
     }
 
     /** The auth text as the server reads it: Base64 of its UTF-8 bytes. */

@@ -21,6 +21,15 @@ public final class TokenStore {
 
   public TokenPreference storage;
 
+  /** Auto-init: the messaging client, its pending event-bus subscription and the setting. */
+  public com.google.firebase.messaging.FirebaseMessaging connectionManager;
+
+  public ComponentHolder pendingSubscription;
+
+  public Object eventBus;
+
+  public Boolean autoInitEnabled;
+
   public TokenStore(SharedPreferences preferences, ScheduledThreadPoolExecutor executor) {
     this.executor = executor;
     this.preferences = preferences;
@@ -44,6 +53,14 @@ public final class TokenStore {
       }
     }
     return token;
+  }
+
+  /** Reads the auto-init setting once (default on). */
+  public final synchronized void ensureReady() {
+    if (autoInitEnabled == null) {
+      autoInitEnabled = connectionManager.connection.applicationContext
+          .getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", true);
+    }
   }
 
   public final synchronized void reloadStorage() {

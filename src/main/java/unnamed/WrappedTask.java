@@ -275,7 +275,7 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
                 tokenStore.connectionManager.connection;
               connectionManager.ensureReady();
               SharedPreferences sp =
-                connectionManager.context.getSharedPreferences("com.google.firebase.messaging", 0);
+                connectionManager.applicationContext.getSharedPreferences("com.google.firebase.messaging", 0);
               SharedPreferences.Editor edit = sp.edit();
               edit.putBoolean("auto_init", true);
               edit.apply();

@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppSettings;
+import unnamed.BindingTable;
 import unnamed.CardAppletManager;
 import unnamed.ConfirmDialog;
 import unnamed.NoticeDialog;
@@ -264,6 +265,11 @@ public abstract class CommonActivity extends AppCompatActivity {
 
     public MCertUtil getCertUtil() {
         return ((CommonApplication) getApplication()).certUtil;
+    }
+
+    /** Loads the partner logos that the pages show from the server's image URLs. */
+    public BindingTable getImageLoader() {
+        return new BindingTable();
     }
 
     /** The cert engine's public key that the secure keypads encipher their input with. */

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears that a task was cancelled. */
+public interface CancelListener {
+    void cancel();
+}

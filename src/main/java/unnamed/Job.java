@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A unit of work run inside a store transaction. */
+public interface Job {
+    Object execute();
+}
