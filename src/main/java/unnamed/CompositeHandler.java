@@ -73,17 +73,17 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
         this.payload = payload;
     }
 
-    public static AuthService getTracker(Context context) {
+    public static ApiClient2 getTracker(Context context) {
         CompositeHandler holder = emptyHolder;
         synchronized (holder) {
-            AuthService tracker = (AuthService) holder.payload;
+            ApiClient2 tracker = (ApiClient2) holder.payload;
             if (tracker == null) {
                 Context baseContext = context.getApplicationContext();
                 if (baseContext == null) {
                     baseContext = context;
                 }
 
-                tracker = new AuthService(baseContext, 6);
+                tracker = new ApiClient2(baseContext, 6);
                 holder.payload = tracker;
             }
             return tracker;
@@ -423,7 +423,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
 
     public CompositeHandler(Context context) {
         kind = 25;
-        AuthService authService = new AuthService(context, 2);
+        ApiClient2 authService = new ApiClient2(context, 2);
         payload = authService;
     }
 

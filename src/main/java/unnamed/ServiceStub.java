@@ -193,13 +193,13 @@ public final class ServiceStub extends Binder implements IInterface {
                     }
 
                     String docJson = doc.toJson();
-                    ServiceHelper helper = service.helper;
+                    ApiClient2 helper = service.helper;
                     ServiceRequest request = new ServiceRequest(2);
                     request.setPayload(docJson);
-                    ServiceHelper.init(helper.context.getApplicationContext());
+                    ApiClient2.verifyVersionCode(helper.context.getApplicationContext());
                     // The API result is cast to ConfigEntry before the check. An ErrorResponse
                     // there means the server rejected the deletion.
-                    if (((ConfigEntry) ServiceHelper.instance.callApi("ptr_svcDel", request).result)
+                    if (((ConfigEntry) ApiClient2.defaultInstance.teachInternal("ptr_svcDel", request).response)
                             instanceof ErrorResponse) {
                         throw new Exception("데이터를 삭제하는데 실패하였습니다.");
                     }
@@ -279,10 +279,10 @@ public final class ServiceStub extends Binder implements IInterface {
                     service.helper.reportAppVersion(false);
                     SafeConnectorService.checkCallerAllowed(service);
 
-                    ServiceHelper helper = service.helper;
-                    ServiceHelper.init(helper.context.getApplicationContext());
-                    SessionUtil registerResponse = ServiceHelper.instance.callApi("ptr_regInfo", null);
-                    ConfigEntry registerResult = (ConfigEntry) registerResponse.result;
+                    ApiClient2 helper = service.helper;
+                    ApiClient2.verifyVersionCode(helper.context.getApplicationContext());
+                    ApiResult registerResponse = ApiClient2.defaultInstance.teachInternal("ptr_regInfo", null);
+                    ConfigEntry registerResult = (ConfigEntry) registerResponse.response;
                     if (registerResult instanceof ErrorResponse) {
                         throw new Exception(registerResponse.getErrorMessage());
                     }
@@ -339,7 +339,7 @@ public final class ServiceStub extends Binder implements IInterface {
                     service.helper.reportAppVersion(false);
                     SafeConnectorService.checkCallerAllowed(service);
 
-                    SessionUtil response;
+                    ApiResult response;
                     // Any failure while building or sending the version request is replaced by the
                     // default message, discarding the original cause.
                     try {
@@ -348,13 +348,13 @@ public final class ServiceStub extends Binder implements IInterface {
                         String payloadBody = Preconditions.sign(info + "," + version);
                         AppRequest request = new AppRequest(0);
                         request.value = payloadBody;
-                        ServiceHelper.init(service.getApplicationContext());
-                        response = ServiceHelper.instance.callApi("app_version", request);
+                        ApiClient2.verifyVersionCode(service.getApplicationContext());
+                        response = ApiClient2.defaultInstance.teachInternal("app_version", request);
                     } catch (Exception e) {
                         throw new Exception("데이터를 조회하는데 실패하였습니다.");
                     }
 
-                    ConfigEntry versionResult = (ConfigEntry) response.result;
+                    ConfigEntry versionResult = (ConfigEntry) response.response;
                     if (versionResult instanceof ErrorResponse) {
                         throw new Exception(((ErrorResponse) versionResult).message);
                     }
@@ -412,19 +412,19 @@ public final class ServiceStub extends Binder implements IInterface {
                     service.helper.reportAppVersion(false);
                     SafeConnectorService.checkCallerAllowed(service);
 
-                    ServiceHelper helper = service.helper;
-                    ServiceHelper.init(helper.context.getApplicationContext());
-                    ServiceHelper api = ServiceHelper.instance;
+                    ApiClient2 helper = service.helper;
+                    ApiClient2.verifyVersionCode(helper.context.getApplicationContext());
+                    ApiClient2 api = ApiClient2.defaultInstance;
                     // The server's list of registered spids decides the path. With entries, stored
                     // logins are verified and deleted before the reissue. With none, only the
                     // reissue and usage report run.
-                    SessionUtil serviceList = api.callApi("auth_reqRegSpId", null);
-                    if (((ConfigEntry) serviceList.result) instanceof ErrorResponse) {
+                    ApiResult serviceList = api.teachInternal("auth_reqRegSpId", null);
+                    if (((ConfigEntry) serviceList.response) instanceof ErrorResponse) {
                         throw new Exception(serviceList.getErrorMessage());
                     }
 
                     CardAppletManager cardApplet = ((CommonApplication) service.getApplicationContext()).mainService;
-                    SpIdListModel model = (SpIdListModel) serviceList.result;
+                    SpIdListModel model = (SpIdListModel) serviceList.response;
 
                     int size = model.spIdList.size();
 
@@ -456,8 +456,8 @@ public final class ServiceStub extends Binder implements IInterface {
                         String[] dataList = (String[]) loginInfo.obj;
                         // dataList must line up index for index with spIdList, as verifyAuth
                         // receives both arrays.
-                        SessionUtil execute = service.helper.verifyAuth(spIdList, dataList, false);
-                        ConfigEntry verifyResult = (ConfigEntry) execute.result;
+                        ApiResult execute = service.helper.verifyAuth(spIdList, dataList, false);
+                        ConfigEntry verifyResult = (ConfigEntry) execute.response;
                         if (verifyResult instanceof ErrorResponse) {
                             throw new Exception(execute.getErrorMessage());
                         }
@@ -469,13 +469,13 @@ public final class ServiceStub extends Binder implements IInterface {
                         doc.parseJson(jsonResult);
                         String docJson = doc.toJson();
 
-                        ServiceHelper deleteHelper = service.helper;
+                        ApiClient2 deleteHelper = service.helper;
                         ServiceRequest deleteRequestBody = new ServiceRequest(2);
                         deleteRequestBody.setPayload(docJson);
-                        ServiceHelper.init(deleteHelper.context.getApplicationContext());
-                        ServiceHelper deleteApi = ServiceHelper.instance;
-                        SessionUtil docResult = deleteApi.callApi("ptr_svcDel", deleteRequestBody);
-                        if (((ConfigEntry) docResult.result) instanceof ErrorResponse) {
+                        ApiClient2.verifyVersionCode(deleteHelper.context.getApplicationContext());
+                        ApiClient2 deleteApi = ApiClient2.defaultInstance;
+                        ApiResult docResult = deleteApi.teachInternal("ptr_svcDel", deleteRequestBody);
+                        if (((ConfigEntry) docResult.response) instanceof ErrorResponse) {
                             throw new Exception(docResult.getErrorMessage());
                         }
 
@@ -486,14 +486,14 @@ public final class ServiceStub extends Binder implements IInterface {
                             throw new Exception("데이터를 조회하는데 실패하였습니다.");
                         }
 
-                        ServiceHelper useHelper = service.helper;
+                        ApiClient2 useHelper = service.helper;
                         AppRequest useRequest = new AppRequest(1);
                         // Code "02" is the usage value reported after a reissue. The same value is
                         // sent on both branches.
                         useRequest.value = "02";
-                        ServiceHelper.init(useHelper.context.getApplicationContext());
-                        SessionUtil execute2 = deleteApi.callApi("app_svcUse", useRequest);
-                        if (((ConfigEntry) execute2.result) instanceof ErrorResponse) {
+                        ApiClient2.verifyVersionCode(useHelper.context.getApplicationContext());
+                        ApiResult execute2 = deleteApi.teachInternal("app_svcUse", useRequest);
+                        if (((ConfigEntry) execute2.response) instanceof ErrorResponse) {
                             throw new Exception(execute2.getErrorMessage());
                         }
 
@@ -507,12 +507,12 @@ public final class ServiceStub extends Binder implements IInterface {
                                 service, "initialIssue", null, null, CardAppletManager.defaultOption).arg1 != 0) {
                             throw new Exception("데이터를 조회하는데 실패하였습니다.");
                         }
-                        ServiceHelper useHelper = service.helper;
+                        ApiClient2 useHelper = service.helper;
                         AppRequest useRequest = new AppRequest(1);
                         useRequest.value = "02";
-                        ServiceHelper.init(useHelper.context.getApplicationContext());
-                        SessionUtil execute2 = api.callApi("app_svcUse", useRequest);
-                        if (((ConfigEntry) execute2.result) instanceof ErrorResponse) {
+                        ApiClient2.verifyVersionCode(useHelper.context.getApplicationContext());
+                        ApiResult execute2 = api.teachInternal("app_svcUse", useRequest);
+                        if (((ConfigEntry) execute2.response) instanceof ErrorResponse) {
                             throw new Exception(execute2.getErrorMessage());
                         }
                         svcHolder.success = true;
@@ -608,7 +608,7 @@ public final class ServiceStub extends Binder implements IInterface {
         String saveErrorMessage = "데이터를 저장하는데 실패하였습니다.";
         SafeConnectorService service = (SafeConnectorService) this.target;
         try {
-            ServiceHelper helper = service.helper;
+            ApiClient2 helper = service.helper;
             int idx = 0;
             helper.reportAppVersion(false);
             SafeConnectorService.checkCallerAllowed(service);
@@ -625,7 +625,7 @@ public final class ServiceStub extends Binder implements IInterface {
             // The spids come from the decrypted text rather than from the entries. There must be
             // at least as many spids as entries, or spIds[idx] throws and the error document is
             // returned.
-            String[] spIds = service.helper.extractSpIds(decrypted);
+            String[] spIds = service.helper.requestSpIds(decrypted);
             // An empty spid list is rejected before anything reaches the applet.
             if (spIds.length <= 0) {
                 throw new Exception("데이터가 존재하지 않습니다.");
@@ -663,7 +663,7 @@ public final class ServiceStub extends Binder implements IInterface {
 
             // The reply is built by toResultJson from the spid/extra document, so no password is
             // echoed back.
-            return CryptoUtil.encrypt(service.helper.toResultJson(doc));
+            return CryptoUtil.encrypt(service.helper.registerService(doc));
         } catch (Exception e) {
             String str = saveErrorMessage;
             String message = e.getMessage();
@@ -718,7 +718,7 @@ public final class ServiceStub extends Binder implements IInterface {
             String[] id = (String[]) loginInfo.obj;
             // The verification result is used directly, without an ErrorResponse check. A failure
             // surfaces through the parse or split below.
-            String jsonResult = ((ConfigEntry) service.helper.verifyAuth(spIds, id, flag).result).toJson();
+            String jsonResult = ((ConfigEntry) service.helper.verifyAuth(spIds, id, flag).response).toJson();
 
             ParcelDocument docJson2 = new ParcelDocument();
             docJson2.parseJson(jsonResult);

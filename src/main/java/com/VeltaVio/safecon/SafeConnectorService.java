@@ -9,7 +9,7 @@ import android.os.IBinder;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.AuthService;
+import unnamed.ApiClient2;
 import unnamed.LocaleHolder;
 import unnamed.ServiceStub;
 import unnamed.SignatureVerifier;
@@ -17,7 +17,7 @@ import unnamed.SignatureVerifier;
 public class SafeConnectorService extends Service {
     public static final int DEFAULT_STATE;
     public SafeConnectorService appService;
-    public AuthService helper;
+    public ApiClient2 helper;
     public final ServiceStub binder = new ServiceStub(this);
 
     static {
@@ -76,8 +76,8 @@ public class SafeConnectorService extends Service {
         // run first.
         this.appService = this;
         Context ctx = this.getApplicationContext();
-        AuthService authService = AuthService.secondaryInstance;
-        // The shared AuthService keeps the first context it gets; the application context outlives
+        ApiClient2 authService = ApiClient2.secondaryInstance;
+        // The shared ApiClient2 keeps the first context it gets; the application context outlives
         // this service.
         if(authService.context == null) {
             authService.context = ctx;
