@@ -6,6 +6,13 @@ set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 cd "$base"
 mvn -q -o dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=compile >/dev/null
+# target/classes holds the unpacked AAR classes; the app's own classes from an earlier build are
+# dropped so that they can't stand in for a source that no longer compiles.
+for root in src/main/java stubs/java; do
+  find $root -name '*.java' | sed "s|^$root/||; s|\.java$||" | while read -r c; do
+    rm -f "target/classes/$c.class" target/classes/"$c"\$*.class
+  done
+done
 cp="target/classes:$(cat target/classpath.txt)"
 list=target/excluded.txt
 find src/main/java -name '*.java' | sed 's|^src/main/java/||' | grep -E '\.[0-9]\.java$' > "$list" || true

@@ -123,7 +123,7 @@ public final class ServiceStub extends Binder implements IInterface {
                     // value means the applet refused.
                     if (((CommonApplication) context.getApplicationContext()).mainService.runOperation(
                             context.getApplicationContext(), "setParcelLoginInfo", bundle, null,
-                            CardAppletManager.defaultOption).arg1 != 0) {
+                            CardAppletManager.FLAG_BLOCKING).arg1 != 0) {
                         throw new Exception("데이터를 저장하는데 실패하였습니다.");
                     }
 
@@ -188,7 +188,7 @@ public final class ServiceStub extends Binder implements IInterface {
                     // side is already gone while the caller still gets a failure reply.
                     if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
                             service.getApplicationContext(), "delParcelLoginInfo", bundle, null,
-                            CardAppletManager.defaultOption).arg1 != 0) {
+                            CardAppletManager.FLAG_BLOCKING).arg1 != 0) {
                         throw new Exception("데이터를 삭제하는데 실패하였습니다.");
                     }
 
@@ -246,7 +246,7 @@ public final class ServiceStub extends Binder implements IInterface {
                     // throws and is reported as a query failure.
                     int status = (Integer) ((CommonApplication) service.getApplicationContext()).mainService
                             .runOperation(service.getApplicationContext(), "getIssuedState", null, null,
-                                    CardAppletManager.defaultOption).obj;
+                                    CardAppletManager.FLAG_BLOCKING).obj;
                     // Only status 1 counts as success. Any other value yields success=false
                     // without failed being set.
                     if (status == 1) {
@@ -356,7 +356,7 @@ public final class ServiceStub extends Binder implements IInterface {
 
                     ConfigEntry versionResult = (ConfigEntry) response.response;
                     if (versionResult instanceof ErrorResponse) {
-                        throw new Exception(((ErrorResponse) versionResult).message);
+                        throw new Exception(((ErrorResponse) versionResult).errorMsg);
                     }
                     // "Y" in statusYn becomes isOk=true. Every other value, including null, gives
                     // false.
@@ -442,7 +442,7 @@ public final class ServiceStub extends Binder implements IInterface {
                         bundle.putString("parcelPubKey",
                                 "tS939oe3lGjsguUVl1IPkqg7QGwiCtbVNmSV2ZOThfiF8sVfASGykKb5R2Uk6ovfiiMl5hja++lhppEaimmBQdCpAzDzBLGQe8wB86kHNngpWptIfSKu7qyEpMRlqwFCctqNg79nwi0LtrHxedqPuDc/ZQaRBSm4rdWHc0e8zBc=");
                         Context applicationContext = service.getApplicationContext();
-                        int option = CardAppletManager.defaultOption;
+                        int option = CardAppletManager.FLAG_BLOCKING;
                         // The stored login data is read from the applet before initialIssue runs
                         // further down. This order means the values sent for verification come
                         // from the applet state before the reissue.
@@ -504,7 +504,7 @@ public final class ServiceStub extends Binder implements IInterface {
                         // Branch with no registered spids: reissue the applet and report usage
                         // without any server deletion.
                         if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
-                                service, "initialIssue", null, null, CardAppletManager.defaultOption).arg1 != 0) {
+                                service, "initialIssue", null, null, CardAppletManager.FLAG_BLOCKING).arg1 != 0) {
                             throw new Exception("데이터를 조회하는데 실패하였습니다.");
                         }
                         ApiClient2 useHelper = service.helper;
@@ -544,7 +544,7 @@ public final class ServiceStub extends Binder implements IInterface {
 
                     // Runs the same applet reissue as code 9 but skips all server calls.
                     if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
-                            service, "initialIssue", null, null, CardAppletManager.defaultOption).arg1 != 0) {
+                            service, "initialIssue", null, null, CardAppletManager.FLAG_BLOCKING).arg1 != 0) {
                         throw new Exception("데이터를 조회하는데 실패하였습니다.");
                     }
                     issueHolder.success = true;
@@ -572,7 +572,7 @@ public final class ServiceStub extends Binder implements IInterface {
      * Client-side stub. Attaching the descriptor lets queryLocalInterface return this object to
      * callers in the same process.
      */
-    public ServiceStub(UsimConnectionClient client) {
+    public ServiceStub(KtServiceClient client) {
         super();
         this.mode = 1;
         this.target = client;
@@ -657,7 +657,7 @@ public final class ServiceStub extends Binder implements IInterface {
             bundle.putStringArray("parcelPwd", passwords);
             if (((CommonApplication) service.getApplicationContext()).mainService.runOperation(
                     service.getApplicationContext(), "setParcelLoginInfo", bundle, null,
-                    CardAppletManager.defaultOption).arg1 != 0) {
+                    CardAppletManager.FLAG_BLOCKING).arg1 != 0) {
                 throw new Exception("데이터를 저장하는데 실패하였습니다.");
             }
 
@@ -708,7 +708,7 @@ public final class ServiceStub extends Binder implements IInterface {
             bundle.putString("parcelPubKey",
                     "tS939oe3lGjsguUVl1IPkqg7QGwiCtbVNmSV2ZOThfiF8sVfASGykKb5R2Uk6ovfiiMl5hja++lhppEaimmBQdCpAzDzBLGQe8wB86kHNngpWptIfSKu7qyEpMRlqwFCctqNg79nwi0LtrHxedqPuDc/ZQaRBSm4rdWHc0e8zBc=");
             Message loginInfo = cardApplet.runOperation(service.appService.getApplicationContext(),
-                    "getParcelLoginInfo", bundle, null, CardAppletManager.defaultOption);
+                    "getParcelLoginInfo", bundle, null, CardAppletManager.FLAG_BLOCKING);
             // Non-zero arg1 from the applet is reported as an invalid request rather than a lookup
             // failure.
             if (loginInfo.arg1 != 0) {
@@ -769,7 +769,7 @@ public final class ServiceStub extends Binder implements IInterface {
             case 0:
                 return handleServiceTransact(code, data, reply, flags);
             default:
-                UsimConnectionClient client = (UsimConnectionClient) target;
+                KtServiceClient client = (KtServiceClient) target;
 
                 // The descriptor query is answered before any token check, as in the service
                 // handler.

@@ -7,6 +7,10 @@ package unnamed;
  */
 public class ValueType {
     public final int mode;
+    /** A JSON API reply's header: the cert seed (srk), result code and message. */
+    public String cert;
+    public String resultCode;
+    public String resultMessage;
 
     public ValueType(int mode) {
         this.mode = mode;
