@@ -98,19 +98,19 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
      * rethrown here with its message. An empty list gives an empty array.
      */
     public String[] requestSpIds(String telCode) throws Exception {
-        ApiRequest request = new ApiRequest(0);
+        IdListRequest request = new IdListRequest(0);
         request.setSiteId(telCode);
         verifyVersionCode(this.context.getApplicationContext());
         ApiResult r = ApiClient2.defaultInstance.teachInternal("auth_reqSpId", request);
-        ApiResponse localApiResponse = (ApiResponse) r.response;
+        ConfigEntry localApiResponse = (ConfigEntry) r.response;
         if (localApiResponse instanceof ErrorResponse) {
             throw new Exception(r.getErrorMessage());
         }
-        SpIdListResponse listResponse = (SpIdListResponse) localApiResponse;
-        String[] ids = new String[listResponse.spIds.size()];
-        int size = listResponse.spIds.size();
+        SpIdListModel listResponse = (SpIdListModel) localApiResponse;
+        String[] ids = new String[listResponse.spIdList.size()];
+        int size = listResponse.spIdList.size();
         for (int i = 0; i < size; i++) {
-            ids[i] = (String) listResponse.spIds.get(i);
+            ids[i] = (String) listResponse.spIdList.get(i);
         }
         return ids;
     }
@@ -121,16 +121,16 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
      */
     public void reportAppVersion(boolean isOffline) {
         CommonApplication app = (CommonApplication)this.context.getApplicationContext();
-        if (TextUtils.isEmpty((CharSequence)app.apiUrl) && TextUtils.isEmpty(Preconditions.getDeviceKey(this.context)))
-            Preconditions.schedule(new TaggedDelegate(6, this), this.context);
+        if (TextUtils.isEmpty((CharSequence)app.apiUrl) && TextUtils.isEmpty(Preconditions.getDeviceId(this.context)))
+            Preconditions.requestPhoneState(new TaggedDelegate(6, this), this.context);
         // Reports only while online and no cert is held. sendRequest passes any cert from a
         // response to PageRouter.requestCert.
         if (!isOffline && TextUtils.isEmpty(PageRouter.INSTANCE.certValue)) {
             // Signed payload has the form "deviceId,appSignature", the same as the signature in
             // verifyAuth.
             String payload = Preconditions.sign(DeviceInfo.getDeviceId(this.context) + "," + AppInfo.getAppSignature(this.context));
-            ApiParams params = new ApiParams(0);
-            params.payload = payload;
+            AppRequest params = new AppRequest(0);
+            params.value = payload;
             verifyVersionCode(this.context);
             ApiClient2 client = defaultInstance;
             try {
@@ -168,19 +168,19 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
         CommonApplication app = (CommonApplication)this.context.getApplicationContext();
         String cert = PageRouter.INSTANCE.certValue;
         RequestInfo requestInfo = new RequestInfo();
-        requestInfo.telCode = DeviceInfo.getCarrier(this.context);
-        requestInfo.osType = "A";
-        requestInfo.osVersion = Build.VERSION.RELEASE;
-        requestInfo.marketType = "G";
-        requestInfo.appVersionCode = ""+DeviceInfo.getVersionCode(this.context);
-        requestInfo.deviceId = app.apiUrl;
-        requestInfo.appUid = LocaleHolder.appUid;
-        requestInfo.authSvcUid = LocaleHolder.authSvcUid;
+        requestInfo.make = DeviceInfo.getCarrier(this.context);
+        requestInfo.taskCallbacks = "A";
+        requestInfo.cacheLoadingOrLoadedUris = Build.VERSION.RELEASE;
+        requestInfo.fail = "G";
+        requestInfo.cacheLoadingLocks = ""+DeviceInfo.getVersionCode(this.context);
+        requestInfo.loadingUriForView = app.apiUrl;
+        requestInfo.cacheInProcess = LocaleHolder.appUid;
+        requestInfo.textErrorOccuredResId = LocaleHolder.authSvcUid;
         if (cert == null) {
             cert = "";
         }
-        requestInfo.cert = cert;
-        requestInfo.packetId = authAlias;
+        requestInfo.imageLoadingTitle = cert;
+        requestInfo.subscribedListeners = authAlias;
         return requestInfo;
     }
 
@@ -197,11 +197,11 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
             entries.add(entry);
         }
 
-        ApiResponse response;
+        ConfigEntry response;
         if (useBack) {
-            ApiRequest request = new ApiRequest(1);
-            request.items = entries;
-            request.signature = Preconditions.sign(DeviceInfo.getDeviceId(this.context) + "," + AppInfo.getAppSignature(this.context));
+            IdListRequest request = new IdListRequest(1);
+            request.idList = entries;
+            request.currentId = Preconditions.sign(DeviceInfo.getDeviceId(this.context) + "," + AppInfo.getAppSignature(this.context));
             response = request;
         } else {
             SpIdListPayload payload = new SpIdListPayload(0);
@@ -216,7 +216,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
      * Never throws. Any failure becomes ApiResult(21, false) with an ErrorResponse holding the
      * exception message, and callers test for that type.
      */
-    public ApiResult teachInternal(String packetId, ApiResponse payload) {
+    public ApiResult teachInternal(String packetId, ConfigEntry payload) {
         try {
             return sendRequest("usafsp", packetId, payload);
         } catch (Exception e) {
@@ -227,7 +227,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
     }
 
     @Override
-    public NumberLoader createLoader(LoadOptions options) {
+    public ModelLoader createLoader(LoadOptions options) {
         // Mode 3 gives variant 0 and mode 4 gives variant 1. Every other mode, including 0, 1 and
         // 8, gives variant 2.
         int state = this.mode;
@@ -261,7 +261,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
                     // From API 24, reads from device-protected storage so the file is reachable
                     // before the user unlocks the device.
                     boolean isDirectBootAware = Build.VERSION.SDK_INT >= 24;
-                    UserManager um = UserManagerHolder.manager;
+                    UserManager um = UserManagerHolder.userManager;
                     if (isDirectBootAware && !context.isDeviceProtectedStorage()) {
                         deviceContext = context.createDeviceProtectedStorageContext();
                     } else {
@@ -368,7 +368,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
         return Outcomes.ABSENT;
     }
 
-    public synchronized ApiResult sendRequest(String service, String path, ApiResponse data) throws Exception {
+    public synchronized ApiResult sendRequest(String service, String path, ConfigEntry data) throws Exception {
         String url;
         String host = LocaleHolder.host;
         String version = ConfigEntry.getGroupForKey(path);
@@ -442,15 +442,15 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
             i++;
             ParcelEntry entry = (ParcelEntry) item;
             NameValue nameValue = new NameValue();
-            nameValue.name = entry.name;
-            nameValue.value = entry.value;
+            nameValue.name = entry.spid;
+            nameValue.value = entry.extra;
             entries.add(nameValue);
         }
         parsed.items = entries;
         verifyVersionCode(this.context.getApplicationContext());
         ApiResult result = defaultInstance.teachInternal("ptr_svcReg", parsed);
 
-        if ((ApiResponse) result.response instanceof ErrorResponse) {
+        if ((ConfigEntry) result.response instanceof ErrorResponse) {
             throw new Exception(result.getErrorMessage());
         }
         return parsed.toJson();

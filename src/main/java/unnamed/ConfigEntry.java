@@ -36,11 +36,77 @@ public abstract class ConfigEntry {
 
   /**
    * Binds the string value to this entry; createFromKey ignores the returned entry and hands back
-   * the receiver.
+   * the receiver. The protocol entries read their JSON under one of the names below.
    */
-  public abstract ConfigEntry bindValue(String value);
+  public ConfigEntry bindValue(String value) {
+    return fromJson(value);
+  }
 
-  public abstract String getKeyName();
+  public ConfigEntry fromJson(String json) {
+    return parse(json);
+  }
+
+  public ConfigEntry parse(String json) {
+    return parseJson(json);
+  }
+
+  public ConfigEntry parseJson(String json) {
+    return this;
+  }
+
+  /** The entry as JSON text, or null when it has nothing to send. */
+  public String toJson() {
+    return null;
+  }
+
+  /** A flag's key; the flags name it under one of the names below. */
+  public String getKeyName() {
+    return null;
+  }
+
+  public String getFlagName() {
+    return getKeyName();
+  }
+
+  public String getFlagKey() {
+    return getKeyName();
+  }
+
+  public String getKey() {
+    return getKeyName();
+  }
+
+  public String getName() {
+    return getKeyName();
+  }
+
+  public String getFullKey() {
+    return getKeyName();
+  }
+
+  public String getConfigName() {
+    return getKeyName();
+  }
+
+  public String getConfigKey() {
+    return getKeyName();
+  }
+
+  public String getRemoteKey() {
+    return getKeyName();
+  }
+
+  public String getClassName() {
+    return getKeyName();
+  }
+
+  public String getConfigClassName() {
+    return getKeyName();
+  }
+
+  public String getExperimentName() {
+    return getKeyName();
+  }
 
   /**
    * Subclasses with no fallback or alternate value inherit null from these defaults.
@@ -431,10 +497,10 @@ public abstract class ConfigEntry {
   public static ConfigEntry createFromKey(final String path, final String data) {
     ConfigEntry protocol = null;
     if ("app_version".equals(path)) {
-      protocol = new AppVersionRequest();
+      protocol = new AppVersionResponse();
     }
     else if ("auth_reqSpId".equals(path)) {
-      protocol = new AuthSpIdRequest();
+      protocol = new SpIdListModel();
     }
     else if ("auth_vrify".equals(path)) {
       protocol = new SpIdListPayload(2);
@@ -443,13 +509,13 @@ public abstract class ConfigEntry {
       protocol = new SpIdListPayload(3);
     }
     else if ("ptr_regInfo".equals(path)) {
-      protocol = new PtrRegInfoRequest();
+      protocol = new RegInfoResponse();
     }
     else if ("auth_reqRegSpId".equals(path)) {
       protocol = new SpIdListModel();
     }
     else if ("app_svcUse".equals(path)) {
-      protocol = new AppSvcUseRequest(1);
+      protocol = new AppRequest(1);
     }
     else {
       if ("app_resKeySetup".equals(path)) {

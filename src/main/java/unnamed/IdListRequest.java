@@ -19,6 +19,12 @@ public final class IdListRequest extends ConfigEntry {
     	this.mode = mode;
     }
     
+    /** Mode 0's one site id. */
+    public void setSiteId(String siteId) {
+        this.idList = new ArrayList();
+        this.idList.add(siteId);
+    }
+
     public void parseSiteIds(String response) {
     	try {
 			// If the response has no spIdList array, getJSONArray throws before idList is

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flag for the maximum session length, in minutes.
  */
-public final class MaxSessionDurationFlag extends ApiResponse {
+public final class MaxSessionDurationFlag extends ConfigEntry {
   /**
    * Not assigned in this class, so it is null until some caller sets it.
    */

@@ -32,6 +32,17 @@ public final class Preconditions {
         }
     }
 
+    public static void checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException("null reference");
+        }
+    }
+
+    /** Whether this app runs as an instant app (API 26+). */
+    public static boolean isInstantApp(Context context) {
+        return ConfigEntry.isAndroidOreoOrLater() && context.getPackageManager().isInstantApp();
+    }
+
     /** The auth text as the server reads it: Base64 of its UTF-8 bytes. */
     public static String sign(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);

@@ -9,7 +9,7 @@ public final class ResolvedType {
 
     public ResolvedType(Type type) {
         type.getClass();
-        Type resolve = ApiResponse.resolve(type);
+        Type resolve = ConfigEntry.canonicalize(type);
         this.rawType = resolve;
         this.rawClass = ConfigEntry.getRawClass(resolve);
         this.hash = resolve.hashCode();

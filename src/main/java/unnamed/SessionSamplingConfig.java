@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SessionSamplingConfig extends ApiResponse {
+public final class SessionSamplingConfig extends ConfigEntry {
     public static SessionSamplingConfig instance;
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SettingsPayload extends ApiResponse {
+public final class SettingsPayload extends ConfigEntry {
 	public String swBuildVIf;
 	public String chkSbsvrT2AtfnYn;
 	public String chkLackExpireT2AtfnYn;
@@ -17,7 +17,7 @@ public final class SettingsPayload extends ApiResponse {
 
 	/** {@inheritDoc} */
 	@Override
-	public final ApiResponse parse(String body) {
+	public final ConfigEntry parse(String body) {
 		JSONObject object;
 		try {
 			object = new JSONObject(body);

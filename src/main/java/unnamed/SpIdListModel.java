@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * A list of spIds serialized as an array of objects, each with one "spId" key.
  */
-public final class SpIdListModel extends ApiResponse {
+public final class SpIdListModel extends ConfigEntry {
 
     /**
      * Holds the last id read by fromJson or written by toJson.
@@ -23,7 +23,7 @@ public final class SpIdListModel extends ApiResponse {
     }
 
     @Override
-    public ApiResponse fromJson(String _json) {
+    public ConfigEntry fromJson(String _json) {
         // On malformed JSON or a missing "spIdList", the exception is swallowed. spIdList then
         // stays null, or is only partly filled if a later element fails. The model is returned
         // either way.

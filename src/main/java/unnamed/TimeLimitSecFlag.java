@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimeLimitSecFlag extends ApiResponse {
+public final class TimeLimitSecFlag extends ConfigEntry {
     public static TimeLimitSecFlag instance;
 
     @Override

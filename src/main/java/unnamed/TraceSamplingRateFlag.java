@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TraceSamplingRateFlag extends ApiResponse {
+public final class TraceSamplingRateFlag extends ConfigEntry {
     public static TraceSamplingRateFlag instance;
 
     @Override

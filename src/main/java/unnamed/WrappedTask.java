@@ -316,7 +316,7 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
         Intent intent = (Intent) second;
         // The intent is resent only when retrying is allowed and the result code is 402. Every
         // other result is passed through.
-        if (!ApiResponse.isRetryable() || ((Integer) task.getResult()).intValue() != 402) {
+        if (!ConfigEntry.isAndroidOreoOrLater() || ((Integer) task.getResult()).intValue() != 402) {
           return task;
         }
         return SessionUtil.sendIntent(context, intent).continueWith(new ApiResultHandler(), new ComponentHolder(7));

@@ -1,0 +1,20 @@
+package unnamed;
+
+import androidx.collection.SimpleArrayMap;
+
+import java.io.Serializable;
+
+/** Flag overrides by package, then by flag name. */
+public final class ResourceOverrides implements Serializable {
+    private final transient SimpleArrayMap<String, SimpleArrayMap<String, String>> overrides;
+
+    public ResourceOverrides(SimpleArrayMap<String, SimpleArrayMap<String, String>> overrides) {
+        this.overrides = overrides;
+    }
+
+    /** The override of a flag of a package, or null. */
+    public String get(String packageName, String flagName) {
+        SimpleArrayMap<String, String> flags = overrides.get(packageName);
+        return flags == null ? null : flags.get(flagName);
+    }
+}
