@@ -227,7 +227,7 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
     }
 
     @Override
-    public ModelLoader createLoader(LoadOptions options) {
+    public ModelLoader createLoader(LoaderFactoryRegistry options) {
         // Mode 3 gives variant 0 and mode 4 gives variant 1. Every other mode, including 0, 1 and
         // 8, gives variant 2.
         int state = this.mode;

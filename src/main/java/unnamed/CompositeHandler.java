@@ -48,7 +48,7 @@ import org.json.JSONException;
 
 public final class CompositeHandler implements DigestUpdater, Resettable2, Handler2,
         Callback, Listener, Factory,
-        ContextProvider, VerticalListListener {
+        ContextProvider, VerticalListListener, ValueWriter {
 
     public static volatile CompositeHandler secondaryInstance;
 
@@ -592,7 +592,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
     }
 
     @Override
-    public DataLoader createHandler(LoaderRegistry registry) {
+    public ModelLoader createHandler(LoaderFactoryRegistry registry) {
         switch (kind) {
             case 16: {
                 return new ResourceLoaderFactory(1, (LruCacheMap) payload);
@@ -664,18 +664,18 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
                 Adapter emailAccChoice = parent.adapter;
                 Account selectedFromEmailInputField = (Account) (emailAccChoice == null ? null : emailAccChoice.getItem(position));
                 EmailChangeFragment emailChangeFragment = (EmailChangeFragment) payload;
-                emailChangeFragment.selectedItem.selectedName = selectedFromEmailInputField.name;
-                emailChangeFragment.selectedItem.notifyDataSetChanged();
-                EmailChangeFragment.updateInputVisibility(emailChangeFragment);
+                emailChangeFragment.item.selectedEmail = selectedFromEmailInputField.name;
+                emailChangeFragment.item.notifyDataSetChanged();
+                EmailChangeFragment.applyInputMode(emailChangeFragment);
                 return;
         }
 
         Adapter phoneAccChoice = parent.adapter;
         Account selectedFromPhoneInputField = (Account) (phoneAccChoice == null ? null : phoneAccChoice.getItem(position));
         EmailRegInputFragment emailRegInputFragment = (EmailRegInputFragment) payload;
-        emailRegInputFragment.accountChoice.selectedName = selectedFromPhoneInputField.name;
+        emailRegInputFragment.accountChoice.selectedEmail = selectedFromPhoneInputField.name;
         emailRegInputFragment.accountChoice.notifyDataSetChanged();
-        EmailRegInputFragment.toggleEmailInput(emailRegInputFragment);
+        EmailRegInputFragment.updateEmailInputVisibility(emailRegInputFragment);
     }
 
     @Override
@@ -740,7 +740,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
         RemoteClient sdkHandler = (RemoteClient) payload;
-        if (connectionResult.b == 0) {
+        if (connectionResult.getErrorCode() == 0) {
             sdkHandler.requestService(null, sdkHandler.requiredScopes());
         } else {
             if (sdkHandler.failedListener != null) {

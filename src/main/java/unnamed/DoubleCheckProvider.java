@@ -13,7 +13,7 @@ public final class DoubleCheckProvider implements Provider {
 
     public static Provider wrap(final Factory factory) {
         if (factory instanceof DoubleCheckProvider) {
-            return factory;
+            return (Provider) factory;
         }
         return new DoubleCheckProvider(factory);
     }

@@ -30,7 +30,7 @@ public class EmailChangeFragment extends PageFragment implements View.OnClickLis
     // Shows the free-text email field only while the direct-input entry is selected.
     public static void applyInputMode(EmailChangeFragment fragment) {
         // item starts null and must be set before this runs, or it throws.
-        if ("직접입력".equals(fragment.item.selected)) {
+        if ("직접입력".equals(fragment.item.selectedEmail)) {
             fragment.emailInput.setVisibility(View.VISIBLE);
             fragment.emailInput.requestFocus();
             fragment.imm.showSoftInput(fragment.emailInput, 0);
@@ -49,8 +49,8 @@ public class EmailChangeFragment extends PageFragment implements View.OnClickLis
         // Acts only when a response is flagged and its packet is still cached; direct input is
         // skipped.
         if (bundle.getBoolean("has_response")) {
-            if (((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(bundle.getString("packet_id")) != null && !"직접입력".equals(this.item.selected)) {
-                String str = this.item.selected;
+            if (((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(bundle.getString("packet_id")) != null && !"직접입력".equals(this.item.selectedEmail)) {
+                String str = this.item.selectedEmail;
                 PreferenceStore.init((CommonActivity) getActivity());
                 // The selected entry is saved as pref_restore_key before the list request with
                 // reqTp 01 is posted.
@@ -75,11 +75,11 @@ public class EmailChangeFragment extends PageFragment implements View.OnClickLis
         }
         String str = "";
         String obj = this.emailInput.getText().toString();
-        if ("직접입력".equals(this.item.selected) && (StringUtil.isEmpty(obj) || (obj.indexOf("@") != -1 && obj.indexOf("@gmail.com") == -1))) {
+        if ("직접입력".equals(this.item.selectedEmail) && (StringUtil.isEmpty(obj) || (obj.indexOf("@") != -1 && obj.indexOf("@gmail.com") == -1))) {
             ((CommonActivity) getActivity()).showSimpleDialog(getString(R.string.alert_email_custom_input_check), getString(R.string.close));
             return;
         }
-        String str2 = this.item.selected;
+        String str2 = this.item.selectedEmail;
         // The check above cannot throw on a null selection, so this null test can safely come
         // second.
         if (str2 == null) {
@@ -98,7 +98,7 @@ public class EmailChangeFragment extends PageFragment implements View.OnClickLis
             return;
         }
         // Any other entry is submitted as restoreKey with reqTp 02.
-        String str3 = this.item.selected;
+        String str3 = this.item.selectedEmail;
         Bundle bundle = new Bundle();
         bundle.putString("reqTp", "02");
         bundle.putString("restoreKey", str3);

@@ -22,6 +22,12 @@ public final class ErrorReporter {
         }
     }
 
+    public static void requireNonNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
     public static void report(Throwable error) {
         Log.e(tag, String.valueOf(error.getMessage()), error);
     }

@@ -14,6 +14,8 @@ public class Key2 {
     public boolean canceled;
     public Exception exception;
     public Object result;
+    /** As a protobuf message (ServiceRequester): its encoded size, -1 until computed. */
+    public int memoizedSerializedSize = -1;
 
     public final boolean isSuccessful() {
         synchronized (lock) {

@@ -809,12 +809,12 @@ public final class TaskRunnable2 implements Runnable
             case 1: {
                 EmailChangeFragment emailChangeFragment = (EmailChangeFragment) ((DispatchTask) owner).target;
                 ArrayList param = (ArrayList) payload;
-                emailChangeFragment.selectedItem = new AccountChoice(emailChangeFragment, param);
-                ((AccountChoice) ((EmailChangeFragment) emailChangeFragment).selectedItem).accountName =
+                emailChangeFragment.item = new AccountChoice(emailChangeFragment, param);
+                ((AccountChoice) ((EmailChangeFragment) emailChangeFragment).item).selectedEmail =
                         ((Account) param.get(0)).name;
 
                 VerticalListView client = emailChangeFragment.accountList;
-                BaseAdapter listener = emailChangeFragment.selectedItem;
+                BaseAdapter listener = emailChangeFragment.item;
 
                 if(client == null) {
                     throw new NullPointerException();
@@ -837,7 +837,7 @@ public final class TaskRunnable2 implements Runnable
                     client.populateViews();
                 }
 
-                EmailChangeFragment.updateInputVisibility(emailChangeFragment);
+                EmailChangeFragment.applyInputMode(emailChangeFragment);
                 break;
             }
             case 2: {
@@ -845,7 +845,7 @@ public final class TaskRunnable2 implements Runnable
                 ArrayList param = (ArrayList) payload;
 
                 emailRegInputFragment.accountChoice = new AccountChoice(emailRegInputFragment, param);
-                ((AccountChoice) ((EmailRegInputFragment) emailRegInputFragment).accountChoice).accountName =
+                ((AccountChoice) ((EmailRegInputFragment) emailRegInputFragment).accountChoice).selectedEmail =
                         ((Account) ((ArrayList) param).get(0)).name;
 
                 VerticalListView client = emailRegInputFragment.accountListView;
@@ -868,7 +868,7 @@ public final class TaskRunnable2 implements Runnable
                     client.populateViews();
                 }
 
-                EmailRegInputFragment.toggleEmailInput(emailRegInputFragment);
+                EmailRegInputFragment.updateEmailInputVisibility(emailRegInputFragment);
                 break;
             }
             case 3: {
