@@ -403,6 +403,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
                     DeviceInfoProvider deviceInfoProvider = (DeviceInfoProvider) payload;
                     deviceInfoProvider.setCallback(callback);
                     callback.attach(this);
+                    deviceInfoProvider.start();
                 }
             }
         } else {
@@ -413,7 +414,7 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
 
 
 
-    public CompositeHandler(InputStream arcByteInputStream, ByteArrayPool arrayPool) {
+    public CompositeHandler(InputStream arcByteInputStream, ArrayPool arrayPool) {
         kind = 24;
         RewindableStream stream = new RewindableStream(arcByteInputStream, arrayPool);
         payload = stream;

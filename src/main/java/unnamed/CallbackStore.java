@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A clock: the time now in milliseconds. */
+public interface CallbackStore {
+    long now();
+}
