@@ -61,7 +61,7 @@ import java.util.Map;
  * kind throws ClassCastException.
  */
 public final class TaggedDelegate implements ConnectionListener, ConnectionFailedCallback, KeypadListener, Encoder,
-        EventInterceptor, BiometricCallback, MemoryCache, DataListener, SuccessCallback, ComponentFactory, ProtoWriter {
+        EventInterceptor, BiometricCallback, MemoryCache, DataListener, SuccessCallback, Creator, ProtoWriter {
     // Selects which of the delegated behaviours this instance provides.
     public final int kind;
     public Object target;
@@ -332,7 +332,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 } else {
                     ((CommonApplication) activity.getApplicationContext()).pin = pin;
                     Bundle bundle = BundleFactory.of("strPin", pin);
-                    activity.apiClient.request(activity, "verifyPin", bundle, activity.verifyPinCallback, RequestMode.NORMAL);
+                    activity.appConfig.runOperation(activity, "verifyPin", bundle, activity.pinCallback, CardAppletManager.FLAG_BLOCKING);
                 }
                 return;
             }
@@ -445,7 +445,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
     }
 
     @Override
-    public final Object create(ComponentContainer container) {
+    public final Object create(ValueType container) {
         // A copy of the list is wrapped, so later changes to `target` do not reach the returned
         // object.
         ArrayList arrayList = new ArrayList();
@@ -518,7 +518,11 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
     @Override
     public final void onSuccess() {
         ApiClient2 client = (ApiClient2) this.target;
-        ((CommonApplication) client.context.getApplicationContext()).contextInfo = Preconditions.readContextInfo(client.context);
+        ((CommonApplication) client.context.getApplicationContext()).apiUrl = Preconditions.getDeviceId(client.context);
+    }
+
+    @Override
+    public final void onFailure() {
     }
 
     // Zigzag-encoded 32-bit field
