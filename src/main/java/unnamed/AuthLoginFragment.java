@@ -226,7 +226,7 @@ public class AuthLoginFragment extends CountdownBase implements View.OnTouchList
 
                     // On this page the fragment goes back; on any other page the app exits.
                     // onTimeout applies the same rule.
-                    if("S000050".equals(((CommonActivity)getActivity()).getVisiblePage().pageCode)) {
+                    if("S000050".equals(((CommonActivity)getActivity()).getVisiblePage().pageId)) {
                         // This is set before handleBack, so any later canGoBack call returns false
                         // without the toast.
                         sessionEnded = true;
@@ -262,8 +262,8 @@ public class AuthLoginFragment extends CountdownBase implements View.OnTouchList
         View view = inflater.inflate(R.layout.auth_login_no_auto_input, container, false);
 
         idInput = view.findViewById(R.id.id);
-        idInput.setOnEditorActionListener(new EditorActionDispatcher(this, 0));
-        idInput.addTextChangedListener(new TextChangeDispatcher(this, 0));
+        idInput.setOnEditorActionListener(new EditorActionListener(this, 0));
+        idInput.addTextChangedListener(new IdTextWatcher(this, 0));
         passwordInput = view.findViewById(R.id.password);
         passwordInput.setOnTouchListener(this);
         // TYPE_NULL keeps the soft keyboard away, so these values can only arrive through the
@@ -311,7 +311,7 @@ public class AuthLoginFragment extends CountdownBase implements View.OnTouchList
 
     @Override
     public final void onTimeout() {
-        if("S000050".equals(((CommonActivity)getActivity()).getVisiblePage().pageCode)) {
+        if("S000050".equals(((CommonActivity)getActivity()).getVisiblePage().pageId)) {
             sessionEnded = true;
             ((CommonActivity)getActivity()).handleBack();
         }

@@ -267,7 +267,7 @@ public class AuthLoginInputFragment extends CountdownBase
         if (v.getId() == R.id.btn_register_ptr) {
             // 입력 필드 검증
             if (idInput.getText().length() > 0 && passwordInput.getText().length() > 0) {
-                fingerprintAuth = createBiometricHelper();
+                fingerprintAuth = getSession();
 
                 // 생체인증을 사용할 수 있는 경우 바로 처리
                 PreferenceStore.init(getActivity());
@@ -281,8 +281,8 @@ public class AuthLoginInputFragment extends CountdownBase
                         // The attempt count restarts with each new fingerprint dialog.
                         fingerprintAttempts = 0;
                         ((CommonActivity) getActivity()).fetchPublicKey();
-                        fingerprintDialog.authenticate(fingerprintAuth.keyName, fingerprintAuth.createCryptoObject());
-                        fingerprintDialog.callback = new CallbackHolder(9, this);
+                        fingerprintDialog.authenticate(fingerprintAuth.promptInfo, fingerprintAuth.createCryptoObject());
+                        fingerprintDialog.callback = new CompositeHandler(9, this);
                         return;
                     }
                 }
@@ -324,8 +324,8 @@ public class AuthLoginInputFragment extends CountdownBase
 
         // ID edit text 초기화
         idInput = (EditText) view.findViewById(R.id.edit_id);
-        idInput.setOnEditorActionListener(new ActionListenerImpl(this, 1));
-        idInput.addTextChangedListener(new InputTextWatcher(this, 1));
+        idInput.setOnEditorActionListener(new EditorActionListener(this, 1));
+        idInput.addTextChangedListener(new IdTextWatcher(this, 1));
 
         authTimeView = (TextView) view.findViewById(R.id.auth_time);
 

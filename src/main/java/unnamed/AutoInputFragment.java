@@ -106,7 +106,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
                }
                // On page "S000049" the fragment marks the session expired and goes back; on any
                // other page the app exits.
-               if ("S000049".equals(((CommonActivity) this.getActivity()).getVisiblePage().pageCode)) {
+               if ("S000049".equals(((CommonActivity) this.getActivity()).getVisiblePage().pageId)) {
                   sessionExpired = true;
                   ((CommonActivity) getActivity()).handleBack();
                } else {
@@ -127,7 +127,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
          confirmPopup.dismiss();
       }
 
-      if ("S000049".equals(((CommonActivity) this.getActivity()).getVisiblePage().pageCode)) {
+      if ("S000049".equals(((CommonActivity) this.getActivity()).getVisiblePage().pageId)) {
          sessionExpired = true;
          ((CommonActivity) getActivity()).handleBack();
       } else {
@@ -250,7 +250,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
       partnerNameView = (TextView) view.findViewById(R.id.partner_name);
       partnerNameView.setText(serviceName);
 
-      fingerprintInfo = createBiometricKeyHelper();
+      fingerprintInfo = getSession();
       PreferenceStore.init(getActivity());
       // Fingerprint runs only when the local setting is on, the helper is available and a crypto
       // object can be made.
@@ -264,7 +264,7 @@ public class AutoInputFragment extends CountdownBase implements View.OnTouchList
             // createCryptoObject is called again here, so authenticate gets a different object
             // from the one checked above.
             fingerprintAuth.authenticate(fingerprintInfo.promptInfo, fingerprintInfo.createCryptoObject());
-            fingerprintAuth.callback = new AuthCallback(8, this);
+            fingerprintAuth.callback = new CompositeHandler(8, this);
          }
       }
 

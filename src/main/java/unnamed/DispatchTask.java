@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable {
 	        }
 
 	        accArrayList.add(new Account("직접입력", "com.WelriDex"));
-	        ((CommonActivity) emailShareFragment.getActivity()).runOnUiThread(new UiUpdateTask(this, accArrayList, 1, false));
+	        ((CommonActivity) emailShareFragment.getActivity()).runOnUiThread(new TaskRunnable2(this, accArrayList, 1, false));
 		break;
 		case 4:
 	        ArrayList<Account> account = new ArrayList<>();
@@ -123,7 +123,7 @@ public final class DispatchTask implements Runnable {
 	        }
 
 	        account.add(new Account("직접입력", "com.WelriDex"));
-	        ((CommonActivity) emailRegInput.getActivity()).runOnUiThread(new UiUpdateTask(this, account, 2, false));
+	        ((CommonActivity) emailRegInput.getActivity()).runOnUiThread(new TaskRunnable2(this, account, 2, false));
 	      break;
 		case 5:
 			((ViewPage) target).contentView.setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public class EmailChangeFragment extends PageFragment implements View.OnClickLis
         textView.setOnClickListener(this);
         VerticalListView verticalListView = (VerticalListView) inflate.findViewById(R.id.account_listview);
         this.emailListview = verticalListView;
-        verticalListView.itemListener = new IndexedListener(20, this);
+        verticalListView.itemListener = new CompositeHandler(20, this);
         this.emailInput = (EditText) inflate.findViewById(R.id.email_input_edit1);
         ((CommonActivity) getActivity()).executor.execute(new DispatchTask(3, this));
         return inflate;

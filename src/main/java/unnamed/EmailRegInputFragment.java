@@ -105,7 +105,7 @@ public class EmailRegInputFragment extends PageFragment implements View.OnClickL
         textView.setOnClickListener(this);
         VerticalListView verticalListView = (VerticalListView) view.findViewById(R.id.account_listview);
         this.accountListView = verticalListView;
-        verticalListView.onItemClickListener = new ListClickHandler(21, this);
+        verticalListView.itemListener = new CompositeHandler(21, this);
         this.emailInput = (EditText) view.findViewById(R.id.email_input_edit1);
         ((CommonActivity) getActivity()).executor.execute(new DispatchTask(4, this));
         return view;

@@ -157,7 +157,7 @@ public class PartnerDetailInputFragment extends PageFragment implements View.OnT
                } else {
                   CommonActivity activity = (CommonActivity)this.getActivity();
                   MCertUtil certUtil = activity.getCertUtil();
-                  String orgLength = certUtil.getOrgLength(this.inputText);
+                  int orgLength = certUtil.getOrgLength(this.inputText);
                   text = StringUtil.mask(orgLength);
                }
 

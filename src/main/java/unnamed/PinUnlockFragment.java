@@ -133,7 +133,7 @@ public class PinUnlockFragment extends PageFragment implements View.OnClickListe
 		Bundle options = new Bundle();
 		MCertUtil cert = ((CommonActivity) getActivity()).getCertUtil();
 		options.putString(AccountManager.KEY_PASSWORD, cert.cert.execute("sccore.decodeKeyPadValue", pin));
-		AccountCallback callback = new AccountCallback(this, 2);
+		ConfirmCredentialsCallback callback = new ConfirmCredentialsCallback(this, 2);
 		MessageDispatcher errorHandler = new MessageDispatcher(27, this);
 		Account account = new Account(email, "com.google");
 		accountManager.confirmCredentials(account, options, ((CommonActivity) getActivity()), callback, errorHandler);

@@ -36,7 +36,7 @@ public final class SmsVerifyFragment extends PageFragment {
 	public final long tickMillis = 1000;
 	public final long maxMillis = 180000;
 	public String authType;
-	public final CountDownHolder countDownHolder = new CountDownHolder(new TimerCallback(this));
+	public final LazyValue countDownHolder = new LazyValue(new TimerCallback(this));
 	public final MessageDispatcher actionHandler = new MessageDispatcher(7, this);
 
 	@Override
@@ -68,10 +68,10 @@ public final class SmsVerifyFragment extends PageFragment {
 					String authType = body.getString("authTp");
 					AppUtils.checkNotNullExpression(authType, "bodyObject.getString(\"authTp\")");
 					this.authType = authType;
-					CountDownTimer countDown = (CountDownTimer) countDownHolder.get();
+					CountDownTimer countDown = (CountDownTimer) countDownHolder.getValue();
 					countDown.start();
 				} else if ("auth_vrifySmsNo".equals(packetId)) {
-					((CountDownTimer) countDownHolder.get()).cancel();
+					((CountDownTimer) countDownHolder.getValue()).cancel();
 					handleVerified();
 				} else if ("".equals(packetId)) {
 					CommonActivity activity = (CommonActivity) getActivity();
@@ -152,13 +152,13 @@ public final class SmsVerifyFragment extends PageFragment {
 			AppUtils.throwUninitialized("mBtnRequestSmsNo");
 		}
 
-		view.setOnClickListener(new ClickListener(0, this));
+		view.setOnClickListener(new AuthClickHandler(0, this));
 		view = (TextView) this.verifySmsButton;
 		if (view == null) {
 			AppUtils.throwUninitialized("mBtnVerifySms");
 		}
 
-		view.setOnClickListener(new ClickListener(1, this));
+		view.setOnClickListener(new AuthClickHandler(1, this));
 		view = this.rootView;
 		if (view == null) {
 			AppUtils.throwUninitialized("mView");

@@ -272,6 +272,15 @@ public abstract class CommonActivity extends AppCompatActivity {
         return new BindingTable();
     }
 
+    /** The keypad key, loaded ahead of a keypad that follows; null when the engine gives none. */
+    public RSAPublicKey fetchPublicKey() {
+        try {
+            return getPublicKey();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** The cert engine's public key that the secure keypads encipher their input with. */
     public RSAPublicKey getPublicKey() throws Exception {
         byte[] encoded = Base64.decode(getCertUtil().cert.getExtData(), Base64.NO_WRAP);
