@@ -12,6 +12,9 @@ import android.util.Base64;
  * byte helpers of the card commands.
  */
 public abstract class BaseCardHandler extends Handler {
+    /** The no-op task that scheduled work is marked finished or disposed with. */
+    public static final RunnableAction emptyAction = new RunnableAction();
+
     protected BaseCardHandler() {
         super(Looper.getMainLooper());
     }

@@ -59,7 +59,7 @@ public final class CancellableTask extends AtomicReference<Future<?>> implements
             // mark.
             lazySet(futureTask);
             this.runner = null;
-            ErrorReporter.throwIfFatal(th);
+            ConfigEntry.rethrowIfFatal(th);
             // Throwables that throwIfFatal lets through are rethrown unwrapped.
             throw rethrow(th);
         }

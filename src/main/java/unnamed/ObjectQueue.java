@@ -1,14 +1,12 @@
 package unnamed;
 
-/**
- * A queue of untyped items; offer reports whether the item was accepted.
- */
+/** A queue of items between a stream's producer and its consumer. */
 public interface ObjectQueue {
-	  void clear();
+    boolean offer(Object value);
 
-	  boolean isEmpty();
+    Object poll();
 
-	  boolean offer(Object item);
+    boolean isEmpty();
 
-	  Object poll();
-	}
+    void clear();
+}

@@ -12,6 +12,13 @@ import java.util.Locale;
  * bytes, and opening another app or its store page.
  */
 public abstract class StringUtil {
+    /** As a stream (an Observable): sends its signals to the subscriber. */
+    public abstract void subscribeActual(QueueOwner subscriber);
+
+    public final void subscribe(QueueOwner subscriber) {
+        subscribeActual(subscriber);
+    }
+
     /** True for null, "" and blank text. */
     public static boolean isEmpty(String text) {
         return text == null || text.trim().length() == 0;
