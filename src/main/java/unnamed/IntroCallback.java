@@ -15,7 +15,7 @@ public final class IntroCallback implements PhoneCallback, SuccessCallback, Runn
     public final int kind;
     public final IntroTask task;
     public final Object payload;
-    public CompositeHandler handler;
+    public Object handler;
 
     public IntroCallback(Intro intro, int kind) {
         this.intro = intro;
@@ -62,7 +62,7 @@ public final class IntroCallback implements PhoneCallback, SuccessCallback, Runn
     }
 
     @Override
-    public void attach(CompositeHandler handler) {
+    public void attach(Object handler) {
         this.handler = handler;
     }
 }

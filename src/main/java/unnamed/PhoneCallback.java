@@ -10,5 +10,5 @@ public interface PhoneCallback {
     void onFailure();
 
     /** Keeps the handler that runs the provider for as long as the callback waits. */
-    void attach(CompositeHandler handler);
+    void attach(Object handler);
 }
