@@ -10,7 +10,7 @@ public interface FetchRequest {
 
     Class getDataClass();
 
-    void load(LoadPriority priority, FetchCallback callback);
+    void load(Priority priority, FetchCallback callback);
 
     int getPriority();
 }

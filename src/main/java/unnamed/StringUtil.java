@@ -24,6 +24,16 @@ public abstract class StringUtil {
         return text == null || text.trim().length() == 0;
     }
 
+    public static void checkNotNull(Object value) {
+        checkNotNull(value, "Argument must not be null");
+    }
+
+    public static void checkNotNull(Object value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
     public static void checkArgument(boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException();
