@@ -5,10 +5,12 @@ package unnamed;
  * none), or that it could not read it.
  */
 public interface PhoneCallback {
-    void onSuccess(String value);
+    default void onSuccess(String value) {
+    }
 
     void onFailure();
 
     /** Keeps the handler that runs the provider for as long as the callback waits. */
-    void attach(Object handler);
+    default void attach(Object handler) {
+    }
 }

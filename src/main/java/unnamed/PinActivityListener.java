@@ -44,7 +44,7 @@ public final class PinActivityListener implements PhoneCallback, SuccessCallback
 
     public void onPushTokenReceived(String token) {
         int index = SetPinActivity.index;
-        ((CommonApplication)this.activity.activity.getApplicationContext()).pushToken = token;
+        ((CommonApplication)this.activity.activity.getApplicationContext()).apiUrl = token;
         // The token is stored on the application before afterPushTokenSaved runs, so that step can
         // read it.
         this.activity.afterPushTokenSaved();

@@ -46,6 +46,8 @@ public class CommonApplication extends Application implements AppEventListener {
   public boolean appReady;
   /** Read by Intro's device check. */
   public boolean deviceSupported = true;
+  /** Set when the web page asked for the PIN change keypad. */
+  public boolean pinRequested;
   public long lastResumeTime;
   public CommonActivity currentActivity;
 

@@ -102,10 +102,10 @@ public class HybridWebView extends CommonActivity {
         // falls back to homeUrl.
         if (TextUtils.isEmpty(affiliateInfo)) {
             if (!TextUtils.isEmpty(simState)) {
-                loadUrl = UrlConstants.baseUrl + ((CommonApplication)getApplicationContext()).simState;
+                loadUrl = UrlConstants.BASE_URL + ((CommonApplication)getApplicationContext()).simState;
                 ((CommonApplication)getApplicationContext()).simState = "";
             } else {
-                loadUrl = UrlConstants.homeUrl;
+                loadUrl = UrlConstants.HOME_URL;
             }
             webView.loadUrl(loadUrl);
         } else {
@@ -133,7 +133,7 @@ public class HybridWebView extends CommonActivity {
                         // ptrSvcSn is appended straight onto the base URL, followed by "?" and the
                         // encoded bundle. For example, ptrSvcSn "12" gives addSiteAccountUrl +
                         // "12?" + query.
-                        loadUrl = UrlConstants.addSiteAccountUrl + ptrSvcSn + "?" + query;
+                        loadUrl = UrlConstants.ADD_SITE_ACCOUNT_URL + ptrSvcSn + "?" + query;
 
                         webView.loadUrl(loadUrl);
 
@@ -143,7 +143,7 @@ public class HybridWebView extends CommonActivity {
                             bundle.putString("actionPushYn", "N");
 
                             String query = FileUtils.toQueryString(bundle);
-                            loadUrl = UrlConstants.addSiteAccountUrl + ptrSvcSn + "?" + query;
+                            loadUrl = UrlConstants.ADD_SITE_ACCOUNT_URL + ptrSvcSn + "?" + query;
 
                             webView.loadUrl(loadUrl);
 
@@ -151,7 +151,7 @@ public class HybridWebView extends CommonActivity {
                             bundle.putString("actionPushYn", "Y");
 
                             String query = FileUtils.toQueryString(bundle);
-                            loadUrl = UrlConstants.addSiteAccountUrl + ptrSvcSn + "?" + query;
+                            loadUrl = UrlConstants.ADD_SITE_ACCOUNT_URL + ptrSvcSn + "?" + query;
 
                             webView.loadUrl(loadUrl);
                         }
@@ -192,10 +192,10 @@ public class HybridWebView extends CommonActivity {
     public final void onBackPressed() {
         String currUrl = webView.getUrl();
         Locale locale = LocaleHolder.locale;
-        if (currUrl.endsWith(UrlConstants.homeUrl)) {
+        if (currUrl.endsWith(UrlConstants.HOME_URL)) {
             exitOnDoubleBack();
-        } else if (currUrl.endsWith(UrlConstants.altUrl)) {
-            webView.loadUrl(UrlConstants.homeUrl);
+        } else if (currUrl.endsWith(UrlConstants.ALT_URL)) {
+            webView.loadUrl(UrlConstants.HOME_URL);
         } else {
             String screenType = jsBridge.screenType;
             // Only the exact value "close" takes the cancel path. Empty or any other value
@@ -203,7 +203,7 @@ public class HybridWebView extends CommonActivity {
             if (TextUtils.isEmpty(screenType) || !"close".equals(screenType)) {
                 String reqAct = null;
                 if ("10".equals(reqAct)) {
-                    webView.loadUrl(UrlConstants.homeUrl);
+                    webView.loadUrl(UrlConstants.HOME_URL);
                 } else {
                     if (webView.canGoBack()) {
                         webView.goBack();
