@@ -244,7 +244,7 @@ public final class MessageHandler extends Handler {
                                                 // The exception is thrown and caught at once, so it
                                                 // only prints a stack trace and execution carries
                                                 // on, as in the other failure branches below.
-                                                manager.resultCode = 0;
+                                                manager.appletState = 0;
                                                 throw failure;
                                             } catch (SimException failure) {
                                                 failure.printStackTrace();
@@ -254,7 +254,7 @@ public final class MessageHandler extends Handler {
                                         try {
                                             CardAppletManager manager = (CardAppletManager) session.appletManager;
                                             SimException failure = new SimException("****** requestGetAppletStatus failed", session);
-                                            manager.resultCode = 0;
+                                            manager.appletState = 0;
                                             throw failure;
                                         } catch (SimException failure) {
                                             failure.printStackTrace();
@@ -277,7 +277,7 @@ public final class MessageHandler extends Handler {
                                             try {
                                                 CardAppletManager manager = (CardAppletManager) session.appletManager;
                                                 SimException failure = new SimException("****** requestIssueApplet failed", session);
-                                                manager.resultCode = 0;
+                                                manager.appletState = 0;
                                                 throw failure;
                                             } catch (SimException failure) {
                                                 failure.printStackTrace();
@@ -298,7 +298,7 @@ public final class MessageHandler extends Handler {
                                                 try {
                                                     CardAppletManager manager = (CardAppletManager) session.appletManager;
                                                     SimException failure = new SimException("****** requestDeleteApplet failed", session);
-                                                    manager.resultCode = 0;
+                                                    manager.appletState = 0;
                                                     throw failure;
                                                 } catch (SimException failure) {
                                                     failure.printStackTrace();
@@ -324,7 +324,7 @@ public final class MessageHandler extends Handler {
                                                         try {
                                                             CardAppletManager manager = (CardAppletManager) session.appletManager;
                                                             SimException failure = new SimException("****** requestRegisterPerso failed", session);
-                                                            manager.resultCode = 0;
+                                                            manager.appletState = 0;
                                                             throw failure;
                                                         } catch (SimException failure) {
                                                             failure.printStackTrace();
@@ -334,7 +334,7 @@ public final class MessageHandler extends Handler {
                                                     try {
                                                         CardAppletManager manager = (CardAppletManager) session.appletManager;
                                                         SimException failure = new SimException("****** requestRegisterPerso failed", session);
-                                                        manager.resultCode = 0;
+                                                        manager.appletState = 0;
                                                         throw failure;
                                                     } catch (SimException failure) {
                                                         failure.printStackTrace();
