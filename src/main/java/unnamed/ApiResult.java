@@ -41,7 +41,13 @@ public final class ApiResult {
         header2.resultMessage = header.optString("resultMsg");
         value = header2;
         JSONObject body = json.optJSONObject("body");
-        response = ConfigEntry.createFromKey(header.optString("packetId"), body == null ? null : body.toString());
+        try {
+            response = ConfigEntry.createFromKey(header.optString("packetId"), body == null ? "{}" : body.toString());
+        } catch (NullPointerException e) {
+            // createFromKey has no entry for this packet (ptr_svcReg, ptr_svcDel): the header is
+            // the whole answer.
+            response = null;
+        }
     }
 
     /** The failure's text when the response is an error. */

@@ -31,6 +31,11 @@ public class ApiReplyTest {
 
         ApiResult services = parse("auth_reqRegSpId", "{\"spIdList\":[{\"spId\":\"p1\"},{\"spId\":\"p2\"}]}");
         assertEquals(Arrays.asList("p1", "p2"), ((SpIdListModel) services.response).spIdList);
+
+        // a packet with no reply entry answers with its header alone
+        ApiResult deleted = parse("ptr_svcDel", "{}");
+        assertEquals("0000", ((ValueType) deleted.value).resultCode);
+        assertNull(deleted.response);
     }
 
     @Test
