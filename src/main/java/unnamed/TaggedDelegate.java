@@ -608,7 +608,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
         // and info, z selects the service log, otherwise !z2 selects the monitor log, otherwise
         // the plain log.
         int level = i - 1;
-        LogEntry entry;
+        LogChannel entry;
         if (level != 0) {
             if (level != 1) {
                 if (level != 3) {
