@@ -194,7 +194,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         // second entry happens in mode 9.
         if ( this.inputType == 8 ) {
             // 최초 설정 처음이면 pin의 유효성을 체크한다.
-            if( !getCertUtil().isSuitable(pin) ){
+            if( !getCertUtil().isSuitablePin(pin) ){
                 showAlert(getString(R.string.pin_not_suitable), getString(R.string.confirm), dialogAction);
                 return;
             }
@@ -227,7 +227,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                 }
 
                 String key1 = ((CommonApplication)getApplicationContext()).sessionKey;
-                String pin_status = getCertUtil().isSuitable(key1) ? "S" : "Error";
+                String pin_status = getCertUtil().isSuitablePin(key1) ? "S" : "Error";
                 if(!pin_status.equals("S")){
                     showAlert(getString(R.string.pin_not_suitable), getString(R.string.confirm), new DialogActionListener(this, 0));
                     return;
@@ -313,7 +313,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         // Returns false if either value is empty, so an empty entry never confirms.
         String sessionKey = ((CommonApplication)getApplicationContext()).sessionKey;
         if (!StringUtil.isEmpty(sessionKey) && !StringUtil.isEmpty(this.pin)) {
-            return getCertUtil().isSame(sessionKey, this.pin);
+            return getCertUtil().isEqualPin(sessionKey, this.pin);
         }
         return false;
     }
