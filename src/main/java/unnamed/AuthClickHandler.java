@@ -32,22 +32,22 @@ public final class AuthClickHandler implements View.OnClickListener {
                 SmsVerifyFragment fragment = (SmsVerifyFragment) target;
                 // The running countdown is cancelled before the field is cleared and a new code is
                 // requested.
-                CountDownTimer timer = (CountDownTimer) fragment.timerHolder.getTimer();
+                CountDownTimer timer = (CountDownTimer) fragment.countDownHolder.getValue();
                 timer.cancel();
-                TextView authNoText = fragment.authNoView;
+                TextView authNoText = fragment.authNoInput;
                 if (authNoText != null) {
                     authNoText.setText("");
                     ((CommonActivity) fragment.getActivity()).submitPage("S000100&QAction=auth_reqSmsNo", null, null);
                     return;
                 } else {
-                    FileUtils.reportMissingField("mETAuthNo");
+                    AppUtils.throwUninitialized("mETAuthNo");
                     // throw null raises a NullPointerException once the missing field has been
                     // reported.
                     throw null;
                 }
             case 1:
                 SmsVerifyFragment verifyFragment = (SmsVerifyFragment) target;
-                EditText authNoInput = verifyFragment.authNoView;
+                EditText authNoInput = verifyFragment.authNoInput;
                 if (authNoInput != null) {
                     int len = authNoInput.getText().toString().length();
                     // Only exactly six characters are sent. Any other length shows the dialog and
@@ -58,11 +58,11 @@ public final class AuthClickHandler implements View.OnClickListener {
                         // but verification still goes ahead.
                         InputMethodManager inputManager = (InputMethodManager) (context != null ? context.getSystemService("input_method") : null);
                         if (inputManager != null) {
-                            EditText authNoField = verifyFragment.authNoView;
+                            EditText authNoField = verifyFragment.authNoInput;
                             if (authNoField != null) {
                                 inputManager.hideSoftInputFromWindow(authNoField.getWindowToken(), 0);
                             } else {
-                                FileUtils.reportMissingField("mETAuthNo");
+                                AppUtils.throwUninitialized("mETAuthNo");
                                 throw null;
                             }
                         }
@@ -72,17 +72,17 @@ public final class AuthClickHandler implements View.OnClickListener {
                         String authType = verifyFragment.authType;
                         if (authType != null) {
                             bundle.putString("reqTp", authType);
-                            EditText authNoField = verifyFragment.authNoView;
+                            EditText authNoField = verifyFragment.authNoInput;
                             if (authNoField != null) {
                                 bundle.putString("authNo", authNoField.getText().toString());
                                 ((CommonActivity) verifyFragment.getActivity()).submitPage("S000100&QAction=auth_vrifySmsNo", FileUtils.toQueryString(bundle), bundle);
                                 return;
                             } else {
-                                FileUtils.reportMissingField("mETAuthNo");
+                                AppUtils.throwUninitialized("mETAuthNo");
                                 throw null;
                             }
                         } else {
-                            FileUtils.reportMissingField("mAuthTp");
+                            AppUtils.throwUninitialized("mAuthTp");
                             throw null;
                         }
                     } else {
@@ -90,7 +90,7 @@ public final class AuthClickHandler implements View.OnClickListener {
                         return;
                     }
                 } else {
-                    FileUtils.reportMissingField("mETAuthNo");
+                    AppUtils.throwUninitialized("mETAuthNo");
                     throw null;
                 }
             default:

@@ -31,12 +31,12 @@ public final class LazyValue implements Serializable {
                if(callback == null)
                {
                   NullPointerException e = new NullPointerException();
-                  FileUtils.sanitizeStackTrace(e);
+                  AppUtils.report(e);
                   throw e;
                }
                SmsVerifyFragment fragment = callback.source;
-               long startTime = fragment.startTime;
-               long endTime = fragment.endTime;
+               long startTime = fragment.maxMillis;
+               long endTime = fragment.tickMillis;
 
                TimerValue timerValue = new TimerValue(callback.source, startTime, endTime);
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears why a task failed. */
+public interface FailureListener {
+    void onFailure(Exception e);
+}

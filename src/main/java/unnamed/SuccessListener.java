@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears a task's result. */
+public interface SuccessListener {
+    void onSuccess(Object result);
+}
