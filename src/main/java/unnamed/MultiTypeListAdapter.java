@@ -141,11 +141,11 @@ public final class MultiTypeListAdapter extends ArrayAdapter {
 			JSONObject obj2 = (JSONObject) getItem(position);
 	
 			((NoticeListFragment)host).titleView = (TextView) itemView.findViewById(R.id.text_noti_title);
-			((NoticeListFragment)host).countView = (TextView) itemView.findViewById(R.id.text_noti_date);
+			((NoticeListFragment)host).dateView = (TextView) itemView.findViewById(R.id.text_noti_date);
 			((NoticeListFragment)host).messageView = (TextView) itemView.findViewById(R.id.text_noti_time);
 	
 			((NoticeListFragment)host).titleView.setText(obj2.optString("ntcTitle"));
-			((NoticeListFragment)host).countView.setText(obj2.optString("regDttm").substring(0, 4) + "/" + obj2.optString("regDttm").substring(4, 6) 
+			((NoticeListFragment)host).dateView.setText(obj2.optString("regDttm").substring(0, 4) + "/" + obj2.optString("regDttm").substring(4, 6) 
 					+ "/"+ obj2.optString("regDttm").substring(6, 8));
 			((NoticeListFragment)host).messageView.setText(obj2.optString("regDttm").substring(8, 10) + 
 					":" + obj2.optString("regDttm").substring(10, 12));
@@ -155,10 +155,10 @@ public final class MultiTypeListAdapter extends ArrayAdapter {
 			// The time replaces the date only when regDttm equals the current time as formatted by
 			// DateFormats.dateFormat, character for character.
 			if(DateFormats.dateFormat.format(calendar.getTime()).equals(obj2.optString("regDttm"))) {
-				((NoticeListFragment)host).countView.setVisibility(View.GONE);
+				((NoticeListFragment)host).dateView.setVisibility(View.GONE);
 				((NoticeListFragment)host).messageView.setVisibility(View.VISIBLE);
 			} else {
-				((NoticeListFragment)host).countView.setVisibility(View.VISIBLE);
+				((NoticeListFragment)host).dateView.setVisibility(View.VISIBLE);
 				((NoticeListFragment)host).messageView.setVisibility(View.GONE);
 			}
 	
