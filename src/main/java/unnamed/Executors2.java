@@ -1,13 +1,9 @@
 package unnamed;
 
-/** Completion executors: DEFAULT runs the listener on the thread that completed the task. */
+/** Completion executors: both run the listener on the thread that completed the task. */
 public final class Executors2 {
-    public static final Executor2 DEFAULT = new Executor2() {
-        @Override
-        public void execute(Runnable command) {
-            command.run();
-        }
-    };
+    public static final DirectExecutor DIRECT = new DirectExecutor();
+    public static final Executor2 DEFAULT = DIRECT;
 
     private Executors2() {
     }

@@ -1,10 +1,8 @@
 package unnamed;
 
-/**
- * Unchecked wrapper so a checked Throwable can propagate, kept as the cause.
- */
+/** A continuation's checked failure carried out unchecked; its cause is the failure. */
 public final class WrappedException extends RuntimeException {
-	public WrappedException(Throwable th) {
-		super(th);
-	}
+    public WrappedException(Throwable cause) {
+        super(cause);
+    }
 }
