@@ -84,7 +84,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 return;
             case 6:
                 dialogInterface.dismiss();
-                ((HybridWebView) this.target).close();
+                ((HybridWebView) this.target).finish();
                 return;
             case 7: {
                 dialogInterface.dismiss();
@@ -205,7 +205,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 NativeBridge nativeBridge = (NativeBridge) this.target;
                 HybridWebView hybridView = nativeBridge.hybridView;
-                hybridView.showConfirm(hybridView.getString(R.string.fp_menu_info), nativeBridge.hybridView.getString(R.string.confirm), new DismissClickListener3(27));
+                hybridView.showAlert(hybridView.getString(R.string.fp_menu_info), nativeBridge.hybridView.getString(R.string.confirm), new DismissClickListener3(27));
                 return;
             }
             // Every classId not listed above runs this branch.

@@ -40,9 +40,9 @@ public final class PasswordInputCallback implements ActivityResultCallback {
                         passwordPair.put("loginPw", returnString);
                         // The page receives both the raw text and an encoded, formatted form for
                         // display.
-                        passwordPair.put("loginPw_display", StringUtil.format(hybridWebView.getEncoder().encode(returnString)));
-                        NativeBridge nativeBridge = hybridWebView.nativeBridge;
-                        nativeBridge.invokeCallback(nativeBridge.pendingCallback, passwordPair.toString());
+                        passwordPair.put("loginPw_display", StringUtil.mask(hybridWebView.getCertUtil().getOrgLength(returnString)));
+                        NativeBridge nativeBridge = hybridWebView.jsBridge;
+                        nativeBridge.postSuccess(nativeBridge.callbackId, passwordPair.toString());
                     } catch (JSONException e) {
                         // A JSON failure is only printed, and the callback is not invoked.
                         e.printStackTrace();
@@ -53,8 +53,8 @@ public final class PasswordInputCallback implements ActivityResultCallback {
             default: {
                 HybridWebView wv = this.webView;
                 androidx.activity.result.ActivityResult activityResult2 = (androidx.activity.result.ActivityResult) result;
-                NativeBridge bridge = wv.nativeBridge;
-                bridge.invokeCallback(bridge.pendingCallback, "");
+                NativeBridge bridge = wv.jsBridge;
+                bridge.postSuccess(bridge.callbackId, "");
                 break;
             }
         }

@@ -42,6 +42,8 @@ public class HybridWebView extends CommonActivity {
 
     public static final int DEFAULT_FLAG = 0;
     public NativeBridge jsBridge;
+    /** The id of the web page's pending message. */
+    public static int messageId;
     public WebView webView;
     public String affiliateInfo;
     public boolean fromNotification;
