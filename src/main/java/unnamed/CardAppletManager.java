@@ -816,7 +816,7 @@ public final class CardAppletManager implements ApduStatus {
         }
     }
 
-    public final void issueApplet() {
+    public final void issueApplet() throws SimException {
         try {
             if ("".equals(this.serverMode)) {
                 synchronized (this.callback) {

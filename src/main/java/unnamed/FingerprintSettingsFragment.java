@@ -28,7 +28,7 @@ public class FingerprintSettingsFragment extends PageFragment {
         fpCheckBox.setChecked(pref.getBoolean("fpLocalSetUse"));
         fpCheckBox.setOnCheckedChangeListener(new FingerprintCheckListener(this));
 
-        if(getSession() != null && getSession().enabled) {
+        if(getSession() != null && getSession().available) {
             layoutMenuUseFp.setVisibility(View.VISIBLE);
             if(getSession() != null && !getSession().isBiometricSupported()){
                 fpCheckBox.setChecked(false);
@@ -50,7 +50,7 @@ public class FingerprintSettingsFragment extends PageFragment {
         PreferenceStore pref = PreferenceStore.instance;
         super.onResume();
 
-        if(getSession() != null && getSession().enabled) {
+        if(getSession() != null && getSession().available) {
             if (!getSession().isBiometricSupported()) {
                 fpCheckBox.setChecked(false);
                 PreferenceStore.init(getActivity());

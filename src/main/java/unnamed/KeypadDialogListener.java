@@ -26,7 +26,7 @@ public final class KeypadDialogListener implements DialogInterface.OnClickListen
             case 0:
                 dialogInterface.dismiss();
                 try {
-                    ((NumberKeypadActivity) this.owner.target).restartKeypad();
+                    ((NumberKeypadActivity) this.owner.target).setupKeypad();
                     return;
                 } catch (KeypadException e) {
                     e.printStackTrace();
@@ -35,7 +35,7 @@ public final class KeypadDialogListener implements DialogInterface.OnClickListen
             case 1:
                 dialogInterface.dismiss();
                 try {
-                    ((NumberKeypadActivity) this.owner.target).restartKeypad();
+                    ((NumberKeypadActivity) this.owner.target).setupKeypad();
                     return;
                 } catch (KeypadException e2) {
                     e2.printStackTrace();

@@ -65,7 +65,7 @@ public final class MultiTypeListAdapter extends ArrayAdapter {
 		// Cases 0 and 4 inflate a new row on every call and ignore convertView.
 		View inflater = View.inflate(((AutoInputFragment)host).getActivity(), R.layout.alert_dialog_id_row, null);
 		
-		TextView tv_myId = (TextView)inflater.findViewById(androidx.biometric.R.id.list_item);
+		TextView tv_myId = (TextView)inflater.findViewById(R.id.list_item);
 		tv_myId.setText((String)getItem(position));
 		
 		// The first id is shown bold. Rows here are never reused, so the other rows need no reset.

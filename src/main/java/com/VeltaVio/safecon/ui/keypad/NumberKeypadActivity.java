@@ -578,7 +578,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                     fingerprintHelper = new FingerprintHelper(this);
                     failCount = 0;
                     prepareFingerprint();
-                    fingerprintHelper.startListening(fingerprintConfig.manager, fingerprintConfig.createCryptoObject());
+                    fingerprintHelper.startListening(fingerprintConfig.biometricManager, fingerprintConfig.createCryptoObject());
                     fingerprintHelper.callback = new TaggedDelegate(0, this);
                 }
             }
