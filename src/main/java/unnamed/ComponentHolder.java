@@ -26,7 +26,7 @@ import java.util.concurrent.CancellationException;
 /**
  * One class serves several callback interfaces. `kind` decides which branch each method takes.
  */
-public final class ComponentHolder implements ComponentFactory, OnApplyWindowInsetsListener, Parser, EventListener, Converter, Interpolator{
+public final class ComponentHolder implements Creator, OnApplyWindowInsetsListener, Parser, EventListener, Converter, Interpolator{
 
     public final int kind;
     public ComponentHolder(int kind){

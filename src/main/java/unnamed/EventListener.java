@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Receives events published on an EventBus. */
+public interface EventListener {
+}

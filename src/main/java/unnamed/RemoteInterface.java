@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An interface that a remote process serves. */
+public interface RemoteInterface {
+}

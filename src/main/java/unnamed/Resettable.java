@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Publishes events to its subscribers (EventBus). */
+public interface Resettable {
+}

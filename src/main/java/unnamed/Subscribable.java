@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Takes subscriptions of event listeners (EventBus). */
+public interface Subscribable {
+}
