@@ -14,9 +14,4 @@ public final class BundleFactory {
         bundle.putString(key, value);
         return bundle;
     }
-
-    /** The text and the value after it, as a message. */
-    public static String describe(int value, String text) {
-        return text + value;
-    }
 }

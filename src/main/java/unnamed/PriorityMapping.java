@@ -22,7 +22,7 @@ public abstract class PriorityMapping {
 		// Unknown values throw instead of returning null.
 		Priority priority = (Priority) valueToPriority.get(value);
 		if (priority == null) {
-			throw new IllegalArgumentException(BundleFactory.describe(value, "Unknown Priority for value "));
+			throw new IllegalArgumentException(ProtoMaps.concat(value, "Unknown Priority for value "));
 		}
 		return priority;
 	}

@@ -9,8 +9,8 @@ public final class StorageMetricsEncoder implements ObjectEncoder {
 
     static {
         // The descriptor is built once and shared by every encode call.
-        HashMap m = BundleFactory.singletonMap(Protobuf.class, new ProtobufConfig(1));
-        STORAGE_METRICS_DESCRIPTOR = new FieldDescriptor(BundleFactory.unmodifiableCopy(m), "storageMetrics");
+        HashMap m = ProtoMaps.singletonMap(Protobuf.class, new ProtobufConfig(1));
+        STORAGE_METRICS_DESCRIPTOR = new FieldDescriptor(ProtoMaps.build(m), "storageMetrics");
     }
 
     /**
