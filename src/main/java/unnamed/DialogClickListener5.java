@@ -127,13 +127,13 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
                 ServiceFragment fragment = (ServiceFragment) this.target;
                 CommonActivity activity = (CommonActivity) fragment.getActivity();
                 CommonActivity promptActivity = (CommonActivity) fragment.getActivity();
-                fragment.prompter = new BiometricPrompter(promptActivity);
+                fragment.prompter = new FingerprintPrompt(promptActivity);
                 // The attempt count restarts with each new prompter.
                 fragment.attemptCount = 0;
                 ((CommonActivity) fragment.getActivity()).showLoading();
-                BiometricPrompter prompter = fragment.prompter;
-                BiometricConfig config = fragment.biometricConfig;
-                prompter.authenticate(config.mode, config.getOptions());
+                FingerprintPrompt prompter = fragment.prompter;
+                BiometricKeyHelper config = fragment.biometricConfig;
+                prompter.authenticate(config.promptInfo, config.createCryptoObject());
                 fragment.prompter.callback = new TaggedDelegate(3, fragment);
                 return;
             }

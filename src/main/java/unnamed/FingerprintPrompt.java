@@ -5,12 +5,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Shows the system biometric prompt over an activity and tells its callback (a {@link Callback})
- * when a fingerprint matched or did not.
+ * Shows the system biometric prompt over an activity and tells its callback when a fingerprint
+ * matched or did not: a {@link Callback} (login pages) or a {@link BiometricCallback} (the
+ * biometric setup, which also hears errors).
  */
 public final class FingerprintPrompt {
     public final FragmentActivity activity;
-    public Callback callback;
+    public Object callback;
 
     public FingerprintPrompt(FragmentActivity activity) {
         this.activity = activity;
@@ -21,15 +22,26 @@ public final class FingerprintPrompt {
                 new BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-                        if (callback != null) {
-                            callback.onFingerprintSuccess();
+                        if (callback instanceof Callback) {
+                            ((Callback) callback).onFingerprintSuccess();
+                        } else if (callback instanceof BiometricCallback) {
+                            ((BiometricCallback) callback).onAuthenticationSucceeded();
                         }
                     }
 
                     @Override
                     public void onAuthenticationFailed() {
-                        if (callback != null) {
-                            callback.onFingerprintFailed();
+                        if (callback instanceof Callback) {
+                            ((Callback) callback).onFingerprintFailed();
+                        } else if (callback instanceof BiometricCallback) {
+                            ((BiometricCallback) callback).onAuthenticationFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onAuthenticationError(int errorCode, CharSequence errString) {
+                        if (callback instanceof BiometricCallback) {
+                            ((BiometricCallback) callback).onAuthenticationError(errorCode);
                         }
                     }
                 });

@@ -330,14 +330,14 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 if (TextUtils.isEmpty(pin)) {
                     activity.showToast(activity.getString(R.string.fp_failed_pin_msg));
                 } else {
-                    ((CommonApplication) activity.getApplicationContext()).pin = pin;
+                    ((CommonApplication) activity.getApplicationContext()).authKey = pin;
                     Bundle bundle = BundleFactory.of("strPin", pin);
                     activity.appConfig.runOperation(activity, "verifyPin", bundle, activity.pinCallback, CardAppletManager.FLAG_BLOCKING);
                 }
                 return;
             }
             case 3: {
-                Fragment fragment = (BiometricSettingFragment) this.target;
+                Fragment fragment = (ServiceFragment) this.target;
                 ((CommonActivity) fragment.getActivity()).showToast(fragment.getString(R.string.fp_succeed_msg));
                 ((CommonActivity) fragment.getActivity())
                         .showAlert(fragment.getString(R.string.fp_set_use_complete), fragment.getString(R.string.confirm),
@@ -417,7 +417,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 return;
             }
             case 3: {
-                BiometricSettingFragment fragment = (BiometricSettingFragment) this.target;
+                ServiceFragment fragment = (ServiceFragment) this.target;
                 fragment.failCount++;
                 ((CommonActivity) fragment.getActivity()).showToast(fragment.getString(R.string.fp_failed_msg) + "(" + fragment.failCount + "\ud68c)");
                 // The comparison is ==, so the alert shows once, on exactly the fifth failure.
