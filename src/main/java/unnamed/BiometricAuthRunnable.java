@@ -4,9 +4,9 @@ import androidx.biometric.BiometricPrompt;
 
 public final class BiometricAuthRunnable implements Runnable {
     public final DialogClickListener3 anyResult;
-    public final BiometricAuthenticator data;
+    public final FingerprintPrompt data;
 
-    public BiometricAuthRunnable(DialogClickListener3 dialogClickListener3, BiometricAuthenticator authenticator) {
+    public BiometricAuthRunnable(DialogClickListener3 dialogClickListener3, FingerprintPrompt authenticator) {
         this.anyResult = dialogClickListener3;
         this.data = authenticator;
     }
@@ -17,9 +17,9 @@ public final class BiometricAuthRunnable implements Runnable {
         BiometricKeyHelper biometricKeyHelper = (BiometricKeyHelper) this.anyResult.data;
         BiometricPrompt.PromptInfo promptInfo = biometricKeyHelper.promptInfo;
         BiometricPrompt.CryptoObject createCryptoObject = biometricKeyHelper.createCryptoObject();
-        BiometricAuthenticator authenticator = this.data;
+        FingerprintPrompt authenticator = this.data;
         authenticator.authenticate(promptInfo, createCryptoObject);
         // Assigned only after authenticate has been called. It wraps this runnable under tag 14.
-        authenticator.pendingAction = new TaggedDelegate(14, this);
+        authenticator.callback = new TaggedDelegate(14, this);
     }
 }

@@ -53,9 +53,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             default:
                 dialogInterface.dismiss();
                 NativeBridge pdsBridge = (NativeBridge) target;
-                HybridViewHelper helper = new HybridViewHelper(pdsBridge.hybridView);
+                FingerprintPrompt helper = new FingerprintPrompt(pdsBridge.hybridView);
                 pdsBridge.pendingCount = 0;
-                pdsBridge.hybridView.stop();
+                pdsBridge.hybridView.hideProgress();
                 pdsBridge.hybridView.runOnUiThread(new BiometricAuthRunnable(this, helper));
                 return;
         }

@@ -212,9 +212,9 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
             default: {
                 dialogInterface.dismiss();
                 BiometricAuthRunnable runnable = (BiometricAuthRunnable) ((TaggedDelegate) this.target).target;
-                PreferenceStore.init(((NativeBridge) runnable.owner.bridge).hybridView);
+                PreferenceStore.init(((NativeBridge) runnable.anyResult.target).hybridView);
                 PreferenceStore.instance.putString("fpLocalSetUse", "Y");
-                NativeBridge nativeBridge2 = (NativeBridge) runnable.owner.bridge;
+                NativeBridge nativeBridge2 = (NativeBridge) runnable.anyResult.target;
                 // Reports success with an empty result to the waiting bridge callback.
                 nativeBridge2.postSuccess(nativeBridge2.callbackId, "");
                 return;
