@@ -318,7 +318,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
     @Override
     public void onAuthenticationSucceeded() {
         // Kind 0 is the number keypad, kind 3 the settings fragment, and any other kind the web
-        // flow through AuthRequest.
+        // flow through BiometricAuthRunnable.
         switch (kind) {
             case 0: {
                 NumberKeypadActivity activity = (NumberKeypadActivity) this.target;
@@ -345,9 +345,9 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 return;
             }
             default: {
-                AuthSession session = ((AuthRequest) this.target).session;
-                HybridWebView webView = ((WebAuthListener) session.listener).webView;
-                webView.showAlert(webView.getString(R.string.fp_set_use_complete), ((WebAuthListener) session.listener).webView.getString(R.string.confirm),
+                DialogClickListener3 session = ((BiometricAuthRunnable) this.target).anyResult;
+                HybridWebView webView = ((NativeBridge) session.target).hybridView;
+                webView.showAlert(webView.getString(R.string.fp_set_use_complete), ((NativeBridge) session.target).hybridView.getString(R.string.confirm),
                         new DialogClickListener5(24, this));
                 return;
             }
@@ -393,12 +393,12 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
             case 3:
                 break;
             default: {
-                AuthSession session = ((AuthRequest) this.target).session;
+                DialogClickListener3 session = ((BiometricAuthRunnable) this.target).anyResult;
                 if (i == 7 || i != 13) {
                     break;
                 }
-                HybridWebView webView = ((WebAuthListener) session.listener).webView;
-                webView.showAlert(webView.getString(R.string.fp_set_use_cancel), ((WebAuthListener) session.listener).webView.getString(R.string.confirm),
+                HybridWebView webView = ((NativeBridge) session.target).hybridView;
+                webView.showAlert(webView.getString(R.string.fp_set_use_cancel), ((NativeBridge) session.target).hybridView.getString(R.string.confirm),
                         new DismissClickListener3(1));
                 break;
             }
@@ -429,14 +429,14 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 return;
             }
             default: {
-                AuthSession session = ((AuthRequest) this.target).session;
-                WebAuthListener listener = (WebAuthListener) session.listener;
-                listener.failCount++;
-                listener.webView.showToast(((WebAuthListener) session.listener).webView.getString(R.string.fp_failed_msg) + "(" + ((WebAuthListener) session.listener).failCount + "\ud68c)");
-                WebAuthListener listener2 = (WebAuthListener) session.listener;
-                if (listener2.failCount == 5) {
-                    HybridWebView webView = listener2.webView;
-                    webView.showAlert(webView.getString(R.string.fp_set_use_failed), ((WebAuthListener) session.listener).webView.getString(R.string.confirm),
+                DialogClickListener3 session = ((BiometricAuthRunnable) this.target).anyResult;
+                NativeBridge listener = (NativeBridge) session.target;
+                listener.pendingCount++;
+                listener.hybridView.showToast(((NativeBridge) session.target).hybridView.getString(R.string.fp_failed_msg) + "(" + ((NativeBridge) session.target).pendingCount + "\ud68c)");
+                NativeBridge listener2 = (NativeBridge) session.target;
+                if (listener2.pendingCount == 5) {
+                    HybridWebView webView = listener2.hybridView;
+                    webView.showAlert(webView.getString(R.string.fp_set_use_failed), ((NativeBridge) session.target).hybridView.getString(R.string.confirm),
                             new DismissClickListener3(28));
                 }
                 return;
