@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
@@ -31,9 +30,5 @@ public final class BinderWrapper extends Binder {
     /** The wrapped object of a wrapper from this process, else null. */
     public static Object unwrap(Object wrapper) {
         return wrapper instanceof BinderWrapper ? ((BinderWrapper) wrapper).value : null;
-    }
-
-    public void send(Message message) throws RemoteException {
-        messenger.send(message);
     }
 }

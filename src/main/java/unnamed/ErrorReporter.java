@@ -23,9 +23,7 @@ public final class ErrorReporter {
     }
 
     public static void requireNonNull(Object value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
+        Checks.checkNotNull(value);
     }
 
     public static void report(Throwable error) {

@@ -33,9 +33,7 @@ public final class Preconditions {
     }
 
     public static void checkNotNull(Object value) {
-        if (value == null) {
-            throw new NullPointerException("null reference");
-        }
+        Checks.checkNotNull(value);
     }
 
     /** Whether this app runs as an instant app (API 26+). */

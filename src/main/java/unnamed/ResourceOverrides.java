@@ -11,10 +11,4 @@ public final class ResourceOverrides implements Serializable {
     public ResourceOverrides(SimpleArrayMap<String, SimpleArrayMap<String, String>> overrides) {
         this.overrides = overrides;
     }
-
-    /** The override of a flag of a package, or null. */
-    public String get(String packageName, String flagName) {
-        SimpleArrayMap<String, String> flags = overrides.get(packageName);
-        return flags == null ? null : flags.get(flagName);
-    }
 }

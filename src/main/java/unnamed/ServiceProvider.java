@@ -7,8 +7,4 @@ public final class ServiceProvider {
     public ServiceProvider(Class type) {
         this.type = type;
     }
-
-    public Object newInstance() throws ReflectiveOperationException {
-        return type.getDeclaredConstructor().newInstance();
-    }
 }

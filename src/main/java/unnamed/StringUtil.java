@@ -29,9 +29,7 @@ public abstract class StringUtil {
     }
 
     public static void checkNotNull(Object value, String message) {
-        if (value == null) {
-            throw new NullPointerException(message);
-        }
+        Checks.checkNotNull(value, message);
     }
 
     public static void checkArgument(boolean condition) {
