@@ -36,6 +36,8 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
     public final int mode;
 
     public Context context;
+    /** As a Play services API connection: its client (DispatchTask kinds 9 and 10). */
+    public ServiceClient client;
 
     /**
      * This instance starts without a context. verifyVersionCode gives it the first context it
@@ -47,6 +49,13 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
 
     public ApiClient2(int mode) {
         this.mode = mode;
+    }
+
+    /** Asks the API client for its remote service with the scopes it needs. */
+    public void start() {
+        if (client != null && !client.isConnected()) {
+            client.getRemoteServiceAsync(null, client.getScopes());
+        }
     }
 
     /**

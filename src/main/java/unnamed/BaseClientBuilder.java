@@ -48,4 +48,15 @@ public final class BaseClientBuilder {
     public static void debugLog(String message) {
         Log.d("SafeCon", message);
     }
+
+    /** Whether the app runs on an emulator rather than a phone. */
+    public static boolean isEmulator() {
+        return android.os.Build.FINGERPRINT.startsWith("generic") || android.os.Build.MODEL.contains("Emulator")
+                || android.os.Build.MODEL.contains("Android SDK built for");
+    }
+
+    /** The id the SDK's requests name this device by. */
+    public static String getClientId(android.content.Context context) {
+        return DeviceInfo.getDeviceId(context);
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * A Bundle holding one string.
+ * A Bundle holding one string; a StringBuilder starting with a text.
  */
 public final class BundleFactory {
     private BundleFactory() {
@@ -13,5 +13,9 @@ public final class BundleFactory {
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         return bundle;
+    }
+
+    public static StringBuilder stringBuilder(String text) {
+        return new StringBuilder(text);
     }
 }

@@ -10,7 +10,7 @@ public final class BundleReceiverProxy extends BinderProxy implements BundleList
    }
 
    @Override
-   public final void receiveBundle(Bundle bundle) {
+   public final void onResult(Bundle bundle) {
       Parcel parcel = this.obtainParcel();
       ParcelHelper.writeParcelable(parcel, bundle);
       this.transact(parcel, 1);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Runs its continuation (an {@link Action}) on its executor once the task it waits on completed. */
-public final class CompleteListener {
+public final class CompleteListener implements Key2.Listener {
     public final Object lock = new Object();
     public final Executor2 executor;
     public Object listener;
@@ -12,6 +12,7 @@ public final class CompleteListener {
         this.listener = listener;
     }
 
+    @Override
     public void onComplete(final Key2 task) {
         synchronized (lock) {
             if (listener == null) {

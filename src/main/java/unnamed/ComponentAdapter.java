@@ -120,7 +120,7 @@ public class ComponentAdapter implements BytesConverter, ContextProvider, Handle
     	    // Kind 12 hands out the RemoteConfigManager singleton; the constructor taking a
     	    // ValueType always builds kind 12.
     	    RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
-    	    StringUtils.checkNotNull(remoteConfigManager);
+    	    Checks.checkNotNull(remoteConfigManager);
     	    return remoteConfigManager;    		
     	
     	default:

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -67,7 +66,7 @@ public final class ComponentHolder implements Creator, OnApplyWindowInsetsListen
                     // The task must already be complete. Cancellation throws
                     // CancellationException, an IOException is rethrown unchanged, and any other
                     // failure is wrapped in TaskExecutionException.
-                    Preconditions.checkState(paramKey2.complete, "Task is not yet complete");
+                    Checks.checkState(paramKey2.complete, "Task is not yet complete");
                     if (paramKey2.canceled) {
                         throw new CancellationException("Task is already canceled.");
                     }
@@ -115,7 +114,7 @@ public final class ComponentHolder implements Creator, OnApplyWindowInsetsListen
         // The cast throws ClassCastException for anything that is not a Request. Otherwise the
         // request is ignored and an already completed task with a null result is returned.
         Request localRequest = (Request)paramObject;
-        return Preconditions.completedTask(null);
+        return TaskUtil.forResult(null);
     }
 
 
@@ -129,7 +128,7 @@ public final class ComponentHolder implements Creator, OnApplyWindowInsetsListen
             case 0:
                 return AbtRegistrar.a(container);
             case 2: {
-                Set set = container.setOf(Dependency.class);
+                Set set = container.setOf(VersionEntry.class);
                 // lazily created shared instance
                 GlobalRegistry registry = GlobalRegistry.instance;
                 if (registry == null) {

@@ -12,13 +12,15 @@ import android.util.Log;
  * What the app reads of the phone: its carrier (from the SIM operator), phone number, ICCID, an id
  * of the device, and the app's own version; and the store page of another app.
  */
-public final class DeviceInfo {
+public final class DeviceInfo extends Component {
     private static final String TAG = "SafeCon";
     private static Context appContext;
     /** The USIM serial that the carrier's identity provider read, where the platform withholds it. */
     public static String simSerial;
 
-    private DeviceInfo() {
+    /** As a measurement component: started directly by initializeMeasurement (TaskRunnable2 kind 16). */
+    public DeviceInfo(AppSession session) {
+        super(session);
     }
 
     public static void init(Context context) {

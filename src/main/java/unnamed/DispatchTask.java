@@ -156,7 +156,7 @@ public final class DispatchTask implements Runnable {
 		    apiClient.start();
 		break;
 		case 10:
-			final ServiceClient client = ((ApiClient2) ((TaggedDelegate)target).owner).client;
+			final ServiceClient client = ((ApiClient2) ((TaggedDelegate)target).target).client;
 	        client.disconnect(client.getClass()
 	        .getName().concat(" disconnecting because it was signed out."));
 		break;
@@ -192,15 +192,15 @@ public final class DispatchTask implements Runnable {
     	 ActivityListener activityListener = event.listener;
          long eventTime = event.eventTime;
          long elapsedTime = event.elapsedTime;
-         ((SessionTracker)activityListener.owner).assertWorkerThread();
+         ((SessionTracker)activityListener.owner).assertOnWorkerThread();
          SessionTracker tracker = (SessionTracker)activityListener.owner;
          EngagementTracker engagement = tracker.engagementTracker;
-         MeasurementScope scope = (MeasurementScope)tracker.scope;
-         MeasurementLog log = scope.log;
-         MeasurementScope.requireLog(log);
+         AppSession scope = tracker.scope;
+         MeasurementLog log = scope.logger;
+         AppSession.checkReady(log);
          log.debug.log("Application going to the background");
-         MeasurementSettings settings = scope.settings;
-         MeasurementScope.requireSettings(settings);
+         PersistedConfig settings = scope.prefs;
+         AppSession.checkActive(settings);
          // The background flag is set before engagement is recorded and before "_ab" is logged.
          settings.inBackground.set(true);
          Bundle bundle = new Bundle();
@@ -209,23 +209,23 @@ public final class DispatchTask implements Runnable {
            engagement.timer.cancel();
            engagement.record(false, false, elapsedTime);
          }
-         EventLogger eventLogger = scope.eventLogger;
-         MeasurementScope.requireEventLogger(eventLogger);
+         SessionManager2 eventLogger = scope.eventManager;
+         AppSession.checkActive(eventLogger);
          // "_ab" is logged with an empty bundle at the time the event captured.
          eventLogger.logEvent(eventTime, bundle, "auto", "_ab");
     break;
     case 16:
-    	 UploadService service = (UploadService)this.target;
-         service.worker().checkOnWorkerThread();
+    	 MeasurementManager service = (MeasurementManager)this.target;
+         service.getScheduler().assertOnWorkerThread();
          // Each component is initialized before it is stored on the service, in this order.
          service.observer = new UploadObserver(service);
          UploadDatabase database = new UploadDatabase(service);
          database.initialize();
          service.database = database;
-         UploadConfig config = service.getConfig();
-         ServiceContext context = service.context;
-         Validation.requireNonNull(context);
-         config.context = context;
+         MeasurementConfig config = service.getConfig();
+         AppSession context = service.session;
+         Checks.checkNotNull(context);
+         config.session = context;
          UploadSettings uploadSettings = new UploadSettings(service);
          uploadSettings.initialize();
          service.settings = uploadSettings;
@@ -241,18 +241,18 @@ public final class DispatchTask implements Runnable {
          service.uploadCallback = new UploadCallback(service);
          // A count mismatch is only reported; startup still goes on and sets initialized.
          if (service.expectedComponents != service.initializedComponents) {
-           service.logger().errorChannel.report(service.expectedComponents, "Not all upload components initialized", service.initializedComponents);
+           service.session.logger.error.log(service.expectedComponents, "Not all upload components initialized", service.initializedComponents);
          }
 
          service.initialized = true;
-         service.worker().checkOnWorkerThread();
+         service.getScheduler().assertOnWorkerThread();
          UploadDatabase db = service.database;
-         UploadService.checkInitialized(db);
+         MeasurementManager.checkInitialized(db);
          db.prepare();
          // A last-upload time of 0 is replaced with the current time, so later reads never see 0
          // once this has run.
          if (service.settings.lastUploadTime.get() == 0L) {
-           LongPreference lastUploadTime = service.settings.lastUploadTime;
+           LongPref lastUploadTime = service.settings.lastUploadTime;
            service.clock();
            lastUploadTime.set(System.currentTimeMillis());
          }
@@ -280,7 +280,7 @@ public final class DispatchTask implements Runnable {
         this.target = callback;
     }
 
-    public DispatchTask(UploadService service, ServiceConfig config) {
+    public DispatchTask(MeasurementManager service, ServiceConfig config) {
         this.kind = 16;
         this.target = service;
     }

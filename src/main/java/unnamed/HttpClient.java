@@ -8,8 +8,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLException;
 
 /**
  * The app's HTTPS client, one per process. It posts a body (JSON, or form text for page requests)
@@ -31,7 +33,21 @@ public final class HttpClient {
         }
     }
 
-    public HttpResponse post(String url, String body) throws IOException {
+    /** A failed TLS handshake is thrown as its certificate or security cause where it has one. */
+    public HttpResponse post(String url, String body) throws IOException, GeneralSecurityException {
+        try {
+            return send(url, body);
+        } catch (SSLException e) {
+            for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+                if (cause instanceof GeneralSecurityException) {
+                    throw (GeneralSecurityException) cause;
+                }
+            }
+            throw e;
+        }
+    }
+
+    private HttpResponse send(String url, String body) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
         try {
             connection.setHostnameVerifier(new SessionVerifier(this));

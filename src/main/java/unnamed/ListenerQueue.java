@@ -4,15 +4,15 @@ import java.util.ArrayDeque;
 
 /** A task's completion listeners; flush hands the completed task to each one once. */
 public final class ListenerQueue {
-    private final ArrayDeque<CompleteListener> queue = new ArrayDeque<>();
+    private final ArrayDeque<Key2.Listener> queue = new ArrayDeque<>();
 
-    public synchronized void add(CompleteListener listener) {
+    public synchronized void add(Key2.Listener listener) {
         queue.add(listener);
     }
 
     public void flush(Key2 task) {
         while (true) {
-            CompleteListener listener;
+            Key2.Listener listener;
             synchronized (this) {
                 listener = queue.poll();
             }

@@ -2,9 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-/** The measurement logger's levels, as the measurement start names them. */
-public final class MeasurementLog {
-    public final LogChannel error = new LogChannel(Log.ERROR);
+/** The measurement logger's levels, as the measurement start names them; the service's names are inherited. */
+public final class MeasurementLog extends ServiceLogger {
     public final LogChannel warning = new LogChannel(Log.WARN);
     public final LogChannel caution = new LogChannel(Log.WARN);
     public final LogChannel info = new LogChannel(Log.INFO);

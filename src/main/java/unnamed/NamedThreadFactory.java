@@ -24,6 +24,11 @@ public final class NamedThreadFactory implements ThreadFactory {
         this.threadPolicy = threadPolicy;
     }
 
+    /** Threads at the priority, named with the prefix. */
+    public NamedThreadFactory(int priority, String namePrefix) {
+        this(namePrefix, priority, null);
+    }
+
     @Override
     public final Thread newThread(final Runnable task) {
         // The task is wrapped before the default factory creates the thread.

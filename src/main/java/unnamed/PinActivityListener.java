@@ -38,7 +38,7 @@ public final class PinActivityListener implements PhoneCallback, SuccessCallback
 
     public void onIccidError(TaskResult result) {
         // result.payload must be a ResultHandler; it is completed after logging.
-        UiDisposable.log("getICCID");
+        ErrorReporter.log("getICCID");
         ((ResultHandler) result.payload).complete();
     }
 

@@ -5,6 +5,8 @@ import android.util.Base64;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The push token the app is known by on the server, and the encoding of the auth text sent with
@@ -44,5 +46,10 @@ public final class Preconditions {
     /** The auth text as the server reads it: Base64 of its UTF-8 bytes. */
     public static String sign(String text) {
         return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** The list as its holder hands it out: read-only. */
+    public static List wrapList(List list) {
+        return Collections.unmodifiableList(list);
     }
 }

@@ -53,7 +53,7 @@ public final class RequestInfo {
         return jSONObject.toString();
     }
 
-    public RequestInfo(LoaderSettings settings) {
+    public RequestInfo(WorkerConfig settings) {
         this.cacheLoadingLocks = Collections.synchronizedMap(new HashMap());
         this.loadingUriForView = new WeakHashMap();
         this.cacheInProcess = new AtomicBoolean(false);

@@ -14,6 +14,16 @@ public final class ResolvableScheduledFuture extends AbstractResolvableFuture im
     }
 
     @Override
+    public final boolean set(Object value) {
+        return super.set(value);
+    }
+
+    @Override
+    public final boolean setException(Throwable throwable) {
+        return super.setException(throwable);
+    }
+
+    @Override
     public final void afterDone() {
         this.delegate.cancel(this.wasInterrupted());
     }

@@ -18,7 +18,7 @@ public final class ResourceReference extends WeakReference<CachedResource> {
      */
     public ResourceReference(CacheKey2 key, CachedResource referent, ReferenceQueue<CachedResource> queue) {
         super(referent, queue);
-        DeviceInfo.requireNonNull(key, "Argument must not be null");
+        Checks.checkNotNull(key, "Argument must not be null");
         this.key = key;
         this.isCached = referent.isCached;
         this.resource = null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -14,6 +15,16 @@ public final class RewindableStream extends BufferedInputStream {
         super(in, 1);
         this.pool = pool;
         this.buf = (byte[]) pool.get(byte[].class, 64 * 1024);
+    }
+
+    /** Goes back to the mark; a mark that was read past fails. */
+    @Override
+    public synchronized void reset() {
+        try {
+            super.reset();
+        } catch (IOException e) {
+            throw new IllegalStateException("Mark has been invalidated", e);
+        }
     }
 
     /** Returns the buffer to the pool; the stream can't be read after it. */

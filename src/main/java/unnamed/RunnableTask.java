@@ -34,8 +34,8 @@ public final class RunnableTask implements Runnable {
         switch (kind) {
             case 0:
                 AppStartTrace appStartTrace = (AppStartTrace) target;
-                StartTraceBuilder traceBuilder = (StartTraceBuilder) argument;
-                appStartTrace.b.logMetric((StartTraceMetric) traceBuilder.build(), ProcessState.FOREGROUND_BACKGROUND);
+                TraceMessageBuilder traceBuilder = (TraceMessageBuilder) argument;
+                appStartTrace.b.logMetric((TraceMessage) traceBuilder.build(), ProcessState.FOREGROUND_BACKGROUND);
                 return;
             case 1:
                 DeferredProvider deferredProvider = (DeferredProvider) target;
@@ -126,8 +126,33 @@ public final class RunnableTask implements Runnable {
                 consumer.accept(pair.first, pair.second);
                 return;
             default:
-                ViewTransition.a((ViewTransition) target, (View[]) argument);
+                applyViewTags((ViewTransition) target, (View[]) argument);
                 return;
+        }
+    }
+
+    /**
+     * What the view transition does to its views once it ran: sets its "sets" tag to the time now
+     * and clears its "clears" tag (the library keeps both ids private).
+     */
+    private static void applyViewTags(ViewTransition transition, View[] views) {
+        try {
+            java.lang.reflect.Field setsTag = ViewTransition.class.getDeclaredField("mSetsTag");
+            java.lang.reflect.Field clearsTag = ViewTransition.class.getDeclaredField("mClearsTag");
+            setsTag.setAccessible(true);
+            clearsTag.setAccessible(true);
+            int sets = setsTag.getInt(transition);
+            int clears = clearsTag.getInt(transition);
+            for (View view : views) {
+                if (sets != -1) {
+                    view.setTag(sets, System.nanoTime());
+                }
+                if (clears != -1) {
+                    view.setTag(clears, null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -34,4 +34,12 @@ public interface ServiceClient {
     boolean requiresSignIn();
 
     void getRemoteServiceAsync(BaseHolder holder, Set scopes);
+
+    default void getRemoteService(BaseHolder accessor, Set scopes) {
+        getRemoteServiceAsync(accessor, scopes);
+    }
+
+    default void disconnect(String reason) {
+        disconnect();
+    }
 }

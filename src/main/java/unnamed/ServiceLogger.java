@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /** The measurement logger's levels, with the service's and the monitor's own, as the service names them. */
-public final class ServiceLogger {
+public class ServiceLogger {
     public final LogChannel error = new LogChannel(Log.ERROR);
     public final LogChannel errorLog = error;
     public final LogChannel warnLog = new LogChannel(Log.WARN);

@@ -237,7 +237,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
 
     @Override
     public final void onConnectionSuspended(int status) {
-        ((ConnectionCallbacks) this.target).onConnectionSuspended(status);
+        ((ConnectionListener) this.target).onConnectionSuspended(status);
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        ((OnConnectionFailedListener) this.target).onConnectionFailed(result);
+        ((ConnectionFailedCallback) this.target).onConnectionFailed(result);
     }
 
     @Override
@@ -311,7 +311,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
         if (!TextUtils.isEmpty(str)) {
             throw new IllegalStateException("Unexpected call on client side");
         }
-        ((AppSession) manager.app).clock.getClass();
+        ((AppSession) manager.session).clock.getClass();
         manager.logEventInternal("auto", "_err", bundle, true, true, System.currentTimeMillis());
     }
 
@@ -512,7 +512,7 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
 
     @Override
     public final void onConnected() {
-        ((ConnectionCallbacks) this.target).onConnected();
+        ((ConnectionListener) this.target).onConnected();
     }
 
     @Override
@@ -564,17 +564,17 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
     }
 
     public final void checkForeground() {
-        SessionHolder holder = (SessionHolder) this.target;
-        holder.checkThread();
-        AppSession session = (AppSession) holder.app;
-        SessionConfig config = session.config;
+        SessionTracker holder = (SessionTracker) this.target;
+        holder.assertOnWorkerThread();
+        AppSession session = (AppSession) holder.session;
+        PersistedConfig config = session.prefs;
         AppSession.requireInitialized(config);
         session.clock.getClass();
         // The new-session flag is set whenever the session has expired. A session starts right
         // away only if the process importance is 100 (foreground); otherwise the flag waits for
         // updateSession.
         if (config.isSessionExpired(System.currentTimeMillis())) {
-            SessionConfig config2 = session.config;
+            PersistedConfig config2 = session.prefs;
             AppSession.requireInitialized(config2);
             config2.startNewSession.set(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
@@ -676,25 +676,25 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
      * whenever the flag is set, including a flag left by checkForeground.
      */
     public final void updateSession(boolean z, long j) {
-        SessionHolder holder = (SessionHolder) this.target;
-        holder.checkThread();
-        holder.checkInitialized();
-        AppSession session = (AppSession) holder.app;
-        SessionConfig config = session.config;
+        SessionTracker holder = (SessionTracker) this.target;
+        holder.assertOnWorkerThread();
+        holder.assertInitialized();
+        AppSession session = (AppSession) holder.session;
+        PersistedConfig config = session.prefs;
         AppSession.requireInitialized(config);
         if (config.isSessionExpired(j)) {
-            SessionConfig config2 = session.config;
+            PersistedConfig config2 = session.prefs;
             AppSession.requireInitialized(config2);
             config2.startNewSession.set(true);
             FeatureFlags.ensureLoaded();
-            if (session.settings.getBoolean(null, Flags.CLEAR_ON_NEW_SESSION)) {
+            if (session.config.isFlagEnabled(null, FlagRegistry.CLEAR_ON_NEW_SESSION)) {
                 session.getLifecycleTracker().clearState();
             }
         }
-        SessionConfig config3 = session.config;
+        PersistedConfig config3 = session.prefs;
         AppSession.requireInitialized(config3);
         config3.lastActiveTime.set(j);
-        SessionConfig config4 = session.config;
+        PersistedConfig config4 = session.prefs;
         AppSession.requireInitialized(config4);
         if (config4.startNewSession.get()) {
             startSession(z, j);
@@ -702,12 +702,12 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
     }
 
     public final void startSession(boolean z, long j) {
-        SessionHolder holder = (SessionHolder) this.target;
-        holder.checkThread();
-        AppSession session = (AppSession) holder.app;
+        SessionTracker holder = (SessionTracker) this.target;
+        holder.assertOnWorkerThread();
+        AppSession session = (AppSession) holder.session;
         // When disabled, nothing is written and startNewSession stays as it was.
         if (session.isEnabled()) {
-            SessionConfig config = session.config;
+            PersistedConfig config = session.prefs;
             AppSession.requireInitialized(config);
             config.lastActiveTime.set(j);
             session.clock.getClass();
@@ -718,34 +718,34 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
             // The session id is whole seconds: j = 12,345,678 ms gives 12345.
             long j2 = j / 1000;
             Long valueOf = Long.valueOf(j2);
-            SessionManager2 manager = session.events;
+            SessionManager2 manager = session.eventManager;
             AppSession.requireActive(manager);
             manager.setUserProperty(j, valueOf, "auto", "_sid");
-            SessionConfig config2 = session.config;
+            PersistedConfig config2 = session.prefs;
             AppSession.requireInitialized(config2);
             config2.sessionId.set(j2);
-            SessionConfig config3 = session.config;
+            PersistedConfig config3 = session.prefs;
             AppSession.requireInitialized(config3);
             // The flag is cleared before "_s" is logged. "_aib" is added only when both the
             // setting and z are true.
             config3.startNewSession.set(false);
             Bundle bundle = new Bundle();
             bundle.putLong("_sid", j2);
-            if (session.settings.getBoolean(null, Flags.SESSION_FOREGROUND_PARAM) && z) {
+            if (session.config.isFlagEnabled(null, FlagRegistry.SESSION_FOREGROUND_PARAM) && z) {
                 bundle.putLong("_aib", 1L);
             }
-            SessionManager2 manager2 = session.events;
+            SessionManager2 manager2 = session.eventManager;
             AppSession.requireActive(manager2);
             manager2.logEvent(j, bundle, "auto", "_s");
-            ((FlagValues) FlagHolder.INSTANCE.supplier.get()).getClass();
-            if (session.settings.getBoolean(null, Flags.SESSION_EXTRA_EVENT)) {
-                SessionConfig config4 = session.config;
+            ((FlagValues) SingletonSupplier.INSTANCE.supplier.get()).getClass();
+            if (session.config.isFlagEnabled(null, FlagRegistry.SESSION_EXTRA_EVENT)) {
+                PersistedConfig config4 = session.prefs;
                 AppSession.requireInitialized(config4);
                 String s = config4.sessionExtra.get();
                 // "_ssr" is logged only when the stored extra is non-empty.
                 if (!TextUtils.isEmpty(s)) {
                     Bundle bundle2 = BundleFactory.of("_ffr", s);
-                    SessionManager2 manager3 = session.events;
+                    SessionManager2 manager3 = session.eventManager;
                     AppSession.requireActive(manager3);
                     manager3.logEvent(j, bundle2, "auto", "_ssr");
                 }

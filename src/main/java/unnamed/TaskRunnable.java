@@ -23,7 +23,7 @@ public final class TaskRunnable implements Runnable {
         Object payload = this.payload;
         switch (kind) {
             case 0:
-                Carousel.a((Carousel) payload);
+                runCarouselUpdate((Carousel) payload);
                 return;
             case 1:
                 IntentDispatcher.dispatch((Intent) payload);
@@ -45,7 +45,7 @@ public final class TaskRunnable implements Runnable {
                 IntentWakeHolder holder = (IntentWakeHolder) payload;
                 Log.w("FirebaseMessaging",
                         "Service took too long to process intent: " + holder.intent.getAction() + " Releasing WakeLock.");
-                holder.completer.complete(null);
+                holder.completer.trySetResult(null);
                 return;
             default:
                 TaskExecutor executor = (TaskExecutor) payload;
@@ -53,6 +53,17 @@ public final class TaskRunnable implements Runnable {
                 TaskWrapper wrapper = new TaskWrapper(13, executor);
                 ((TaskQueue) scheduler).enqueue(wrapper);
                 return;
+        }
+    }
+
+    /** Runs the carousel's pending update of its items (the library keeps that runnable package-private). */
+    private static void runCarouselUpdate(Carousel carousel) {
+        try {
+            java.lang.reflect.Field update = Carousel.class.getDeclaredField("mUpdateRunnable");
+            update.setAccessible(true);
+            ((Runnable) update.get(carousel)).run();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -592,7 +592,7 @@ public final class TaskRunnable2 implements Runnable
             AppSession.checkActive(eventManager);
             String cachedId = appInstanceId.get();
             eventManager.cachedAppInstanceId.set(cachedId);
-            RolloutSupplier.INSTANCE.supplier.get();
+            SingletonSupplier.INSTANCE.supplier.get();
             if (config.isFlagEnabled(null, FlagRegistry.remoteConfigCheck)) {
                 AppSession.checkCreated(component);
                 try {
@@ -800,7 +800,7 @@ public final class TaskRunnable2 implements Runnable
                 ((ConfirmDialog) payload).dismiss();
                 TaggedDelegate delegate = (TaggedDelegate) owner;
                 Bundle bundle = BundleFactory.of("reqTp", "01");
-                MessageDispatcher dispatcher = (MessageDispatcher) delegate.dispatcher;
+                MessageDispatcher dispatcher = (MessageDispatcher) delegate.target;
                 PartnerDetailInputFragment partnerFrag = (PartnerDetailInputFragment) dispatcher.fragment;
                 CommonActivity activity = (CommonActivity) partnerFrag.getActivity();
                 activity.postPageAllClear("S000035&QAction=ptr_list", FileUtils.toQueryString(bundle), null);
@@ -813,7 +813,7 @@ public final class TaskRunnable2 implements Runnable
                 ((AccountChoice) ((EmailChangeFragment) emailChangeFragment).item).selectedEmail =
                         ((Account) param.get(0)).name;
 
-                VerticalListView client = emailChangeFragment.accountList;
+                VerticalListView client = emailChangeFragment.emailListview;
                 BaseAdapter listener = emailChangeFragment.item;
 
                 if(client == null) {
@@ -1014,7 +1014,7 @@ public final class TaskRunnable2 implements Runnable
                 break;
             }
             case 9:
-                ((SubscribeOnOperator) owner).worker.schedule((ScheduledAction) payload);
+                ((SubscribeOnOperator) owner).source.subscribe((SubscribeOnObserver) payload);
                 break;
             case 10:
                 runAndResetOnError();
@@ -1028,7 +1028,7 @@ public final class TaskRunnable2 implements Runnable
                 if (connection != null) {
                     // When result.b is 0, the remote service is requested. Clients that require
                     // sign-in wait until an account accessor exists.
-                    if (result.b == 0) {
+                    if (result.getErrorCode() == 0) {
                         request.connected = true;
                         if (client.requiresSignIn()) {
                             if (request.connected) {
@@ -1055,9 +1055,9 @@ public final class TaskRunnable2 implements Runnable
             }
             case 12: {
                 ((ConnectionSource) payload).assertReady();
-                // While LruCacheMap.isEnabled() is true, the whole task is reposted to the
+                // While LruCacheMap.isMainThread() is true, the whole task is reposted to the
                 // scheduler rather than run on this thread.
-                if (LruCacheMap.isEnabled()) {
+                if (LruCacheMap.isMainThread()) {
                     ((ConnectionSource) payload).getScheduler().post(this);
                     break;
                 }
@@ -1075,11 +1075,11 @@ public final class TaskRunnable2 implements Runnable
             case 13:
                 // A cancelled source cancels the result task without calling the continuation.
                 if (((Key2) payload).canceled) {
-                    ((ContinuationTask) owner).resultTask.cancel();
+                    ((ContinuationTask) owner).resultTask.setCanceled();
                 } else {
                     Object value;
                     try {
-                        value = ((ContinuationTask) owner).continuation.then((Key2) payload);
+                        value = ((ContinuationTask) owner).continuation.read((Key2) payload);
                     } catch (WrappedException e) {
                         // A WrappedException is unwrapped when its cause is an Exception.
                         // Otherwise the wrapper itself becomes the failure.
@@ -1101,7 +1101,7 @@ public final class TaskRunnable2 implements Runnable
                 Key2 key = continuationTask.resultTask;
                 Key2 continuationResult;
                 try {
-                    continuationResult = (Key2) continuationTask.continuation.then((Key2) payload);
+                    continuationResult = (Key2) continuationTask.continuation.read((Key2) payload);
                 } catch (WrappedException e) {
                     if (e.getCause() instanceof Exception) {
                         key.setException((Exception) e.getCause());
@@ -1138,8 +1138,8 @@ public final class TaskRunnable2 implements Runnable
                 Bundle bundle = new Bundle();
                 bundle.putString("package_name", packageName);
                 try {
-                    BinderProxyBase proxy = (InstallReferrerProxy) referrerClient;
-                    Parcel parcel = proxy.obtainRequest();
+                    BinderProxy proxy = (InstallReferrerProxy) referrerClient;
+                    Parcel parcel = proxy.obtainParcel();
                     ParcelHelper.writeParcelable(parcel, bundle);
                     // The request uses transaction code 1. A null response bundle is only logged.
                     parcel = proxy.transact(parcel, 1);

@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * does not fill it, so it must be set before binding or select-all.
  */
 public final class TermsListAdapter extends ArrayAdapter {
-	public final TermsFragment host;
+	public final ConsentFragment host;
 	public ArrayList items;
-	public TermsListAdapter(TermsFragment termsFragment, FragmentActivity activity, ArrayList infoList) {
+	public TermsListAdapter(ConsentFragment termsFragment, FragmentActivity activity, ArrayList infoList) {
 		super(activity, R.layout.stipulation_row, infoList);
 		host = termsFragment;
 	}

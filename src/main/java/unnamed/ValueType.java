@@ -1,5 +1,20 @@
 package unnamed;
 
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.lang.ref.ReferenceQueue;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * The block cipher of the resource registry and bundle: 128-bit blocks as two 64-bit halves, 16
  * Feistel rounds over a 32-word key schedule, chained from an IV; CompositeHandler.encryptPadded
@@ -12,8 +27,70 @@ public class ValueType {
     public String resultCode;
     public String resultMessage;
 
+    /** As the active image resources: references to resources in use, which the collector clears through queue (DispatchTask kind 0). */
+    public final ReferenceQueue<CachedResource> queue = new ReferenceQueue<>();
+    public final Map<CacheKey2, ResourceReference> activeResources = new HashMap<>();
+
+    /** As a component container: the components by the type they are asked for. */
+    public final Map<Class, Object> components = new HashMap<>();
+
+    /** As a thumbnail opener: the image header parsers, the thumbnail query, the byte pool and the content resolver. */
+    public List parsers;
+    public ResolverHolder query;
+    public ArrayPool byteArrayPool;
+    public ContentResolver contentResolver;
+
     public ValueType(int mode) {
         this.mode = mode;
+    }
+
+    public ValueType(List parsers, ResolverHolder query, ArrayPool byteArrayPool, ContentResolver contentResolver) {
+        this(-1);
+        this.parsers = parsers;
+        this.query = query;
+        this.byteArrayPool = byteArrayPool;
+        this.contentResolver = contentResolver;
+    }
+
+    /** The stored thumbnail of the media item, or null when it has none. */
+    public InputStream openThumbnail(Uri uri) throws FileNotFoundException {
+        Cursor cursor = query.query(uri);
+        String path = null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        File file = new File(path);
+        if (!file.exists() || file.length() <= 0) {
+            return null;
+        }
+        return contentResolver.openInputStream(Uri.fromFile(file));
+    }
+
+    public Object get(Class type) {
+        return components.get(type);
+    }
+
+    /** The components registered as a set under the type, or an empty set. */
+    public Set setOf(Class type) {
+        Object value = components.get(type);
+        return value instanceof Set ? (Set) value : Collections.emptySet();
+    }
+
+    /** A resource nobody uses any more leaves the active set; one that may not be cached is recycled. */
+    public synchronized void onReferenceCleared(ResourceReference ref) {
+        activeResources.remove(ref.key);
+        if (!ref.isCached && ref.resource != null) {
+            ref.resource.recycle();
+        }
     }
 
     public static int readInt(byte[] data, int offset) {

@@ -123,7 +123,7 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
           throw new NullPointerException("Null priority");
         }
         byte[] extras = transportContext.extras;
-        events.addAll(eventDatabase.queryEvents(database, new TransportContext(backendName, extras, priority), limit));
+        events.addAll(eventDatabase.queryEvents(database, new TransportContextImpl(backendName, extras, priority), limit));
       }
     }
     HashMap<Long, Set<MetadataEntry>> metadataByEventId = new HashMap<>();
@@ -233,7 +233,7 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
             }
             break;
         }
-        return new ComponentHolderResult(name, value);
+        return new VersionEntry(name, value);
     }
   }
 
@@ -319,7 +319,7 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
         if (!ConfigEntry.isAndroidOreoOrLater() || ((Integer) task.getResult()).intValue() != 402) {
           return task;
         }
-        return SessionUtil.sendIntent(context, intent).continueWith(new ApiResultHandler(), new ComponentHolder(7));
+        return SessionUtil.sendIntent(context, intent).continueWith(Executors2.DIRECT, new ComponentHolder(7));
       default:
         SessionUtil session = (SessionUtil) second;
         String name = (String) first;

@@ -50,7 +50,7 @@ import unnamed.CloseClickListener;
 import unnamed.ConfigEntry;
 import unnamed.DialogActionListener;
 import unnamed.DismissClickListener3;
-import unnamed.FingerprintHelper;
+import unnamed.FingerprintPrompt;
 import unnamed.HomeClickListener;
 import unnamed.KeyResetTask;
 import unnamed.LocaleHolder;
@@ -79,7 +79,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
     public final NativeKeypad keypad = new NativeKeypad();
 
     // 생체 인증 관련된 인자들
-    public FingerprintHelper fingerprintHelper;
+    public FingerprintPrompt fingerprintHelper;
     public BiometricKeyHelper fingerprintConfig;
     public int failCount = 0;
 
@@ -475,6 +475,13 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
 
     }
 
+    /** Makes sure the biometric prompt is set up before the keypad listens for a fingerprint. */
+    public final void prepareFingerprint() {
+        if (fingerprintConfig.promptInfo == null) {
+            fingerprintConfig.initialize();
+        }
+    }
+
     // pin 재설정 시작
     public final void restartForPinChange(){
         ((CommonApplication)getApplicationContext()).dialogShown = true;
@@ -575,10 +582,10 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
             if ("Y".equals(PreferenceStore.instance.getString("fpLocalSetUse", "N"))) {
                 BiometricKeyHelper config = fingerprintConfig;
                 if (config != null && config.available && config.createCryptoObject() != null) {
-                    fingerprintHelper = new FingerprintHelper(this);
+                    fingerprintHelper = new FingerprintPrompt(this);
                     failCount = 0;
                     prepareFingerprint();
-                    fingerprintHelper.startListening(fingerprintConfig.biometricManager, fingerprintConfig.createCryptoObject());
+                    fingerprintHelper.authenticate(fingerprintConfig.promptInfo, fingerprintConfig.createCryptoObject());
                     fingerprintHelper.callback = new TaggedDelegate(0, this);
                 }
             }

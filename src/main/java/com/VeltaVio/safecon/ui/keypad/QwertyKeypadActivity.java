@@ -213,7 +213,7 @@ public class QwertyKeypadActivity extends CommonActivity
 	 * Rebuilds the layout from the current shifted flag and repaints the 44 views. Unlike
 	 * setupKeypad, it does not set the listener, call Reset, or clear the text field.
 	 */
-	public static void updateKeyViews(QwertyKeypadActivity activity)
+	public static void updateKeyViews(QwertyKeypadActivity activity) throws KeypadException
 	{
 		Keypad kp=activity.keypad;
 		try

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A handle to a registered callback. */
+public interface CallbackHandle {
+}

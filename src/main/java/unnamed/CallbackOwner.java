@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something that hands out callback handles. */
+public interface CallbackOwner {
+}

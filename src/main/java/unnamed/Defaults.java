@@ -1,0 +1,27 @@
+package unnamed;
+
+/** Wraps a provider so that its value is made once and then kept. */
+public final class Defaults {
+    private Defaults() {
+    }
+
+    public static Provider2 memoize(final Provider2 delegate) {
+        return new Provider2() {
+            private volatile boolean made;
+            private Object value;
+
+            @Override
+            public Object get() {
+                if (!made) {
+                    synchronized (this) {
+                        if (!made) {
+                            value = delegate.get();
+                            made = true;
+                        }
+                    }
+                }
+                return value;
+            }
+        };
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes the map an instance is built into. */
+public interface InstanceFactory {
+    Object createMap();
+}

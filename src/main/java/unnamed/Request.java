@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request the messaging client queued. */
+public final class Request {
+}

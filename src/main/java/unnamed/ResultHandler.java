@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something waiting for a step to be handled. */
+public interface ResultHandler {
+    void complete();
+}

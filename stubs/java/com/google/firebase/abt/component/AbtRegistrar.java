@@ -1,0 +1,12 @@
+package com.google.firebase.abt.component;
+
+/**
+ * Stand-in for firebase-abt's component registrar (the bundled component runtime calls a factory that the
+ * served artifact, if any, does not expose): a makes the library's component for a container,
+ * which here is the registrar itself, since the library's own classes are not part of this build.
+ */
+public class AbtRegistrar {
+    public static Object a(Object container) {
+        return new AbtRegistrar();
+    }
+}
