@@ -672,15 +672,15 @@ public final class CardAppletManager implements ApduStatus {
         this.initialized = false;
         this.inProgress = false;
         if (!TextUtils.isEmpty(this.serverMode = DeviceInfo.getCarrier(this.appContext))) {
-            if ("".equals(this.serverMode)) {
+            if ("SKT".equals(this.serverMode)) {
                 LibraryFeatures.setREAL_SERVER(true);
                 LibraryFeatures.setRELEASE(false);
                 LibraryFeatures.setMultiUiccAvailableYn(false);
                 SEUtility.setServerType(context, false);
                 this.cardBackend = new ApplicationSeManager(context);
-            } else if ("".equals(this.serverMode)) {
+            } else if ("KT".equals(this.serverMode)) {
                 this.cardBackend = new CardIssuer(context);
-            } else if ("".equals(this.serverMode)) {
+            } else if ("LGT".equals(this.serverMode)) {
                 this.cardBackend = new PlayerOwner(context);
             }
         }
@@ -723,7 +723,7 @@ public final class CardAppletManager implements ApduStatus {
         this.initialized = false;
         this.inProgress = false;
         if (!TextUtils.isEmpty(this.serverMode)) {
-            if ("".equals(this.serverMode)) {
+            if ("SKT".equals(this.serverMode)) {
                 ApplicationSeManager backend = (ApplicationSeManager) this.cardBackend;
                 if (SEUtility.isInstalledSeioAgent(this.appContext.getApplicationContext())) {
                     ApplicationSeManager backend2 = (ApplicationSeManager) this.cardBackend;
@@ -733,7 +733,7 @@ public final class CardAppletManager implements ApduStatus {
                     return;
                 }
             } else {
-                if (!"".equals(this.serverMode)) {
+                if (!"KT".equals(this.serverMode)) {
                     PlayerOwner backend = (PlayerOwner) this.cardBackend;
                     backend.tsmListener = this.waitLock;
                     new VersionCheckTask().execute(backend.application, backend.config);
@@ -764,7 +764,7 @@ public final class CardAppletManager implements ApduStatus {
 
     public final void deleteApplet() {
         try {
-            if ("".equals(this.serverMode)) {
+            if ("SKT".equals(this.serverMode)) {
                 synchronized (this.callback) {
                     ApplicationSeManager backend = (ApplicationSeManager) this.cardBackend;
                     backend.persoApplet.requestDeleteApplet("", "100");
@@ -783,7 +783,7 @@ public final class CardAppletManager implements ApduStatus {
                 }
                 return;
             }
-            if ("".equals(this.serverMode)) {
+            if ("KT".equals(this.serverMode)) {
                 MCertUtil certUtil = this.appContext.certUtil;
                 CardIssuer backend2 = (CardIssuer) this.cardBackend;
                 backend2.deleteCard(EMPTY_DATA, certUtil.execute("sccore.getAID"), this.responseListener);
@@ -818,7 +818,7 @@ public final class CardAppletManager implements ApduStatus {
 
     public final void issueApplet() throws SimException {
         try {
-            if ("".equals(this.serverMode)) {
+            if ("SKT".equals(this.serverMode)) {
                 synchronized (this.callback) {
                     ApplicationSeManager backend = (ApplicationSeManager) this.cardBackend;
                     backend.persoApplet.requestIssueApplet("", "100");
@@ -837,7 +837,7 @@ public final class CardAppletManager implements ApduStatus {
                 }
                 return;
             }
-            if ("".equals(this.serverMode)) {
+            if ("KT".equals(this.serverMode)) {
                 MCertUtil certUtil = this.appContext.certUtil;
                 synchronized (this.responseListener) {
                     CardIssuer backend2 = (CardIssuer) this.cardBackend;
@@ -1146,7 +1146,7 @@ public final class CardAppletManager implements ApduStatus {
 
     public final void updateApplet() {
         try {
-            if ("".equals(this.serverMode)) {
+            if ("SKT".equals(this.serverMode)) {
                 synchronized (this.callback) {
                     ApplicationSeManager backend = (ApplicationSeManager) this.cardBackend;
                     backend.persoApplet.requestDeleteApplet("", "100");
@@ -1181,7 +1181,7 @@ public final class CardAppletManager implements ApduStatus {
                 }
                 return;
             }
-            if ("".equals(this.serverMode)) {
+            if ("KT".equals(this.serverMode)) {
                 MCertUtil certUtil = this.appContext.certUtil;
                 synchronized (this.responseListener) {
                     CardIssuer backend3 = (CardIssuer) this.cardBackend;
@@ -1809,11 +1809,11 @@ public final class CardAppletManager implements ApduStatus {
     public final void finalize() {
         this.initialized = false;
         this.inProgress = false;
-        if ("".equals(this.serverMode)) {
+        if ("SKT".equals(this.serverMode)) {
             ((ApplicationSeManager) this.cardBackend).finalize();
             return;
         }
-        if ("".equals(this.serverMode)) {
+        if ("KT".equals(this.serverMode)) {
             CardIssuer backend = (CardIssuer) this.cardBackend;
             KtServiceClient client = CardIssuer.session;
             byte[] appId = CardIssuer.sessionKey;
@@ -2323,10 +2323,10 @@ public final class CardAppletManager implements ApduStatus {
         selectApdu[3] = 0;
         selectApdu[4] = (byte) length;
         System.arraycopy(aid, 0, selectApdu, 5, length);
-        if ("".equals(this.serverMode)) {
+        if ("SKT".equals(this.serverMode)) {
             return transmit(selectApdu);
         }
-        if ("".equals(this.serverMode)) {
+        if ("KT".equals(this.serverMode)) {
             MCertUtil certUtil = this.appContext.certUtil;
             CardIssuer backend = (CardIssuer) this.cardBackend;
             String aidValue = certUtil.execute("sccore.getAID");
