@@ -21,7 +21,7 @@ public final class RouterTask implements Runnable {
         Bundle request = router.bodyBundle;
         if (kind == 0) {
             router.currentActivity.hideProgress();
-            router.navigate(router.currentPage, request);
+            router.navigate(ResourceCache.currentPage, request);
             return;
         }
         String url = request.getString("url");

@@ -133,6 +133,10 @@ public abstract class CommonActivity extends AppCompatActivity {
         try {
             submit.put("action", "/usaf/oapi/app?page=" + spec);
             submit.put("params", data == null ? "" : data);
+            // A page opened without a server action is shown from what the app holds.
+            if (!spec.contains("QAction=")) {
+                submit.put("send", "false");
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

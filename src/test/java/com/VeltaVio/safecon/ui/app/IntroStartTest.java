@@ -1,0 +1,128 @@
+package com.VeltaVio.safecon.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.VeltaVio.safecon.R;
+import com.VeltaVio.safecon.common.TestCommonApplication;
+import com.VeltaVio.safecon.ui.HandMainActivity;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.AppServer;
+
+/** The start: the device check, the version request to the server, and where the app goes next. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestCommonApplication.class)
+public class IntroStartTest {
+    private final AppServer server = new AppServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start(18443);
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the app, closes the permission guide and grants the phone permissions, then waits until Intro leaves. */
+    private Intro start() throws InterruptedException {
+        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+        Intent guide = Shadows.shadowOf(intro).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(intro).receiveResult(guide, Activity.RESULT_OK, null);
+        intro.onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_PHONE_STATE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 100 && !intro.isFinishing() && ShadowDialog.getLatestDialog() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return intro;
+    }
+
+    private static Intent lastStarted(Intro intro) {
+        Intent last = null;
+        for (Intent next; (next = Shadows.shadowOf(intro).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && !next.getComponent().getClassName().endsWith("PermissionGuideActivity")) {
+                last = next;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void newUserIsAskedForTheVersionAndOpensHome() throws Exception {
+        Intro intro = start();
+
+        assertEquals("app_version", server.requests.get(0).action);
+        String auth = new String(Base64.decode(server.requests.get(0).params.get("authData"), Base64.NO_WRAP), StandardCharsets.UTF_8);
+        assertTrue(auth.startsWith("01012345678,"));
+        assertEquals("SKT", server.requests.get(0).header.getString("telCd"));
+        Intent home = lastStarted(intro);
+        assertEquals(HandMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("S000002", home.getStringExtra("page_id"));
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void memberWithoutAppletSetsPinFirst() throws Exception {
+        server.members.add("01012345678");
+        Intro intro = start();
+
+        Intent keypad = lastStarted(intro);
+        assertEquals(NumberKeypadActivity.class.getName(), keypad.getComponent().getClassName());
+        assertEquals(8, keypad.getIntExtra("INPUT_TYPE", 0));
+    }
+
+    @Test
+    public void foreignUsimIsBlockedBeforeAnyRequest() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("31026");
+        Intro intro = start();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(intro.getString(R.string.no_use),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(server.requests.isEmpty());
+        assertNull(lastStarted(intro));
+    }
+
+    @Test
+    public void newerAppVersionShowsTheUpdateNotice() throws Exception {
+        server.latestVersionCode = 2;
+        Intro intro = start();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(1, server.requests.size());
+        assertNull(lastStarted(intro));
+    }
+}
