@@ -15,7 +15,6 @@ import android.util.Base64;
 import android.widget.TextView;
 
 import com.VeltaVio.safecon.R;
-import com.VeltaVio.safecon.common.TestCommonApplication;
 import com.VeltaVio.safecon.ui.HandMainActivity;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
@@ -30,16 +29,18 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import backend.AppServer;
+import start.Phone;
 
 /** The start: the device check, the version request to the server, and where the app goes next. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestCommonApplication.class)
+@Config(shadows = Phone.class)
 public class IntroStartTest {
     private final AppServer server = new AppServer();
 
@@ -54,9 +55,12 @@ public class IntroStartTest {
         server.stop();
     }
 
-    /** Opens the app, closes the permission guide and grants the phone permissions, then waits until Intro leaves. */
-    private Intro start() throws InterruptedException {
-        Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+    /** Opens the app from its launcher, closes the permission guide and grants the phone permissions, then waits until Intro leaves. */
+    private Intro start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intro intro = (Intro) Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         Intent guide = Shadows.shadowOf(intro).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(intro).receiveResult(guide, Activity.RESULT_OK, null);
         intro.onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_PHONE_STATE},
@@ -103,11 +107,18 @@ public class IntroStartTest {
     }
 
     @Test
-    public void foreignUsimIsBlockedBeforeAnyRequest() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("31026");
-        Intro intro = start();
+    public void phoneWithoutKoreanUsimIsBlockedBeforeAnyRequest() throws Exception {
+        ShadowTelephonyManager telephony = Shadows.shadowOf(
+                (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setSimOperator("31026");
+        assertBlocked(start());
 
+        telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        ShadowDialog.reset();
+        assertBlocked(start());
+    }
+
+    private void assertBlocked(Intro intro) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(intro.getString(R.string.no_use),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
