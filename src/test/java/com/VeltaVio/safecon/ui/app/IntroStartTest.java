@@ -69,6 +69,7 @@ public class IntroStartTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+        ShadowLooper.idleMainLooper();
         return intro;
     }
 
@@ -97,8 +98,62 @@ public class IntroStartTest {
     }
 
     @Test
+    public void joiningUserOpensMain() throws Exception {
+        server.joinStates.put(Phone.NUMBER, "I");
+        Intro intro = start();
+
+        Intent main = lastStarted(intro);
+        assertEquals(HandMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("S000003", main.getStringExtra("page_id"));
+    }
+
+    @Test
+    public void noticeIsShownUntilTheUserNeverWantsItAgain() throws Exception {
+        server.notice = new org.json.JSONObject().put("ntcUid", "N-7").put("ntcTitle", "Maintenance")
+                .put("ntcMsg", "Tonight 2-4 am").put("popupTp", "N");
+        Intro intro = start();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Maintenance", ((TextView) notice.findViewById(R.id.text_noti_title)).getText().toString());
+        notice.findViewById(R.id.btn_never_show).performClick();
+        for (int i = 0; i < 100 && !intro.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("S000002", lastStarted(intro).getStringExtra("page_id"));
+
+        ShadowDialog.reset();
+        Intro again = start();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("S000002", lastStarted(again).getStringExtra("page_id"));
+    }
+
+    @Test
+    public void serverRefusalShowsItsMessageAndOkDoesWhatItsCodeSays() throws Exception {
+        server.refusals.put("app_version", new org.json.JSONObject().put("resultCd", "9001")
+                .put("resultMsg", "Service closed for maintenance ").put("actCd", "1002"));
+        Intro intro = start();
+
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Service closed for maintenance",
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void serverDownShowsTheNetworkError() throws Exception {
+        server.stop();
+        Intro intro = start();
+
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertNull(lastStarted(intro));
+    }
+
+    @Test
     public void memberWithoutAppletSetsPinFirst() throws Exception {
-        server.members.add("01012345678");
+        server.joinStates.put(Phone.NUMBER, "Y");
         Intro intro = start();
 
         Intent keypad = lastStarted(intro);
