@@ -32,7 +32,7 @@ import unnamed.HttpClient;
 public class CommonApplication extends Application implements AppEventListener {
 
   public String lastMessage;
-  public boolean dialogShown = true;
+  public boolean dialogShown;
   public BiometricKeyHelper permissionHelper;
   public final ConcurrentHashMap jsonCache = new ConcurrentHashMap();
   public int initCount = 0;

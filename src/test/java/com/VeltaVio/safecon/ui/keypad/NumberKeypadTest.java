@@ -1,0 +1,84 @@
+package com.VeltaVio.safecon.ui.keypad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.VeltaVio.safecon.R;
+import com.VeltaVio.safecon.common.CommonApplication;
+import com.veltavio.secure.keypad.type.Key;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import start.Phone;
+
+/** A new PIN typed twice on the number keypad: the native cert engine checks that it is suitable and that both match. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.class)
+public class NumberKeypadTest {
+    private static NumberKeypadActivity open(int inputType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberKeypadActivity.class).putExtra("INPUT_TYPE", inputType);
+        return Robolectric.buildActivity(NumberKeypadActivity.class, intent).setup().get();
+    }
+
+    /** Touches each digit where the keypad placed it this time. */
+    private static void type(NumberKeypadActivity activity, String digits) {
+        View pad = activity.findViewById(R.id.number_keypad);
+        for (char digit : digits.toCharArray()) {
+            for (int position = 0; position < 12; position++) {
+                Key key = activity.keypad.GetKey(position);
+                if (key.GetKey() == digit) {
+                    float x = (position % 3 + 0.5f) * pad.getWidth() / 3;
+                    float y = (position / 3 + 0.5f) * pad.getHeight() / 4;
+                    long now = SystemClock.uptimeMillis();
+                    pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+                    break;
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String alertText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void unsuitablePinIsRefusedAndASuitableOneIsAskedAgain() {
+        NumberKeypadActivity first = open(8);
+        type(first, "111111");
+        assertEquals(first.getString(R.string.pin_not_suitable), alertText());
+        assertNull(Shadows.shadowOf(first).getNextStartedActivity());
+
+        first = open(8);
+        type(first, "135246");
+        Intent confirm = Shadows.shadowOf(first).getNextStartedActivity();
+        assertEquals(9, confirm.getIntExtra("INPUT_TYPE", 0));
+        String kept = ((CommonApplication) RuntimeEnvironment.getApplication()).sessionKey;
+        assertEquals("true", first.getCertUtil().cert.execute("sccore.isSuitablePin", kept));
+    }
+
+    @Test
+    public void confirmationThatDiffersIsRefused() {
+        NumberKeypadActivity first = open(8);
+        type(first, "135246");
+        NumberKeypadActivity second = Robolectric.buildActivity(NumberKeypadActivity.class,
+                Shadows.shadowOf(first).getNextStartedActivity()).setup().get();
+        type(second, "135247");
+        assertEquals(second.getString(R.string.pin_error), alertText());
+    }
+}
