@@ -136,7 +136,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -147,7 +147,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 MCertUtil certUtil = this.application.certUtil;
                 byte[] phoneKey = BaseCardHandler.decodeData(certUtil.encryptPin(pin));
                 int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));
@@ -267,7 +267,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -278,7 +278,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 byte[] phoneKey = BaseCardHandler.decodeData(this.application.certUtil.encryptPin(pin));
                 int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));
                 if (pinResult > 0 && pinResult <= 5) {
@@ -325,7 +325,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -336,7 +336,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 MCertUtil certUtil = this.application.certUtil;
                 byte[] phoneKey = BaseCardHandler.decodeData(certUtil.encryptPin(pin));
                 int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));
@@ -522,7 +522,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -533,7 +533,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 byte[] phoneKey = BaseCardHandler.decodeData(this.application.certUtil.encryptPin(pin));
                 int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));
                 if (pinResult > 0 && pinResult <= 5) {
@@ -587,7 +587,7 @@ public final class CardAppletManager implements ApduStatus {
                     Bundle req = new Bundle();
                     req.putString("reqTp", "");
                     req.putString("data", null);
-                    byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                    byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                     byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                     if (!isSuccess(initResp)) {
                         SimException error = new SimException(initResp);
@@ -598,7 +598,7 @@ public final class CardAppletManager implements ApduStatus {
                     Bundle verify = new Bundle();
                     verify.putString("reqTp", "");
                     verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                    requestServerData("", verify);
+                    requestServerData("app_apdu", verify);
                     byte[] phoneKey = BaseCardHandler.decodeData(this.application.certUtil.encryptPin(pin));
                     int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));
                     if (pinResult > 0 && pinResult <= 5) {
@@ -909,7 +909,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", Base64.encodeToString(challengeBytes, 2));
-                JSONObject resp = requestServerData("", req);
+                JSONObject resp = requestServerData("app_apdu", req);
                 resp.getString("data");
                 byte[] keyResp = putKey((byte) 0, BaseCardHandler.decodeData(resp.getString("data")));
                 if (!isSuccess(keyResp)) {
@@ -921,7 +921,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle halfReq = new Bundle();
                 halfReq.putString("reqTp", "");
                 halfReq.putString("data", null);
-                byte[] verifyData = BaseCardHandler.decodeData(requestServerData("", halfReq).getString("data"));
+                byte[] verifyData = BaseCardHandler.decodeData(requestServerData("app_apdu", halfReq).getString("data"));
                 byte[] verifyResp = sendChallengeResponse((byte) 0, verifyData);
                 if (!isSuccess(verifyResp)) {
                     SimException error = new SimException(verifyResp);
@@ -932,7 +932,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(verifyData, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 MCertUtil certUtil = this.application.certUtil;
                 String rsaKey = certUtil.cert.execute("sccore.makeRSAKey", null);
                 if (rsaKey == null) {
@@ -1007,7 +1007,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", Base64.encodeToString(challengeBytes, 2));
-                JSONObject resp = requestServerData("", req);
+                JSONObject resp = requestServerData("app_apdu", req);
                 resp.getString("data");
                 byte[] keyResp = putKey((byte) 0, BaseCardHandler.decodeData(resp.getString("data")));
                 if (!isSuccess(keyResp)) {
@@ -1019,7 +1019,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle halfReq = new Bundle();
                 halfReq.putString("reqTp", "");
                 halfReq.putString("data", null);
-                byte[] verifyData = BaseCardHandler.decodeData(requestServerData("", halfReq).getString("data"));
+                byte[] verifyData = BaseCardHandler.decodeData(requestServerData("app_apdu", halfReq).getString("data"));
                 byte[] verifyResp = sendChallengeResponse((byte) 0, verifyData);
                 if (!isSuccess(verifyResp)) {
                     SimException error = new SimException(verifyResp);
@@ -1030,7 +1030,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(verifyData, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 MCertUtil certUtil = this.application.certUtil;
                 String rsaKey = certUtil.cert.execute("sccore.makeRSAKey", null);
                 if (rsaKey == null) {
@@ -1285,7 +1285,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -1296,7 +1296,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 MCertUtil certUtil = this.application.certUtil;
                 byte[] genChlngResp = transmit(new byte[]{});
                 if (!isSuccess(genChlngResp)) {
@@ -1490,7 +1490,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -1501,7 +1501,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 String encCur = this.application.certUtil.changePin("", pin);
                 if (encCur == null) {
                     SimException error = new SimException("[-1158885720]* sccore.encryptChgPin", "");
@@ -1574,7 +1574,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -1585,7 +1585,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 MCertUtil certUtil = this.application.certUtil;
                 byte[] phoneKey = BaseCardHandler.decodeData(certUtil.encryptPin(pin));
                 int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));
@@ -1762,7 +1762,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -1773,7 +1773,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 byte[] curBytes = BaseCardHandler.decodeData(this.application.certUtil.cert.execute("sccore.encryptUnblockPin", pin));
                 int unblockLen = curBytes.length;
                 byte[] unblockCmd = new byte[unblockLen + 5];
@@ -1861,7 +1861,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -1872,7 +1872,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 byte[] phoneKey = BaseCardHandler.decodeData(this.application.certUtil.encryptPin(pin));
                 int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));
                 if (pinResult > 0 && pinResult <= 5) {
@@ -1966,7 +1966,7 @@ public final class CardAppletManager implements ApduStatus {
                     Bundle req = new Bundle();
                     req.putString("reqTp", "");
                     req.putString("data", null);
-                    byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                    byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                     byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                     if (!isSuccess(initResp)) {
                         SimException error = new SimException(initResp);
@@ -1977,7 +1977,7 @@ public final class CardAppletManager implements ApduStatus {
                     Bundle verify = new Bundle();
                     verify.putString("reqTp", "");
                     verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                    requestServerData("", verify);
+                    requestServerData("app_apdu", verify);
                     MCertUtil certUtil = this.application.certUtil;
                     byte[] phoneKey = BaseCardHandler.decodeData(certUtil.encryptPin(pin));
                     int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));
@@ -2041,7 +2041,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -2052,7 +2052,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 String encCur = this.application.certUtil.changePin(pin, newPin);
                 if (encCur == null) {
                     SimException error = new SimException("[1455245253]* sccore.encryptChgPin", "");
@@ -2100,7 +2100,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle req = new Bundle();
                 req.putString("reqTp", "");
                 req.putString("data", null);
-                byte[] chlng = BaseCardHandler.decodeData(requestServerData("", req).getString("data"));
+                byte[] chlng = BaseCardHandler.decodeData(requestServerData("app_apdu", req).getString("data"));
                 byte[] initResp = sendChallengeResponse((byte) 0, chlng);
                 if (!isSuccess(initResp)) {
                     SimException error = new SimException(initResp);
@@ -2111,7 +2111,7 @@ public final class CardAppletManager implements ApduStatus {
                 Bundle verify = new Bundle();
                 verify.putString("reqTp", "");
                 verify.putString("data", Base64.encodeToString(sessionBytes, 2) + "," + Base64.encodeToString(chlng, 2));
-                requestServerData("", verify);
+                requestServerData("app_apdu", verify);
                 MCertUtil certUtil = this.application.certUtil;
                 byte[] phoneKey = BaseCardHandler.decodeData(certUtil.encryptPin(pin));
                 int pinResult = parsePinStatus(buildVerifyCommand((byte) 12, phoneKey));

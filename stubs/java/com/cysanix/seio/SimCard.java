@@ -5,8 +5,14 @@ import java.util.Arrays;
 /**
  * Stand-in for the phone's USIM as the carrier's smartcard service reaches it: its ICCID and ATR,
  * and the app's applet, which answers from its own state: SELECT (90 00 when installed, else
- * 6A 82), GET DATA 00 CA 00 01 (version) and 00 CA 00 02 (state); any other instruction is refused
- * with 6D 00.
+ * 6A 82); GET DATA 00 CA 00 01 (version) and 00 CA 00 02 (state, 1 once issued); the mutual
+ * authentication 84 82 (its session data); VERIFY A4 20 00 81 0C with a PIN block (data 00 00 when
+ * right, else 01 Cn with n tries left; a PIN without tries left stays refused), the retry read
+ * 00 20 00 81 02 (00 Cn); CHANGE A4 24 and UNBLOCK A4 28 with two PIN blocks (old or empty, new);
+ * the credential slots A4 DC idx 81|82 (write an id or a password), 00 B2 idx 81 (read the id as
+ * 81 len id) and 00 E4 idx 81|82 (delete). PIN blocks are the cert engine's: the PIN padded with FF
+ * and enciphered with AES-128-CTR under SHA-256("sccore-pin")[0..15]. Any other instruction is
+ * refused with 6D 00.
  */
 public final class SimCard {
     public static final byte[] OK = {(byte) 0x90, 0x00};
@@ -18,6 +24,14 @@ public final class SimCard {
     public boolean appletInstalled = true;
     public byte[] version = {0x01, 0x00};
     public byte state;
+    /** The PIN, or null while none is set. */
+    public String pin;
+    public int triesLeft = MAX_TRIES;
+    /** Credential slots by index: ids (81) and passwords (82). */
+    public final java.util.Map<Integer, byte[]> ids = new java.util.HashMap<>();
+    public final java.util.Map<Integer, byte[]> passwords = new java.util.HashMap<>();
+    public static final int MAX_TRIES = 5;
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
     private boolean selected;
 
     public SimCard(String iccid) {
@@ -42,7 +56,87 @@ public final class SimCard {
         if (ins == 0xCA && apdu[3] == 0x02) {
             return concat(new byte[] {state}, OK);
         }
-        return INS_NOT_SUPPORTED;
+        byte[] data = apdu.length > 5 ? Arrays.copyOfRange(apdu, 5, apdu.length) : new byte[0];
+        int index = apdu[2] & 0xFF;
+        switch (ins) {
+            case 0x82: {
+                byte[] session = new byte[16];
+                random.nextBytes(session);
+                return concat(session, OK);
+            }
+            case 0x20:
+                if (data.length == 0) {
+                    return concat(new byte[] {0x00, (byte) (0xC0 | triesLeft)}, OK);
+                }
+                return verify(pinOf(data, 0, data.length));
+            case 0x24:
+            case 0x28: {
+                if (data.length != 20) {
+                    return new byte[] {0x67, 0x00};
+                }
+                if (ins == 0x24) {
+                    byte[] result = verify(pinOf(data, 0, 10));
+                    if (result[0] != 0x00) {
+                        return result;
+                    }
+                }
+                pin = pinOf(data, 10, 10);
+                triesLeft = MAX_TRIES;
+                return concat(new byte[] {0x00, (byte) (0xC0 | triesLeft)}, OK);
+            }
+            case 0xDC:
+                (apdu[3] == (byte) 0x82 ? passwords : ids).put(index, data);
+                return OK;
+            case 0xB2: {
+                byte[] id = ids.get(index);
+                if (id == null) {
+                    return new byte[] {0x6A, (byte) 0x83};
+                }
+                byte[] record = new byte[id.length + 2];
+                record[0] = (byte) 0x81;
+                record[1] = (byte) id.length;
+                System.arraycopy(id, 0, record, 2, id.length);
+                return concat(record, OK);
+            }
+            case 0xE4:
+                (apdu[3] == (byte) 0x82 ? passwords : ids).remove(index);
+                return OK;
+            default:
+                return INS_NOT_SUPPORTED;
+        }
+    }
+
+    private byte[] verify(String entered) {
+        if (pin == null) {
+            return new byte[] {0x69, (byte) 0x85};
+        }
+        if (triesLeft > 0 && pin.equals(entered)) {
+            triesLeft = MAX_TRIES;
+            return concat(new byte[] {0x00, 0x00}, OK);
+        }
+        if (triesLeft > 0) {
+            triesLeft--;
+        }
+        return concat(new byte[] {0x01, (byte) (0xC0 | triesLeft)}, OK);
+    }
+
+    /** The PIN in a block of the cert engine, or null when the block holds none. */
+    static String pinOf(byte[] data, int offset, int length) {
+        try {
+            byte[] key = Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest("sccore-pin".getBytes(java.nio.charset.StandardCharsets.US_ASCII)), 16);
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CTR/NoPadding");
+            aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(new byte[16]));
+            byte[] plain = aes.doFinal(data, offset, length);
+            int end = 0;
+            while (end < plain.length && plain[end] != (byte) 0xFF) {
+                end++;
+            }
+            return new String(plain, 0, end, java.nio.charset.StandardCharsets.US_ASCII);
+        } catch (java.security.GeneralSecurityException e) {
+            return null;
+        }
     }
 
     static byte[] concat(byte[] data, byte[] sw) {
