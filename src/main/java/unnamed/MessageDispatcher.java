@@ -5,12 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.VeltaVio.safecon.R;
+import com.VeltaVio.safecon.common.CommonApplication;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
+
 /**
  * Delivers results on the main thread to the screen or page that waits for them. For the page
  * router it hands a server reply on: 103 (a submitPage reply) to the screen's restoreState through
  * navigate, 102 to the page it opens, or to restoreState when the page has no entry in the page
  * table. Kind 0 receives the KT USIM manager's Messenger replies (their "resultCode") and passes
- * the code to the KT client's waiting handler as message 300.
+ * the code to the KT client's waiting handler as message 300. Kind 20 takes the number keypad's
+ * PIN results.
  */
 public class MessageDispatcher extends Handler {
     public final int kind;
@@ -33,6 +38,10 @@ public class MessageDispatcher extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (kind == 20) {
+            onKeypadResult((NumberKeypadActivity) target, msg);
+            return;
+        }
         if (kind == 0 && target instanceof KtServiceClient) {
             ((KtServiceClient) target).responseCallback.sendToHandler(msg.getData().getString("resultCode"));
             return;
@@ -51,5 +60,36 @@ public class MessageDispatcher extends Handler {
                 }
             }
         }
+    }
+
+    /**
+     * The number keypad's card results (arg1 0 done, -1 refused, -2 failed with the exception in
+     * obj). A verified PIN opens the web screen through hweb/applogin, or restarts the PIN change
+     * the web page asked for; a PIN just set or issued is reported with app_apdu, whose reply goes
+     * on to hweb/applogin. A refusal or failure is shown, and its OK lets the user type again.
+     */
+    private static void onKeypadResult(NumberKeypadActivity activity, Message msg) {
+        activity.hideProgress();
+        if (msg.arg1 == -2) {
+            activity.showErrorWithHandler((Exception) msg.obj, activity.getString(R.string.confirm), activity.dialogAction);
+            return;
+        }
+        if (msg.arg1 != 0) {
+            activity.showAlert(activity.getString(R.string.pin_error), activity.getString(R.string.confirm), activity.dialogAction);
+            return;
+        }
+        CommonApplication app = (CommonApplication) activity.getApplicationContext();
+        if (msg.what == "verifyPin".hashCode()) {
+            if (app.pinRequested) {
+                app.pinRequested = false;
+                activity.restartForPinChange();
+                return;
+            }
+            activity.submitPage("S000092&QAction=hweb/applogin", null, null);
+            return;
+        }
+        Bundle done = BundleFactory.of("reqTp", "COM");
+        done.putString("data", "");
+        activity.submitPage("S000092&QAction=app_apdu", FileUtils.toQueryString(done), null);
     }
 }

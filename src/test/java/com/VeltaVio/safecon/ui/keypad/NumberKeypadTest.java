@@ -73,6 +73,39 @@ public class NumberKeypadTest {
     }
 
     @Test
+    public void signInTakesTheRightPinToTheWebScreenAfterAWrongOne() throws Exception {
+        backend.AppServer server = new backend.AppServer();
+        server.start(18443);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+        try {
+            ShadowLooper.idleMainLooper();
+            Phone.usim.pin = "135246";
+            NumberKeypadActivity keypad = open(1);
+            type(keypad, "135247");
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(Phone.usim.MAX_TRIES - 1, Phone.usim.triesLeft);
+
+            ShadowDialog.reset();
+            type(keypad, "135246");
+            waitFor(() -> Shadows.shadowOf(keypad).peekNextStartedActivity() != null);
+            assertEquals(com.VeltaVio.safecon.ui.app.HybridWebView.class.getName(),
+                    Shadows.shadowOf(keypad).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(Phone.usim.MAX_TRIES, Phone.usim.triesLeft);
+            assertEquals(server.webSessions.values().iterator().next(),
+                    ((CommonApplication) RuntimeEnvironment.getApplication()).phoneNumber);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
     public void confirmationThatDiffersIsRefused() {
         NumberKeypadActivity first = open(8);
         type(first, "135246");
