@@ -98,6 +98,35 @@ public class NumberKeypadTest {
         }
     }
 
+    @Test
+    public void pinChangeAskedByTheWebVerifiesTheOldPinThenTakesTheNewOneTwice() throws Exception {
+        backend.AppServer server = new backend.AppServer();
+        server.start(18443);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+        try {
+            ShadowLooper.idleMainLooper();
+            Phone.usim.pin = "135246";
+            CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+            app.pinRequested = true;
+            NumberKeypadActivity current = open(1);
+            type(current, "135246");
+            waitFor(() -> Shadows.shadowOf(current).peekNextStartedActivity() != null);
+            NumberKeypadActivity newPin = Robolectric.buildActivity(NumberKeypadActivity.class,
+                    Shadows.shadowOf(current).getNextStartedActivity()).setup().get();
+            assertEquals(8, newPin.inputType);
+            type(newPin, "802468");
+            NumberKeypadActivity again = Robolectric.buildActivity(NumberKeypadActivity.class,
+                    Shadows.shadowOf(newPin).getNextStartedActivity()).setup().get();
+            type(again, "802468");
+            waitFor(again::isFinishing);
+
+            assertEquals("802468", Phone.usim.pin);
+            assertEquals(false, app.dialogShown);
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
