@@ -40,7 +40,7 @@ public class CustomWebView extends WebView {
     // The extra settings apply only on API 21 and up, while JavaScript is enabled on every
     // version.
     if ( deviceOSVersion >= Build.VERSION_CODES.LOLLIPOP ) {
-      ViewUtils.applySettings( getSettings() );
+      ViewUtils.allowMixedContent( getSettings() );
     }
     getSettings().setJavaScriptEnabled( true );
     setWebViewClient( new CustomWebViewClient( this ) );
