@@ -29,9 +29,8 @@ public class SimStateReceiver extends BroadcastReceiver {
             Locale locale4 = LocaleHolder.locale;
             Intent loadedIntent = new Intent("com.VeltaVio.safecon.simstate.loaded");
 
-            // The explicit component limits delivery to one receiver in this package, named by the
-            // class-name string as written.
-            ComponentName componentName = new ComponentName(context.getPackageName(), "SimLoadedReceiver");
+            // The explicit component limits delivery to the one receiver in this package.
+            ComponentName componentName = new ComponentName(context.getPackageName(), "com.VeltaVio.safecon.receiver.SimLoadedReceiver");
             loadedIntent.setComponent(componentName);
             context.sendBroadcast(loadedIntent);
         }

@@ -96,8 +96,7 @@ public class FCMIntentService extends FirebaseMessagingService {
           activity.putExtra( "msg", msg );
           activity.putExtra( "push", true );
 
-          // msg must have at least four '|'-separated fields, because message[3] becomes the
-          // notification text.
+          // The fourth '|'-separated field is the notification text; a shorter message is shown whole.
           String[] message = msg.split( "\\|" );
 
           PendingIntent pendingIntent = null;
@@ -118,7 +117,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                   new NotificationCompat.Builder(FCMIntentService.this, "safe_con")
                           .setSmallIcon(R.drawable.ic_launcher2)
                           .setContentTitle("전화번호 안심로그인") // 헤드업에 표시 될 제목
-                          .setContentText(message[3]) // 헤드업에 표시 될 메시지
+                          .setContentText(message.length > 3 ? message[3] : msg) // 헤드업에 표시 될 메시지
                           .setAutoCancel(true)
                           .setPriority(NotificationCompat.PRIORITY_HIGH) // 알림의 중요도가 높음
                           .setFullScreenIntent( pendingIntent, true );

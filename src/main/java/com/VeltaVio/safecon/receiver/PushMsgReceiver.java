@@ -25,6 +25,7 @@ public class PushMsgReceiver extends BroadcastReceiver {
       Intent activity = new Intent( context, Intro.class );
       activity.putExtra( "msg", msg );
       activity.putExtra( "push", true );
+      activity.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
       context.startActivity( activity );
     }
   }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.VeltaVio.safecon.R;
+import com.VeltaVio.safecon.common.CommonApplication;
 
 import unnamed.DialogClickListener5;
 import unnamed.ConfirmDialog;
@@ -19,8 +20,10 @@ public class SimLoadedReceiver extends BroadcastReceiver {
   }
 
   @Override
-  public final void onReceive( Context context, Intent intent ) {
-    if ( intent.getAction().equals( "com.VeltaVio.safecon.simstate.loaded" ) ) {
+  public final void onReceive( Context receiverContext, Intent intent ) {
+    // A dialog needs an activity's window: it is shown over the app's activity on screen.
+    Context context = ( (CommonApplication) receiverContext.getApplicationContext() ).currentActivity;
+    if ( context != null && intent.getAction().equals( "com.VeltaVio.safecon.simstate.loaded" ) ) {
       String msg = context.getString( R.string.usim_hot_swap );
       String right = context.getString( R.string.confirm );
       DialogClickListener5 listener =

@@ -56,9 +56,13 @@ public class IntroStartTest {
     }
 
     /** Opens the app from its launcher, closes the permission guide and grants the phone permissions, then waits until Intro leaves. */
-    private Intro start() throws Exception {
+    private static Intro start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** The same with the intent that opens Intro. */
+    static Intro start(Intent launcher) throws Exception {
         Intro intro = (Intro) Robolectric.buildActivity(
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         Intent guide = Shadows.shadowOf(intro).getNextStartedActivityForResult().intent;
@@ -73,7 +77,7 @@ public class IntroStartTest {
         return intro;
     }
 
-    private static Intent lastStarted(Intro intro) {
+    static Intent lastStarted(Intro intro) {
         Intent last = null;
         for (Intent next; (next = Shadows.shadowOf(intro).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && !next.getComponent().getClassName().endsWith("PermissionGuideActivity")) {
