@@ -4,8 +4,8 @@ import android.os.Message;
 
 /**
  * What the KT USIM manager tells a card command waiting on it: the session-open result
- * ("initialize": 0 means the session is connected and ready, any other code is kept as the start's
- * error code), and the OTA reply to an issue or delete (300, with its result code: "0000" sets the
+ * ("initialize": 0 means the session is connected and ready and the applet state can be read, any
+ * other code is kept as the start's error code), and the OTA reply to an issue or delete (300, with its result code: "0000" sets the
  * applet state to issued (0) or deleted (-1), as the request was); the waiting command is woken.
  * The empty message each request sends first is ignored.
  */
@@ -25,6 +25,8 @@ public final class PersoCallback extends BaseCardHandler {
             if (result == 0L) {
                 owner.inProgress = true;
                 owner.initialized = true;
+                // Known to be reachable; queryAppletState reads the applet's own state from the card.
+                owner.appletState = 0;
             } else {
                 owner.appContext.lastResumeTime = result;
             }

@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.cysanix.seio.SeioAgent;
 import com.cysanix.seio.SimCard;
+import com.kt.ollehusimmanager.UsimManagerAgent;
 
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
@@ -21,13 +23,15 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 /**
  * The phone the app runs on, set up as Android's Application.onCreate runs (the app's onCreate calls
  * it first): a USIM of the carrier in the setting safecon.carrier (SKT, KT or LGT; default SKT) with
- * a phone number, or none when safecon.sim is "off"; for SKT, the carrier's SE agent, whose
- * USIM is usim.
+ * a phone number, or none when safecon.sim is "off"; for SKT, the carrier's SE agent, for KT, its
+ * USIM manager (usimManager), each over the USIM usim.
  */
 @Implements(Application.class)
 public class Phone extends ShadowApplication {
     public static final String NUMBER = "01012345678";
     public static SimCard usim;
+    /** The KT USIM manager, when the carrier is KT. */
+    public static UsimManagerAgent usimManager;
 
     @RealObject
     private Application application;
@@ -53,6 +57,15 @@ public class Phone extends ShadowApplication {
             setComponentNameAndServiceForBindServiceForIntent(
                     new Intent("com.cysanix.seio.aidl.ISEService").setPackage("com.cysanix.seio"),
                     new ComponentName("com.cysanix.seio", "com.cysanix.seio.SeioService"), new SeioAgent(usim));
+        } else if ("KT".equals(carrier)) {
+            PackageInfo manager = new PackageInfo();
+            manager.packageName = "com.kt.ollehusimmanager";
+            manager.applicationInfo = new ApplicationInfo();
+            manager.applicationInfo.packageName = manager.packageName;
+            Shadows.shadowOf(application.getPackageManager()).installPackage(manager);
+            ComponentName service = new ComponentName(manager.packageName, "com.kt.ollehusimmanager.KTClientService");
+            usimManager = new UsimManagerAgent(usim);
+            setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service, usimManager);
         }
     }
 }

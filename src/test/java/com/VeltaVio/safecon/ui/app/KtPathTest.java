@@ -1,0 +1,140 @@
+package com.VeltaVio.safecon.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.VeltaVio.safecon.common.CommonApplication;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.AppServer;
+import start.Phone;
+import unnamed.CardIssuer;
+
+/** The KT path: the app reaches its applet through the carrier's USIM manager (bound service, binder calls, Messenger). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.class)
+public class KtPathTest {
+    private final AppServer server = new AppServer();
+
+    @BeforeClass
+    public static void onKt() {
+        System.setProperty("safecon.carrier", "KT");
+    }
+
+    @AfterClass
+    public static void back() {
+        System.clearProperty("safecon.carrier");
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server.start(18443);
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+    }
+
+    /** The next test starts as a new process would: the card manager has no application and the KT session is not bound. */
+    @After
+    public void stopServer() {
+        server.stop();
+        CardIssuer.session.bound = false;
+        CardIssuer.session.service = null;
+        CardIssuer.session.serviceMessenger = null;
+        CardIssuer.lastResult = -2L;
+        unnamed.CardAppletManager.INSTANCE.appContext = null;
+    }
+
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    @Test
+    public void pushToAMemberWithAnIssuedAppletOpensTheKeypadForTheRequest() throws Exception {
+        server.joinStates.put(Phone.NUMBER, "Y");
+        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-200").put("reqAct", "02")
+                .put("vaildTime", 180).put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
+        Phone.usim.state = 1;
+        Phone.usim.pin = "135246";
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Intro.class)
+                .putExtra("msg", "02|T-200|P1|Partner Mall asks to sign in").putExtra("push", true);
+        Intro intro = IntroStartTest.start(push);
+
+        assertEquals(0L, CardIssuer.lastResult);
+        AppServer.Request asked = server.requests.get(server.requests.size() - 1);
+        assertEquals("auth_reqInfo_multi", asked.action);
+        assertEquals("T-200", asked.params.get("tid"));
+        Intent keypad = IntroStartTest.lastStarted(intro);
+        assertEquals(NumberKeypadActivity.class.getName(), keypad.getComponent().getClassName());
+        assertEquals("Partner Mall", new JSONObject(keypad.getStringExtra("affiliateInfo")).getString("ptrSvcNm"));
+    }
+
+    /** Runs on a worker, as the app does, while the main thread carries the manager's messages. */
+    private static <T> T onWorker(java.util.concurrent.Callable<T> job) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        Future<T> done = worker.submit(job);
+        while (!done.isDone()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        worker.shutdown();
+        ShadowLooper.idleMainLooper();
+        return done.get();
+    }
+
+    @Test
+    public void appletIsDeletedAndIssuedThroughTheManagersOtaMessages() throws Exception {
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+        Phone.usim.pin = "135246";
+        android.os.Message deleted = onWorker(() -> app.mainService.runOperation(app, "requestDeleteApplet",
+                new android.os.Bundle(), null, unnamed.CardAppletManager.FLAG_BLOCKING));
+        assertEquals(0, deleted.arg1);
+        assertFalse(Phone.usim.appletInstalled);
+
+        onWorker(() -> {
+            app.mainService.issueApplet();
+            return null;
+        });
+        assertTrue(Phone.usim.appletInstalled);
+        assertEquals(null, Phone.usim.pin);
+    }
+
+    private static String lastDialogText() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog dialog = shown.get(shown.size() - 1);
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void oldUsimManagerAsksForItsUpdate() throws Exception {
+        Phone.usimManager.version = "2.1.0";
+        IntroStartTest.start(launcher());
+
+        assertTrue(lastDialogText().contains("KT USIM"));
+        assertTrue(server.requests.isEmpty());
+    }
+}
