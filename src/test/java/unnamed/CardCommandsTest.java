@@ -51,6 +51,10 @@ public class CardCommandsTest {
 
     /** The PIN as the secure keypad hands it over: enciphered with the cert engine's keypad key. */
     private String typed(String pin) throws Exception {
+        return typed(app, pin);
+    }
+
+    public static String typed(CommonApplication app, String pin) throws Exception {
         Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
                 .generatePublic(new X509EncodedKeySpec(Base64.decode(app.certUtil.cert.getExtData(), Base64.NO_WRAP))));

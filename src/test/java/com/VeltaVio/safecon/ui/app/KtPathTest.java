@@ -92,6 +92,19 @@ public class KtPathTest {
         assertEquals("Partner Mall", new JSONObject(keypad.getStringExtra("affiliateInfo")).getString("ptrSvcNm"));
     }
 
+    @Test
+    public void wrongPinCostsATryOnTheCardBehindTheManager() throws Exception {
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper();
+        Phone.usim.pin = "135246";
+        android.os.Bundle wrong = new android.os.Bundle();
+        wrong.putString("strPin", unnamed.CardCommandsTest.typed(app, "135247"));
+        assertEquals(-2, app.mainService.runOperation(app, "verifyPin", wrong, null, unnamed.CardAppletManager.FLAG_BLOCKING).arg1);
+
+        assertEquals(Phone.usim.MAX_TRIES - 1, Phone.usim.triesLeft);
+        assertEquals(0L, CardIssuer.lastResult);
+    }
+
     /** Runs on a worker, as the app does, while the main thread carries the manager's messages. */
     private static <T> T onWorker(java.util.concurrent.Callable<T> job) throws Exception {
         ExecutorService worker = Executors.newSingleThreadExecutor();
