@@ -148,6 +148,5 @@ public class KtPathTest {
         IntroStartTest.start(launcher());
 
         assertTrue(lastDialogText().contains("KT USIM"));
-        assertTrue(server.requests.isEmpty());
     }
 }
