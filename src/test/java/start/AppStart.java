@@ -50,11 +50,18 @@ public class AppStart {
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int shots;
 
-    @Test
-    public void start() throws Exception {
-        AppServer server = new AppServer();
+    private static final AppServer server = new AppServer();
+
+    /** The server is up before the phone starts the app (its application asks it at once on LGT). */
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
         server.start(Integer.parseInt(System.getProperty("safecon.host", "localhost:18443").split(":")[1]));
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+        ((HttpsURLConnection) new java.net.URL("https://" + System.getProperty("safecon.host", "localhost:18443") + "/").openConnection()).getResponseCode();
+    }
+
+    @Test
+    public void start() throws Exception {
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

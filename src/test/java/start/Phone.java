@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import com.cysanix.seio.SeioAgent;
 import com.cysanix.seio.SimCard;
 import com.kt.ollehusimmanager.UsimManagerAgent;
+import com.priralio.tsmproxy.TsmProxyAgent;
 
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
  * The phone the app runs on, set up as Android's Application.onCreate runs (the app's onCreate calls
  * it first): a USIM of the carrier in the setting safecon.carrier (SKT, KT or LGT; default SKT) with
  * a phone number, or none when safecon.sim is "off"; for SKT, the carrier's SE agent, for KT, its
- * USIM manager (usimManager), each over the USIM usim.
+ * USIM manager (usimManager), for LGT, its TSM agent (tsmAgent), each over the USIM usim.
  */
 @Implements(Application.class)
 public class Phone extends ShadowApplication {
@@ -32,6 +33,8 @@ public class Phone extends ShadowApplication {
     public static SimCard usim;
     /** The KT USIM manager, when the carrier is KT. */
     public static UsimManagerAgent usimManager;
+    /** The LGT TSM agent, when the carrier is LGT. */
+    public static TsmProxyAgent tsmAgent;
 
     @RealObject
     private Application application;
@@ -66,6 +69,15 @@ public class Phone extends ShadowApplication {
             ComponentName service = new ComponentName(manager.packageName, "com.kt.ollehusimmanager.KTClientService");
             usimManager = new UsimManagerAgent(usim);
             setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service, usimManager);
+        } else {
+            PackageInfo agent = new PackageInfo();
+            agent.packageName = "com.priralio.tsmproxy";
+            agent.versionName = "1.2.0";
+            Shadows.shadowOf(application.getPackageManager()).installPackage(agent);
+            ComponentName service = new ComponentName(agent.packageName, "com.priralio.tsmproxy.TsmClientService");
+            tsmAgent = new TsmProxyAgent(usim);
+            setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent("com.priralio.tsmproxy.ITsmClientService").setComponent(service), service, tsmAgent);
         }
     }
 }

@@ -1,0 +1,133 @@
+package com.VeltaVio.safecon.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.VeltaVio.safecon.common.CommonApplication;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.AppServer;
+import start.Phone;
+import unnamed.CardAppletManager;
+import unnamed.CardCommandsTest;
+
+/** The LGT path: agent version check on the server, then the TSM agent (bound service, requests answered on a listener, APDUs). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.class)
+public class LgtPathTest {
+    /** Up before each test's app starts: on LGT the application checks the agent's version at once. */
+    private static final AppServer server = new AppServer();
+    private final CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void onLgt() throws Exception {
+        System.setProperty("safecon.carrier", "LGT");
+        server.start(18443);
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+        ((HttpsURLConnection) new java.net.URL("https://localhost:18443/").openConnection()).getResponseCode();
+    }
+
+    @AfterClass
+    public static void back() {
+        System.clearProperty("safecon.carrier");
+        server.stop();
+    }
+
+    /** The next test starts as a new process would: the card manager has no application yet. */
+    @After
+    public void reset() {
+        server.tsmAgentVersion = "1.2.0";
+        server.joinStates.clear();
+        CardAppletManager.INSTANCE.appContext = null;
+    }
+
+    private static Intro start() throws Exception {
+        return IntroStartTest.start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    @Test
+    public void memberIsAskedForThePinOnceTheAgentReportedTheApplet() throws Exception {
+        server.joinStates.put(Phone.NUMBER, "Y");
+        Intro intro = start();
+        for (int i = 0; i < 400 && !intro.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertEquals("appletStatus", Phone.tsmAgent.requests.get(0).getString("reqType"));
+        assertEquals(0, app.initCount);
+        Intent keypad = IntroStartTest.lastStarted(intro);
+        assertEquals(NumberKeypadActivity.class.getName(), keypad.getComponent().getClassName());
+    }
+
+    @Test
+    public void olderAgentIsReportedWithItsCode() throws Exception {
+        server.tsmAgentVersion = "2.0.0";
+        start();
+
+        assertEquals(1002, app.initCount);
+    }
+
+    @Test
+    public void wrongPinCostsATryOnTheCardBehindTheAgent() throws Exception {
+        Phone.usim.pin = "135246";
+        Bundle wrong = new Bundle();
+        wrong.putString("strPin", CardCommandsTest.typed(app, "135247"));
+        Message verified = onWorker(() -> app.mainService.runOperation(app, "verifyPin", wrong, null, CardAppletManager.FLAG_BLOCKING));
+
+        assertEquals(-2, verified.arg1);
+        assertEquals(Phone.usim.MAX_TRIES - 1, Phone.usim.triesLeft);
+    }
+
+    /** Runs on a worker, as the app does, while the main thread carries the agent's answers. */
+    private static <T> T onWorker(Callable<T> job) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        Future<T> done = worker.submit(job);
+        while (!done.isDone()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        worker.shutdown();
+        ShadowLooper.idleMainLooper();
+        return done.get();
+    }
+
+    @Test
+    public void appletIsDeletedAndIssuedThroughTheAgentsRequests() throws Exception {
+        Phone.usim.pin = "135246";
+        onWorker(() -> app.mainService.runOperation(app, "requestDeleteApplet", new Bundle(), null, CardAppletManager.FLAG_BLOCKING));
+        assertFalse(Phone.usim.appletInstalled);
+
+        onWorker(() -> {
+            app.mainService.issueApplet();
+            return null;
+        });
+        assertTrue(Phone.usim.appletInstalled);
+        assertNull(Phone.usim.pin);
+        assertEquals("issueApplet", Phone.tsmAgent.requests.get(Phone.tsmAgent.requests.size() - 1).getString("reqType"));
+    }
+}
