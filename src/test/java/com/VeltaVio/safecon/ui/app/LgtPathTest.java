@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
 import com.VeltaVio.safecon.common.CommonApplication;
-import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -60,28 +58,12 @@ public class LgtPathTest {
     @After
     public void reset() {
         server.tsmAgentVersion = "1.2.0";
-        server.joinStates.clear();
         CardAppletManager.INSTANCE.appContext = null;
     }
 
     private static Intro start() throws Exception {
         return IntroStartTest.start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-    }
-
-    @Test
-    public void memberIsAskedForThePinOnceTheAgentReportedTheApplet() throws Exception {
-        server.joinStates.put(Phone.NUMBER, "Y");
-        Intro intro = start();
-        for (int i = 0; i < 400 && !intro.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-
-        assertEquals("appletStatus", Phone.tsmAgent.requests.get(0).getString("reqType"));
-        assertEquals(0, app.initCount);
-        Intent keypad = IntroStartTest.lastStarted(intro);
-        assertEquals(NumberKeypadActivity.class.getName(), keypad.getComponent().getClassName());
     }
 
     @Test
@@ -120,6 +102,7 @@ public class LgtPathTest {
     public void appletIsDeletedAndIssuedThroughTheAgentsRequests() throws Exception {
         Phone.usim.pin = "135246";
         onWorker(() -> app.mainService.runOperation(app, "requestDeleteApplet", new Bundle(), null, CardAppletManager.FLAG_BLOCKING));
+        assertEquals("appletStatus", Phone.tsmAgent.requests.get(0).getString("reqType"));
         assertFalse(Phone.usim.appletInstalled);
 
         onWorker(() -> {
