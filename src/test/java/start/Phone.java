@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowTelephonyManager;
  * The phone the app runs on, set up as Android's Application.onCreate runs (the app's onCreate calls
  * it first): a USIM of the carrier in the setting safecon.carrier (SKT, KT or LGT; default SKT) with
  * a phone number, or none when safecon.sim is "off"; for SKT, the carrier's SE agent, for KT, its
- * USIM manager (usimManager), for LGT, its TSM agent (tsmAgent), each over the USIM usim.
+ * USIM manager (usimManager; installed but refusing every bind with safecon.ktManager=unbindable), for LGT,
+ * its TSM agent (tsmAgent), each over the USIM usim.
  */
 @Implements(Application.class)
 public class Phone extends ShadowApplication {
@@ -68,7 +69,11 @@ public class Phone extends ShadowApplication {
             Shadows.shadowOf(application.getPackageManager()).installPackage(manager);
             ComponentName service = new ComponentName(manager.packageName, "com.kt.ollehusimmanager.KTClientService");
             usimManager = new UsimManagerAgent(usim);
-            setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service, usimManager);
+            if ("unbindable".equals(System.getProperty("safecon.ktManager"))) {
+                declareComponentUnbindable(service);
+            } else {
+                setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service, usimManager);
+            }
         } else {
             PackageInfo agent = new PackageInfo();
             agent.packageName = "com.priralio.tsmproxy";
