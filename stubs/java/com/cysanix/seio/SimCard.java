@@ -10,7 +10,8 @@ import java.util.Arrays;
  * right, else 01 Cn with n tries left; a PIN without tries left stays refused), the retry read
  * 00 20 00 81 02 (00 Cn); CHANGE A4 24 and UNBLOCK A4 28 with two PIN blocks (old or empty, new);
  * the credential slots A4 DC idx 81|82 (write an id or a password), 00 B2 idx 81 (read the id as
- * 81 len id) and 00 E4 idx 81|82 (delete). PIN blocks are the cert engine's: the PIN padded with FF
+ * 81 len id) and 00 E4 idx 81|82 (delete); GEN SIGN 80 2A (the data signed with the applet's own
+ * EC key). PIN blocks are the cert engine's: the PIN padded with FF
  * and enciphered with AES-128-CTR under SHA-256("sccore-pin")[0..15]. Any other instruction is
  * refused with 6D 00.
  */
@@ -101,10 +102,31 @@ public final class SimCard {
             case 0xE4:
                 (apdu[3] == (byte) 0x82 ? passwords : ids).remove(index);
                 return OK;
+            case 0x2A:
+                return concat(sign(data), OK);
             default:
                 return INS_NOT_SUPPORTED;
         }
     }
+
+    /** The data signed with the applet's own key (EC P-256, SHA256withECDSA), made once per card. */
+    private byte[] sign(byte[] data) {
+        try {
+            if (signingKey == null) {
+                java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("EC");
+                generator.initialize(256);
+                signingKey = generator.generateKeyPair();
+            }
+            java.security.Signature signature = java.security.Signature.getInstance("SHA256withECDSA");
+            signature.initSign(signingKey.getPrivate());
+            signature.update(data);
+            return signature.sign();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private java.security.KeyPair signingKey;
 
     private byte[] verify(String entered) {
         if (pin == null) {
