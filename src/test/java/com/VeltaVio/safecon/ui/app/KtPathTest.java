@@ -95,11 +95,11 @@ public class KtPathTest {
     @Test
     public void wrongPinCostsATryOnTheCardBehindTheManager() throws Exception {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
-        ShadowLooper.idleMainLooper();
         Phone.usim.pin = "135246";
         android.os.Bundle wrong = new android.os.Bundle();
         wrong.putString("strPin", unnamed.CardCommandsTest.typed(app, "135247"));
-        assertEquals(-2, app.mainService.runOperation(app, "verifyPin", wrong, null, unnamed.CardAppletManager.FLAG_BLOCKING).arg1);
+        assertEquals(-2, onWorker(() -> app.mainService.runOperation(app, "verifyPin", wrong, null,
+                unnamed.CardAppletManager.FLAG_BLOCKING)).arg1);
 
         assertEquals(Phone.usim.MAX_TRIES - 1, Phone.usim.triesLeft);
         assertEquals(0L, CardIssuer.lastResult);
