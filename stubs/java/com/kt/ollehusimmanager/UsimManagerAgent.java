@@ -25,8 +25,8 @@ import java.util.Arrays;
  * (APDUs travel with BaseCardHandler's mask: each byte XOR (0x5A + index); the channel is added
  * to CLA), 6 nothing (closes the channel), 7 the SELECT answer and the channel, 8 the device key,
  * 9 the IMEI, 10 the ICCID. Calls with another handle answer 7007. The Messenger answers 258
- * (issue "I" or delete "D" the applet), 1025 (card info) and 1537 (ctn) with resultCode "0000"
- * in the reply's data, arg2 kept.
+ * (issue "I" or delete "D" the applet), 1025 (card info) and 1537 (ctn) with resultCode in the
+ * reply's data, arg2 kept: "0000", or "7007" for another session's handle or an empty ctn.
  */
 public final class UsimManagerAgent extends Binder {
     static final String VERIFY = "com.kt.ollehusimmanager.aidl.IVerify";
@@ -54,7 +54,10 @@ public final class UsimManagerAgent extends Binder {
         @Override
         public void handleMessage(Message msg) {
             Bundle request = (Bundle) msg.obj;
-            if (msg.what == 258) {
+            // OTA and card-info requests must carry this session's handle; a ctn must be given.
+            boolean valid = msg.what == 1537 ? request.getString("ctn", "").length() > 0
+                    : Arrays.equals(handle, request.getByteArray("handle"));
+            if (valid && msg.what == 258) {
                 synchronized (card) {
                     card.appletInstalled = "I".equals(request.getString("otaType"));
                     card.state = 0;
@@ -64,7 +67,7 @@ public final class UsimManagerAgent extends Binder {
             Message answer = Message.obtain(null, msg.what);
             answer.arg2 = msg.arg2;
             Bundle result = new Bundle();
-            result.putString("resultCode", "0000");
+            result.putString("resultCode", valid ? "0000" : "7007");
             answer.setData(result);
             try {
                 msg.replyTo.send(answer);

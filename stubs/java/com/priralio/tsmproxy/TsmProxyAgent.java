@@ -13,10 +13,10 @@ import org.json.JSONObject;
 /**
  * Stand-in for the LGT TSM proxy app (com.priralio.tsmproxy) as its TsmClientService answers a
  * bound app, over the USIM stand-in SimCard. ITsmClientService transactions in the order of the
- * interface: 1 getVersion (the service status, 2000 = ready), 2 setOption, 3 register (0), 4
- * unregister, 5 send(clientId, nullable TsmRequest), 6 read (null), 7 verify (true), 8 process (the
- * card's answer to an APDU, on a channel to the app's applet), 9 setValue, 10 registerListener (the client id; the listener then
- * hears 1, ready), 11 release, 12 notify. Each request sent is answered on the listener with 3 and
+ * interface that the app calls: 1 getVersion (the service status, 2000 = ready), 2 setOption,
+ * 4 unregister, 5 send(clientId, nullable TsmRequest), 8 process (the card's answer to an APDU, on
+ * a channel to the app's applet), 9 setValue, 10 registerListener (the client id; the listener
+ * then hears 1, ready), 11 release, 12 notify. Each request sent is answered on the listener with 3 and
  * a TsmResponse (nullable parcel: int flag, then the JSON text): errorCode "0000", and for
  * appletStatus the applet's lifecycle (NONE, INSTALLED or PERSONALIZED); issueApplet installs the
  * applet (a fresh one, without PIN), deleteApplet removes it. A status other than 2000 can be set.
@@ -54,10 +54,6 @@ public final class TsmProxyAgent extends Binder {
                 reply.writeNoException();
                 reply.writeInt(status);
                 return true;
-            case 3:
-                reply.writeNoException();
-                reply.writeInt(0);
-                return true;
             case 5:
                 client = data.readInt();
                 if (data.readInt() != 0) {
@@ -69,14 +65,6 @@ public final class TsmProxyAgent extends Binder {
                 }
                 reply.writeNoException();
                 break;
-            case 6:
-                reply.writeNoException();
-                reply.writeByteArray(null);
-                return true;
-            case 7:
-                reply.writeNoException();
-                reply.writeInt(1);
-                return true;
             case 8: {
                 byte[] apdu = data.createByteArray();
                 reply.writeNoException();

@@ -105,8 +105,8 @@ public class KtPathTest {
         assertEquals(0L, CardIssuer.lastResult);
     }
 
-    /** Runs on a worker, as the app does, while the main thread carries the manager's messages. */
-    private static <T> T onWorker(java.util.concurrent.Callable<T> job) throws Exception {
+    /** Runs on a worker, as the app does, while the main thread carries the card back end's messages. */
+    static <T> T onWorker(java.util.concurrent.Callable<T> job) throws Exception {
         ExecutorService worker = Executors.newSingleThreadExecutor();
         Future<T> done = worker.submit(job);
         while (!done.isDone()) {

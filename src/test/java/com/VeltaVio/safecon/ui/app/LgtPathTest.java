@@ -18,12 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -79,33 +74,20 @@ public class LgtPathTest {
         Phone.usim.pin = "135246";
         Bundle wrong = new Bundle();
         wrong.putString("strPin", CardCommandsTest.typed(app, "135247"));
-        Message verified = onWorker(() -> app.mainService.runOperation(app, "verifyPin", wrong, null, CardAppletManager.FLAG_BLOCKING));
+        Message verified = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "verifyPin", wrong, null, CardAppletManager.FLAG_BLOCKING));
 
         assertEquals(-2, verified.arg1);
         assertEquals(Phone.usim.MAX_TRIES - 1, Phone.usim.triesLeft);
     }
 
-    /** Runs on a worker, as the app does, while the main thread carries the agent's answers. */
-    private static <T> T onWorker(Callable<T> job) throws Exception {
-        ExecutorService worker = Executors.newSingleThreadExecutor();
-        Future<T> done = worker.submit(job);
-        while (!done.isDone()) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        worker.shutdown();
-        ShadowLooper.idleMainLooper();
-        return done.get();
-    }
-
     @Test
     public void appletIsDeletedAndIssuedThroughTheAgentsRequests() throws Exception {
         Phone.usim.pin = "135246";
-        onWorker(() -> app.mainService.runOperation(app, "requestDeleteApplet", new Bundle(), null, CardAppletManager.FLAG_BLOCKING));
+        KtPathTest.onWorker(() -> app.mainService.runOperation(app, "requestDeleteApplet", new Bundle(), null, CardAppletManager.FLAG_BLOCKING));
         assertEquals("appletStatus", Phone.tsmAgent.requests.get(0).getString("reqType"));
         assertFalse(Phone.usim.appletInstalled);
 
-        onWorker(() -> {
+        KtPathTest.onWorker(() -> {
             app.mainService.issueApplet();
             return null;
         });
