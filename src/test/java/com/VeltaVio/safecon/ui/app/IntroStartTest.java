@@ -143,6 +143,12 @@ public class IntroStartTest {
         alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(intro.isFinishing());
+
+        server.refusals.put("app_version", new org.json.JSONObject().put("resultCd", "9002")
+                .put("resultMsg", "Check your partners").put("actCd", "1001"));
+        ShadowDialog.reset();
+        start();
+        assertEquals("ptr_list", tap(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -185,14 +191,57 @@ public class IntroStartTest {
         assertNull(lastStarted(intro));
     }
 
+    /** 02: a notice whose button goes on with the start; 03: "later" goes on, "update" opens the store; 04: the store, and the app closes. */
     @Test
-    public void newerAppVersionShowsTheUpdateNotice() throws Exception {
+    public void newerAppVersionShowsTheUpdateNoticeOfItsType() throws Exception {
         server.latestVersionCode = 2;
         Intro intro = start();
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
         assertEquals(1, server.requests.size());
         assertNull(lastStarted(intro));
+        assertEquals("app_popup_notice_tel", tap(R.id.btn_exit));
+        assertEquals("S000002", home(intro));
+
+        server.updateType = "03";
+        ShadowDialog.reset();
+        intro = start();
+        assertNull(lastStarted(intro));
+        tap(R.id.btn_close);
+        assertEquals(server.updateUrl, Shadows.shadowOf(intro).getNextStartedActivity().getDataString());
+        assertTrue(!intro.isFinishing());
+        assertEquals("app_popup_notice_tel", tap(R.id.btn_never_show));
+        assertEquals("S000002", home(intro));
+
+        server.updateType = "04";
+        ShadowDialog.reset();
+        intro = start();
+        assertNull(lastStarted(intro));
+        tap(R.id.btn_exit);
+        assertEquals(server.updateUrl, Shadows.shadowOf(intro).getNextStartedActivity().getDataString());
+        assertTrue(intro.isFinishing());
+    }
+
+    /** Waits until the start goes on to its next screen, and answers that screen's page. */
+    private static String home(Intro intro) throws Exception {
+        for (int i = 0; i < 100 && !intro.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return lastStarted(intro).getStringExtra("page_id");
+    }
+
+    /** Taps a button of the dialog shown and answers the action of the next request it sends, if any. */
+    private String tap(int button) throws Exception {
+        int before = server.requests.size();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            dialog.findViewById(button).performClick();
+        }
+        for (int i = 0; i < 100 && server.requests.size() == before; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return server.requests.size() > before ? server.requests.get(before).action : null;
     }
 }
