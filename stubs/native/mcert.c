@@ -10,7 +10,9 @@
  *  - the phone key SHA-256("sccore-phone:" + deviceId)[0..15] (getKeyPhone) and the card session:
  *    getHR makes a host challenge HC, the card answers CC(8) || MAC(8) with
  *    SK = SHA-256(phoneKey || HC || CC)[0..15] and MAC = HMAC-SHA256(SK, HC || CC)[0..7], putCR checks it;
- *    encryptId/encryptPwd/encryptEmail then give Base64(IV || AES-128-CBC(SK, text));
+ *  - encryptId/encryptPwd/encryptEmail: Base64(IV || AES-128-CBC(DK, text)) under the data transport key
+ *    DK = SHA-256("sccore-data")[0..15], which the applet shares (the app calls them with or without a
+ *    phone session);
  *  - makeRSAKey, encryptIdPwd (RSA-OAEP under the partner's modulus, e = 65537) and makeCert (the
  *    request header's cert: Base64(para) "." Base64(HMAC-SHA256(api, para "|" deviceId))).
  * The licence string is passed on by the Java side and not read here.
@@ -105,13 +107,14 @@ static void derive_phone_key(const char *device_id) {
     memcpy(phone_key, digest, 16);
 }
 
-static char *session_encrypt(const char *text) {
-    if (!has_session) return NULL;
+static char *data_encrypt(const char *text) {
+    unsigned char data_key[32];
+    sha256("sccore-data", 11, NULL, 0, data_key);
     int n = (int) strlen(text), outl, finl;
     unsigned char *buf = malloc(16 + n + 16);
     RAND_bytes(buf, 16);
     EVP_CIPHER_CTX *ctx = EVP_CIPHER_CTX_new();
-    EVP_EncryptInit_ex(ctx, EVP_aes_128_cbc(), NULL, session_key, buf);
+    EVP_EncryptInit_ex(ctx, EVP_aes_128_cbc(), NULL, data_key, buf);
     EVP_EncryptUpdate(ctx, buf + 16, &outl, (const unsigned char *) text, n);
     EVP_EncryptFinal_ex(ctx, buf + 16 + outl, &finl);
     EVP_CIPHER_CTX_free(ctx);
@@ -267,11 +270,11 @@ static char *run(const char *api, const char *para) {
         free(resp);
         out = strdup(has_session ? "true" : "false");
     } else if (!strcmp(api, "sccore.encryptId") || !strcmp(api, "sccore.encryptEmail")) {
-        if (para) out = session_encrypt(para);
+        if (para) out = data_encrypt(para);
     } else if (!strcmp(api, "sccore.encryptPwd")) {
         if (para) {
             plain = keypad_decode(para);
-            out = session_encrypt(plain ? plain : para);
+            out = data_encrypt(plain ? plain : para);
             free(plain);
         }
     }

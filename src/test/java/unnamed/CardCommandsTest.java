@@ -104,4 +104,70 @@ public class CardCommandsTest {
         assertEquals(0, version.arg1);
         assertEquals("0100", version.obj);
     }
+
+    private static String partnerKey(java.security.KeyPair partner) {
+        return Base64.encodeToString(((java.security.interfaces.RSAPublicKey) partner.getPublic()).getModulus().toByteArray(), Base64.NO_WRAP);
+    }
+
+    private static String opened(java.security.KeyPair partner, String sealed) throws Exception {
+        Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, partner.getPrivate());
+        return new String(rsa.doFinal(Base64.decode(sealed, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+    }
+
+    /** A stored login goes to the partner sealed under its key, for a sign-in and in a parcel; the card signs the challenge. */
+    @Test
+    public void storedLoginIsSealedForThePartnerAndTheChallengeSigned() throws Exception {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        java.security.KeyPair partner = generator.generateKeyPair();
+        assertEquals(0, run("setPtrLoginInfo", "strPin", typed("135246"), "tid", "", "chlng", "483920", "ptrSvcSn", "P-1",
+                "ptrSvcPublickey", partnerKey(partner), "loginId", "kim01", "loginPw", typed("secret"), "loginFg", "N").arg1);
+
+        String[] signIn = (String[]) run("getAuthLoginInfo", "strPin", typed("135246"), "tid", "T-9", "chlng", "550123",
+                "loginId", "", "loginPw", "", "spId", "1", "ptrSvcPublickey", partnerKey(partner)).obj;
+        assertEquals("kim01,secret", opened(partner, signIn[0]));
+        assertTrue(signIn[1].length() > 0);
+
+        Message signature = run("generateSignature", "strPin", typed("135246"), "chlng", "550124");
+        assertEquals(0, signature.arg1);
+        assertTrue(((String) signature.obj).length() > 0);
+
+        // issuance puts the engine's phone key on the card; the parcel opens a phone session with it
+        String deviceId = DeviceInfo.getDeviceId(app);
+        Phone.usim.keys.put(4, Base64.decode(app.certUtil.cert.execute("sccore.getKeyPhone", deviceId), Base64.NO_WRAP));
+        Bundle parcel = new Bundle();
+        parcel.putStringArray("parcelSpid", new String[] {"1"});
+        parcel.putString("parcelPubKey", partnerKey(partner));
+        String[] sealed = (String[]) app.mainService.runOperation(app, "getParcelLoginInfo", parcel, null, CardAppletManager.FLAG_BLOCKING).obj;
+        assertEquals("kim01,secret", opened(partner, sealed[0]));
+    }
+
+    /** A partner login as the web page's bridge hands it over: stored in the slot the server gives, read, changed, deleted. */
+    @Test
+    public void partnerLoginIsStoredReadChangedAndDeleted() throws Exception {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        String partnerKey = partnerKey(generator.generateKeyPair());
+
+        Message set = run("setPtrLoginInfo", "strPin", typed("135246"), "tid", "", "chlng", "483920", "ptrSvcSn", "P-1",
+                "ptrSvcPublickey", partnerKey, "loginId", "kim01", "loginPw", typed("secret"), "loginFg", "N");
+        assertEquals(0, set.arg1);
+        assertEquals("kim01", ((String[]) run("getPtrLoginInfo", "strPin", typed("135246"), "spId", "1").obj)[0]);
+        assertEquals("secret", new String(Phone.usim.passwords.get(1), StandardCharsets.US_ASCII));
+
+        Message change = run("changePtrLoginInfo", "strPin", typed("135246"), "chlng", "771202", "ptrSvcSn", "P-1",
+                "ptrSvcPublickey", partnerKey, "loginId", "kim02", "loginPw", typed("secret2"), "spId", "1");
+        assertEquals(0, change.arg1);
+        assertEquals("kim02", ((String[]) run("getPtrLoginInfo", "strPin", typed("135246"), "spId", "1").obj)[0]);
+
+        Message delete = run("delPtrLoginInfo", "strPin", typed("135246"), "chlng", "120934", "ptrSvcSn", "P-1",
+                "ptrSvcPublickey", partnerKey, "spId", "1", "loginId", "", "loginPw", "");
+        assertEquals(0, delete.arg1);
+        assertTrue(Phone.usim.ids.isEmpty() && Phone.usim.passwords.isEmpty());
+
+        server.partners.add(new org.json.JSONObject().put("ptrSvcSn", "P-1"));
+        assertEquals(0, run("ptrSvcDelAll").arg1);
+        assertTrue(server.partners.isEmpty());
+    }
 }

@@ -9,8 +9,10 @@ import java.util.Arrays;
  * authentication 84 82 (its session data); VERIFY A4 20 00 81 0C with a PIN block (data 00 00 when
  * right, else 01 Cn with n tries left; a PIN without tries left stays refused), the retry read
  * 00 20 00 81 02 (00 Cn); CHANGE A4 24 and UNBLOCK A4 28 with two PIN blocks (old or empty, new);
- * the credential slots A4 DC idx 81|82 (write an id or a password), 00 B2 idx 81 (read the id as
- * 81 len id) and 00 E4 idx 81|82 (delete); GEN SIGN 80 2A (the data signed with the applet's own
+ * the credential slots A4 DC idx 81|82 (write an id or a password, sent as IV || AES-128-CBC under
+ * the engine's data transport key SHA-256("sccore-data")[0..15]), 00 B2 idx 81 (read the id as
+ * 81 len id) and 00 E4 idx 81|82 (delete); ENCIPHER 80 2C idx with a partner's RSA modulus (the
+ * slot's "id,password" under RSA-OAEP, e = 65537); GEN SIGN 80 2A (the data signed with the applet's own
  * EC key). PIN blocks are the cert engine's: the PIN padded with FF
  * and enciphered with AES-128-CTR under SHA-256("sccore-pin")[0..15]. Any other instruction is
  * refused with 6D 00.
@@ -31,6 +33,8 @@ public final class SimCard {
     /** Credential slots by index: ids (81) and passwords (82). */
     public final java.util.Map<Integer, byte[]> ids = new java.util.HashMap<>();
     public final java.util.Map<Integer, byte[]> passwords = new java.util.HashMap<>();
+    /** Keys put by handle (4: the phone key). */
+    public final java.util.Map<Integer, byte[]> keys = new java.util.HashMap<>();
     public static final int MAX_TRIES = 5;
     private final java.security.SecureRandom random = new java.security.SecureRandom();
     private boolean selected;
@@ -61,6 +65,9 @@ public final class SimCard {
         int index = apdu[2] & 0xFF;
         switch (ins) {
             case 0x82: {
+                if (index == 1) {
+                    return phoneSession(data);
+                }
                 byte[] session = new byte[16];
                 random.nextBytes(session);
                 return concat(session, OK);
@@ -85,9 +92,17 @@ public final class SimCard {
                 triesLeft = MAX_TRIES;
                 return concat(new byte[] {0x00, (byte) (0xC0 | triesLeft)}, OK);
             }
-            case 0xDC:
-                (apdu[3] == (byte) 0x82 ? passwords : ids).put(index, data);
+            case 0xD8:
+                keys.put(index, data);
                 return OK;
+            case 0xDC: {
+                byte[] plain = transportDecrypt(data);
+                if (plain == null) {
+                    return new byte[] {0x6A, (byte) 0x80};
+                }
+                (apdu[3] == (byte) 0x82 ? passwords : ids).put(index, plain);
+                return OK;
+            }
             case 0xB2: {
                 byte[] id = ids.get(index);
                 if (id == null) {
@@ -104,6 +119,15 @@ public final class SimCard {
                 return OK;
             case 0x2A:
                 return concat(sign(data), OK);
+            case 0x2C: {
+                byte[] id = ids.get(index);
+                byte[] password = passwords.get(index);
+                if (id == null || password == null) {
+                    return new byte[] {0x6A, (byte) 0x83};
+                }
+                byte[] modulus = apdu[4] == (byte) 0xFF && data.length >= 255 ? concat(new byte[] {apdu[3]}, data) : data;
+                return concat(encipher(modulus, concat(concat(id, new byte[] {','}), password)), OK);
+            }
             default:
                 return INS_NOT_SUPPORTED;
         }
@@ -127,6 +151,54 @@ public final class SimCard {
     }
 
     private java.security.KeyPair signingKey;
+
+    private static byte[] encipher(byte[] modulus, byte[] text) {
+        try {
+            java.security.PublicKey key = java.security.KeyFactory.getInstance("RSA").generatePublic(
+                    new java.security.spec.RSAPublicKeySpec(new java.math.BigInteger(1, modulus), java.math.BigInteger.valueOf(65537)));
+            javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+            rsa.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+            return rsa.doFinal(text);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private byte[] phoneSession(byte[] hostChallenge) {
+        byte[] phoneKey = keys.get(4);
+        if (phoneKey == null || hostChallenge.length != 8) {
+            return new byte[] {0x69, (byte) 0x85};
+        }
+        try {
+            byte[] cardChallenge = new byte[8];
+            random.nextBytes(cardChallenge);
+            byte[] challenges = concat(hostChallenge, cardChallenge);
+            byte[] sessionKey = Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest(concat(Arrays.copyOf(phoneKey, 16), challenges)), 16);
+            javax.crypto.Mac hmac = javax.crypto.Mac.getInstance("HmacSHA256");
+            hmac.init(new javax.crypto.spec.SecretKeySpec(sessionKey, "HmacSHA256"));
+            return concat(concat(cardChallenge, Arrays.copyOf(hmac.doFinal(challenges), 8)), OK);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** IV || AES-128-CBC(data transport key, text) back to the text, or null when it is not that. */
+    private static byte[] transportDecrypt(byte[] data) {
+        if (data.length < 32 || data.length % 16 != 0) {
+            return null;
+        }
+        try {
+            byte[] key = Arrays.copyOf(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest("sccore-data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)), 16);
+            javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(data, 0, 16));
+            return aes.doFinal(data, 16, data.length - 16);
+        } catch (java.security.GeneralSecurityException e) {
+            return null;
+        }
+    }
 
     private byte[] verify(String entered) {
         if (pin == null) {
