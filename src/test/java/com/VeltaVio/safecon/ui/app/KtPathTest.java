@@ -105,6 +105,37 @@ public class KtPathTest {
         assertEquals(0L, CardIssuer.lastResult);
     }
 
+    @Test
+    public void partnerLoginIsStoredAndReadBehindTheManager() throws Exception {
+        assertEquals("kim01", storeAndReadPartnerLogin());
+        assertEquals(0L, CardIssuer.lastResult);
+    }
+
+    /** Stores a partner login in the slot the server gives and reads it back, as the web page's bridge asks. */
+    static String storeAndReadPartnerLogin() throws Exception {
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+        Phone.usim.pin = "135246";
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        android.os.Bundle set = new android.os.Bundle();
+        set.putString("strPin", unnamed.CardCommandsTest.typed(app, "135246"));
+        set.putString("tid", "");
+        set.putString("chlng", "483920");
+        set.putString("ptrSvcSn", "P-1");
+        set.putString("ptrSvcPublickey", android.util.Base64.encodeToString(((java.security.interfaces.RSAPublicKey)
+                generator.generateKeyPair().getPublic()).getModulus().toByteArray(), android.util.Base64.NO_WRAP));
+        set.putString("loginId", "kim01");
+        set.putString("loginPw", unnamed.CardCommandsTest.typed(app, "secret"));
+        set.putString("loginFg", "N");
+        assertEquals(0, onWorker(() -> app.mainService.runOperation(app, "setPtrLoginInfo", set, null,
+                unnamed.CardAppletManager.FLAG_BLOCKING)).arg1);
+        android.os.Bundle get = new android.os.Bundle();
+        get.putString("strPin", unnamed.CardCommandsTest.typed(app, "135246"));
+        get.putString("spId", "1");
+        return ((String[]) onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
+                unnamed.CardAppletManager.FLAG_BLOCKING)).obj)[0];
+    }
+
     /** Runs on a worker, as the app does, while the main thread carries the card back end's messages. */
     static <T> T onWorker(java.util.concurrent.Callable<T> job) throws Exception {
         ExecutorService worker = Executors.newSingleThreadExecutor();

@@ -95,4 +95,9 @@ public class LgtPathTest {
         assertNull(Phone.usim.pin);
         assertEquals("issueApplet", Phone.tsmAgent.requests.get(Phone.tsmAgent.requests.size() - 1).getString("reqType"));
     }
+
+    @Test
+    public void partnerLoginIsStoredAndReadBehindTheAgent() throws Exception {
+        assertEquals("kim01", KtPathTest.storeAndReadPartnerLogin());
+    }
 }
