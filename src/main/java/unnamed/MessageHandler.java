@@ -546,9 +546,7 @@ public final class MessageHandler extends Handler {
                         }
                     }
                     case 267605727: {
-                        // This runs before arg1 is checked, so msg.obj must be a String[] with at
-                        // least one element even on failure.
-                        nativeBridge2.errorText = ((String[]) msg.obj)[0];
+                        // On failure msg.obj is the exception, so the id is read only on success.
                         int result = msg.arg1;
                         if (result == -2) {
                             nativeBridge2.postFailure(nativeBridge2.callbackId);
@@ -556,6 +554,7 @@ public final class MessageHandler extends Handler {
                         } else if (result != 0) {
                             return;
                         } else {
+                            nativeBridge2.errorText = ((String[]) msg.obj)[0];
                             try {
                                 JSONObject json = new JSONObject();
                                 json.put("strId", nativeBridge2.errorText);
