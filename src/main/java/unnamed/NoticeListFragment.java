@@ -52,15 +52,15 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
 
     public final void parseNoticeList(JSONObject jSONObject) {
         try {
-            JSONArray jSONArray = jSONObject.getJSONArray("");
+            JSONArray jSONArray = jSONObject.getJSONArray("ntcList");
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                String id = ConfigEntry.optTrimmedString("", jSONObject2);
+                String id = ConfigEntry.optTrimmedString("regDttm", jSONObject2);
                 String title = ConfigEntry.optTrimmedString("ntcTitle", jSONObject2);
                 String detailUrl = ConfigEntry.optTrimmedString("detailUrl", jSONObject2);
                 JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("", id);
+                jSONObject3.put("regDttm", id);
                 jSONObject3.put("ntcTitle", title);
                 jSONObject3.put("detailUrl", detailUrl);
                 this.noticeAdapter.add(jSONObject3);
@@ -115,8 +115,8 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
         bundle.putString("topTitle", getString(R.string.notice_detail));
         bundle.putString("url", jSONObject.optString("detailUrl"));
         bundle.putString("ntcTitle", jSONObject.optString("ntcTitle"));
-        bundle.putString("", jSONObject.optString(""));
-        ((CommonActivity) getActivity()).postPage("", "", bundle);
+        bundle.putString("regDttm", jSONObject.optString("regDttm"));
+        ((CommonActivity) getActivity()).postPage("S000009", "", bundle);
     }
 
     @Override

@@ -1,0 +1,87 @@
+package com.VeltaVio.safecon.ui.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.VeltaVio.safecon.R;
+import com.VeltaVio.safecon.ui.HandMainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.AppServer;
+import start.Phone;
+
+/** Native pages shown by HandMainActivity, reached by a page post and filled from the server's reply. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.class)
+public class NativePagesTest {
+    private final AppServer server = new AppServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start(18443);
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Waits until the screen shows the page that has this view (a page post is answered and shown in place). */
+    static <T extends android.view.View> T shown(Activity screen, int viewId) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper();
+            T view = screen.findViewById(viewId);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("page not shown");
+    }
+
+    /** The home screen the app's start opens. */
+    static HandMainActivity home() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intro intro = IntroStartTest.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Robolectric.buildActivity(HandMainActivity.class, IntroStartTest.lastStarted(intro)).setup().get();
+    }
+
+    @Test
+    public void noticeListOpensANoticeWithItsDateAndTime() throws Exception {
+        server.notices.add(new JSONObject().put("ntcTitle", "Maintenance").put("regDttm", "202612150930")
+                .put("detailUrl", "https://localhost:18443/notice/1"));
+        Bundle first = new Bundle();
+        first.putString("reqIndex", "0");
+        first.putString("reqCnt", "15");
+        HandMainActivity screen = home();
+        screen.postPage("S000008&QAction=app_notice", unnamed.FileUtils.toQueryString(first), first);
+
+        ListView notices = shown(screen, R.id.list_notice);
+        assertEquals(1, notices.getAdapter().getCount());
+        android.view.View row = notices.getAdapter().getView(0, null, notices);
+        assertEquals("2026/12/15", ((TextView) row.findViewById(R.id.text_noti_date)).getText().toString());
+
+        notices.performItemClick(row, 0, 0);
+        assertEquals("09:30", ((TextView) shown(screen, R.id.text_noti_time)).getText().toString());
+        assertEquals("Maintenance", ((TextView) screen.findViewById(R.id.text_noti_title)).getText().toString());
+        assertEquals("2026/12/15", ((TextView) screen.findViewById(R.id.text_noti_date)).getText().toString());
+    }
+}
