@@ -21,8 +21,7 @@ import com.cysanix.smarttouch.sem.tools.network.usp.WorkerToRequestIssueMobileCa
 import com.cysanix.smarttouch.sem.tools.network.usp.WorkerToRequestSetPPSE;
 import com.cysanix.smarttouch.sem.tools.smartcard.AbstractSmartcard;
 
-import unnamed.ByteUtil;
-import unnamed.LogUtil;
+import unnamed.ErrorReporter;
 import unnamed.StringUtil;
 
 /**
@@ -36,23 +35,23 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 
 	@Override
 	public void finalize() {
-		LogUtil.log(">> finalize()");
+		ErrorReporter.log(">> finalize()");
 		super.finalize();
 	}
 
 	private Credit(Context context, String compID) {
 		super(context, compID);
-		LogUtil.log(">> Credit()");
-		LogUtil.log("++ context : [%s]",context);
-		LogUtil.log("++ compId : [%s]",compID);
+		ErrorReporter.log(">> Credit()");
+		ErrorReporter.log("++ context : [%s]",context);
+		ErrorReporter.log("++ compId : [%s]",compID);
 	}
 
 	/**
 	 * 싱글톤 인스턴스를 반환하는 메서드.
 	 */	
 	public static Credit getInstance(Context context) {
-		LogUtil.log(">> getInstance()");
-		LogUtil.log("++ context : [%s]",context);
+		ErrorReporter.log(">> getInstance()");
+		ErrorReporter.log("++ context : [%s]",context);
 
 		// The first context and component ID are kept; later calls return that instance and ignore
 		// their context.
@@ -96,7 +95,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	 * 요청에 실패하면 결과 코드를 onResultAPI(SEMResultData)로 전달한다.
 	 */
 	public void getCreditCardList() {
-		LogUtil.log(">> getCreditCardList()");
+		ErrorReporter.log(">> getCreditCardList()");
 		APIResultCode apiResultCode = APIResultCode.SUCCESS;
 
 		try {
@@ -113,19 +112,19 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 					generateIccid(), appInfo.getPkgName(), COMPONENT_ID, this));
 
 		} catch (STIllegarStIdException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_STID;
 		} catch (STIllegarStateException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 		} catch (STIllegarSmartCardException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
 		} catch (STIllegarCompPermissionException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 		} catch (Exception e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
 			// Only failures before the worker is queued are reported here. On success, the result
@@ -156,7 +155,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	 */
 	public String[] getCreditCards()
 	{
-		LogUtil.log(">> getCreditCards()");
+		ErrorReporter.log(">> getCreditCards()");
 		// Reset so that a failure or an empty directory returns null instead of the previous
 		// call's AIDs.
 		cardAids = null;
@@ -199,7 +198,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		}
 		catch (Exception e)
 		{
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			cardAids = null;
 			aidIndex = 0;
 		}
@@ -222,7 +221,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	 */
 	public String getMainCard()
 	{
-		LogUtil.log(">> getMainCard()");
+		ErrorReporter.log(">> getMainCard()");
 		mainCardAid = null;
 		
 		try
@@ -250,7 +249,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		}
 		catch (Exception e)
 		{
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			mainCardAid = null;
 		}
 		finally
@@ -265,7 +264,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	}
 
 	public boolean isAvailableRecord() {
-		LogUtil.log(">> isAvailableRecord()");
+		ErrorReporter.log(">> isAvailableRecord()");
 		String[] creditCards = getCreditCards();
 
 		// True when fewer than 10 AIDs were read, 10 being MAX_CARD_COUNT. A failed read (null)
@@ -276,10 +275,10 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	@Override
 	public void onDispatchFromWorker(final APITypeCode api, 
 			final String status, final String message) {
-		LogUtil.log(">> onDispatchFromWorker()");
-		LogUtil.log("++ api : [%s]", api);
-		LogUtil.log("++ status : [%s]", status);
-		LogUtil.log("++ message : [%s]", message);
+		ErrorReporter.log(">> onDispatchFromWorker()");
+		ErrorReporter.log("++ api : [%s]", api);
+		ErrorReporter.log("++ status : [%s]", status);
+		ErrorReporter.log("++ message : [%s]", message);
 
 		// Progress updates are dropped when no listener is set.
 		if (m_onSEManagerConnection != null) {
@@ -302,25 +301,25 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	@Override
 	public void onTerminateFromWorker(final APITypeCode api, 
 			final APIResultCode result, final Object resultData) {
-		LogUtil.log(">> onTerminateFromWorker()");
-		LogUtil.log("++ api : [%s]", api);
-		LogUtil.log("++ result : [%s]", result);
-		LogUtil.log("++ resultData : [%s]", resultData);
+		ErrorReporter.log(">> onTerminateFromWorker()");
+		ErrorReporter.log("++ api : [%s]", api);
+		ErrorReporter.log("++ result : [%s]", result);
+		ErrorReporter.log("++ resultData : [%s]", resultData);
 
 		try {
 			// The casts only affect logging. A ClassCastException is caught, and the result is
 			// still posted in finally.
 			if (APITypeCode.STD_CRD_REQUEST_ISSUE_MOBILE_CARD.equals(api)) {
-				LogUtil.log("++ tid : [%s]", (String) resultData);
+				ErrorReporter.log("++ tid : [%s]", (String) resultData);
 			} else if (APITypeCode.MGR_APPLET_REQUEST_BLOCKING_APPLET.equals(api)) {
-				LogUtil.log("++ tid : [%s]", (String) resultData);
+				ErrorReporter.log("++ tid : [%s]", (String) resultData);
 			} else if (APITypeCode.STD_CRD_REQUEST_SET_PPSE.equals(api)) {
-				LogUtil.log("++ tid : [%s]", (String) resultData);
+				ErrorReporter.log("++ tid : [%s]", (String) resultData);
 			} else if (APITypeCode.STD_CRD_GET_CREDIT_CARD_LIST.equals(api)) {
-				LogUtil.log("++ tid : [%s]", resultData);
+				ErrorReporter.log("++ tid : [%s]", resultData);
 			}
 		} catch (Exception e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 		} finally {
 			// Posted through m_oHandler so the listener runs on the handler's thread, not the
 			// worker's.
@@ -349,9 +348,9 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	//
 	// ********************************************************************/
 	public void requestIssueMCard(final String aid, final String appletVersion) {
-		LogUtil.log(">> requestIssueMCard()");
-		LogUtil.log("++ aid : [%s]", aid);
-		LogUtil.log("++ appletVersion : [%s]", appletVersion);
+		ErrorReporter.log(">> requestIssueMCard()");
+		ErrorReporter.log("++ aid : [%s]", aid);
+		ErrorReporter.log("++ appletVersion : [%s]", appletVersion);
 
 		APIResultCode apiResultCode = APIResultCode.SUCCESS;
 
@@ -378,25 +377,25 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 					m_oContext, m_oSmartcard, m_strStId, 
 					generateIccid(), appInfo.getPkgName(), COMPONENT_ID, aid, appletVersion, this));
 		} catch (IllegalArgumentException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_PARAM;
 		} catch (STIllegarStIdException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_STID;
 		} catch (STIllegarStateException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 		} catch (STIllegarSmartCardException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
 		} catch (STIllegarCompPermissionException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 		} catch (STIllegarAidPermissionException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_AID_PERMISSION_FAIL;
 		} catch (Exception e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
 			if (!apiResultCode.equals(APIResultCode.SUCCESS)) {
@@ -421,9 +420,9 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	//
 	// ********************************************************************/
 	public void requestSetPPSE(final String aid, final String appletVersion) {
-		LogUtil.log(">> requestSetPPSE()");
-		LogUtil.log("++ aid : [%s]", aid);
-		LogUtil.log("++ appletVersion : [%s]", appletVersion);
+		ErrorReporter.log(">> requestSetPPSE()");
+		ErrorReporter.log("++ aid : [%s]", aid);
+		ErrorReporter.log("++ appletVersion : [%s]", appletVersion);
 
 		APIResultCode apiResultCode = APIResultCode.SUCCESS;
 
@@ -446,25 +445,25 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			worker.execute(new WorkerToRequestSetPPSE(m_oContext, m_oSmartcard, 
 					m_strStId, generateIccid(), appInfo.getPkgName(), COMPONENT_ID, aid, appletVersion, this));
 		} catch (IllegalArgumentException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_PARAM;
 		} catch (STIllegarStIdException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_STID;
 		} catch (STIllegarStateException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 		} catch (STIllegarSmartCardException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
 		} catch (STIllegarCompPermissionException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 		} catch (STIllegarAidPermissionException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_AID_PERMISSION_FAIL;
 		} catch (Exception e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
 			if (!apiResultCode.equals(APIResultCode.SUCCESS)) {
@@ -489,8 +488,8 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	//
 	// ********************************************************************/
 	public boolean setMainCard(String aid) {
-		LogUtil.log(">> setMainCard()");
-		LogUtil.log("++ aid : [%s]", aid);
+		ErrorReporter.log(">> setMainCard()");
+		ErrorReporter.log("++ aid : [%s]", aid);
 
 		try
 		{
@@ -518,7 +517,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 
 			m_oSmartcard.cmdSELECT(PPSE_AID);
 			
-			byte aidb[] = ByteUtil.toBytes(aid);
+			byte aidb[] = StringUtil.hexToBytes(aid);
 			
 			int resultMain = putMainCardAid(aidb);
 
@@ -531,7 +530,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		}
 		catch (Exception e)
 		{
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			return false;
 		}
 		finally
@@ -548,9 +547,9 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	//
 	// ********************************************************************/
 	public void requestBlockingApplet(final String aid, final String appletVersion) {
-		LogUtil.log(">> requestBlockingApplet()");
-		LogUtil.log("++ aid : [%s]", aid);
-		LogUtil.log("++ appletVersion : [%s]", appletVersion);
+		ErrorReporter.log(">> requestBlockingApplet()");
+		ErrorReporter.log("++ aid : [%s]", aid);
+		ErrorReporter.log("++ appletVersion : [%s]", appletVersion);
 
 		APIResultCode apiResultCode = APIResultCode.SUCCESS;
 
@@ -577,25 +576,25 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			worker.execute(new WorkerToRequestBlockingApplet(m_oContext, m_oSmartcard, 
 					m_strStId, generateIccid(), appInfo.getPkgName(), COMPONENT_ID, aid, appletVersion, this));
 		} catch (IllegalArgumentException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_PARAM;
 		} catch (STIllegarStIdException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_STID;
 		} catch (STIllegarStateException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_COMPONENT_STATE;
 		} catch (STIllegarSmartCardException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_INVALID_SMARTCARD;
 		} catch (STIllegarCompPermissionException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL;
 		} catch (STIllegarAidPermissionException e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_AID_PERMISSION_FAIL;
 		} catch (Exception e) {
-			LogUtil.logError(e);
+			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
 			if (!apiResultCode.equals(APIResultCode.SUCCESS)) {
@@ -616,7 +615,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 
 
 	private void checkAppletPermission(String aid) throws Exception {
-		LogUtil.log(">> beforeExecute()");
+		ErrorReporter.log(">> beforeExecute()");
 
 		ensureConnected();
 
@@ -631,7 +630,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 
 	private boolean readPaymentSysStatus()
 	{
-		LogUtil.log(">> cmdGETDATAforPaymentSysStatus()");
+		ErrorReporter.log(">> cmdGETDATAforPaymentSysStatus()");
 		
 		// GET DATA asking for 0x14 = 20 bytes: two status bytes for each of the MAX_CARD_COUNT
 		// slots.
@@ -649,9 +648,9 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				if(bufRxSCard[2*i+1] == BYTE_PAYMENT_SYS_EXIST || bufRxSCard[2*i+1] == BYTE_PAYMENT_SYS_MASTER)
 					cardCount++;
 			}
-			LogUtil.log("++ mCardCount : [%s]", cardCount);
+			ErrorReporter.log("++ mCardCount : [%s]", cardCount);
 
-			LogUtil.log("++ cmdGETDATAforPaymentSysStatus : [%s]", ByteUtil.toHex(bufRxSCard));
+			ErrorReporter.log("++ cmdGETDATAforPaymentSysStatus : [%s]", StringUtil.toHexString(bufRxSCard));
 			// Sized by the count above, so readPaymentSysByIndex fills it in slot order, one entry
 			// per stored AID.
 			cardAids = new String[cardCount];
@@ -669,8 +668,8 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 
 	private boolean readPaymentSysByIndex(byte[] index)
 	{
-		LogUtil.log(">> cmdGETDATAforPaymentSysByIndex()");
-		LogUtil.log("++ status : [%s]", ByteUtil.toHex(index));
+		ErrorReporter.log(">> cmdGETDATAforPaymentSysByIndex()");
+		ErrorReporter.log("++ status : [%s]", StringUtil.toHexString(index));
 		
 		// Empty slots send no command; any other status value goes on to read the AID.
 		if(index[1] == BYTE_PAYMENT_SYS_NOEXIST)
@@ -705,33 +704,33 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				// For example, lenRes 16 puts it at offsets 16 and 17.
 				lenRes = bufRxSCard[1];
 				bufTxSCard2[4] = (byte)lenRes;
-				LogUtil.log("++ lenRes : [%s]", lenRes);
+				ErrorReporter.log("++ lenRes : [%s]", lenRes);
 
 				bufRxSCard2 = m_oSmartcard.transmit(bufTxSCard2);
 				if( bufRxSCard2 == null )
 					return false;
 				if( (bufRxSCard2[lenRes] != AbstractSmartcard.RESULT_SUCCESS[0]) ||
 						(bufRxSCard2[lenRes+1] != AbstractSmartcard.RESULT_SUCCESS[1])) {
-					LogUtil.log("++ cmdGETDATAforPaymentSysByIndex-2\n"+ByteUtil.toAscii(bufRxSCard2, 0, bufRxSCard2.length));
+					ErrorReporter.log("++ cmdGETDATAforPaymentSysByIndex-2\n"+StringUtil.bytesToString(bufRxSCard2, 0, bufRxSCard2.length));
 					return false;
 				}
 
 				// Byte 8 holds the AID length and the AID starts at byte 9, so a length of 7 turns
 				// bytes 9 to 15 into text.
 				tempLen = bufRxSCard2[8];
-				LogUtil.log("++ lenAID : [%s]", tempLen);
+				ErrorReporter.log("++ lenAID : [%s]", tempLen);
 				// parse AID!
-				LogUtil.log("++ aidIndex : [%s]", aidIndex);
+				ErrorReporter.log("++ aidIndex : [%s]", aidIndex);
 				cardAids[aidIndex] = "";
-				cardAids[aidIndex] = ByteUtil.toAscii(bufRxSCard2, 9, tempLen);
+				cardAids[aidIndex] = StringUtil.bytesToString(bufRxSCard2, 9, tempLen);
 
-				LogUtil.log(StringUtil.join(aidIndex, "++ mCardAids[", "] SUCCESS!!"));
+				ErrorReporter.log(StringUtil.join(aidIndex, "++ mCardAids[", "] SUCCESS!!"));
 
 				// A slot marked BYTE_PAYMENT_SYS_MASTER also sets mainCardAid, so getCreditCards
 				// fills the main card as a side effect.
 				if(index[1] == BYTE_PAYMENT_SYS_MASTER){
 					mainCardAid = cardAids[aidIndex];
-					LogUtil.log(StringUtil.join(aidIndex_temp, "++ mCardAids[", "] is MAINCARD!!"));
+					ErrorReporter.log(StringUtil.join(aidIndex_temp, "++ mCardAids[", "] is MAINCARD!!"));
 				}
 				aidIndex++;
 				break;
@@ -740,17 +739,17 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			{
 				// Same layout as the retried reply, read straight from the first response.
 				tempLen = bufRxSCard[8];
-				LogUtil.log("++ lenAID : [%s]", tempLen);
+				ErrorReporter.log("++ lenAID : [%s]", tempLen);
 				// parse AID!
-				LogUtil.log("++ aidIndex : [%s]", aidIndex);
+				ErrorReporter.log("++ aidIndex : [%s]", aidIndex);
 				cardAids[aidIndex] = "";
-				cardAids[aidIndex] = ByteUtil.toAscii(bufRxSCard, 9, tempLen);
+				cardAids[aidIndex] = StringUtil.bytesToString(bufRxSCard, 9, tempLen);
 
-				LogUtil.log(StringUtil.join(aidIndex, "++ mCardAids[", "] SUCCESS!!"));
+				ErrorReporter.log(StringUtil.join(aidIndex, "++ mCardAids[", "] SUCCESS!!"));
 
 				if(index[1] == BYTE_PAYMENT_SYS_MASTER){
 					mainCardAid = cardAids[aidIndex];
-					LogUtil.log(StringUtil.join(aidIndex_temp, "++ mCardAids[", "] is MAINCARD!!"));
+					ErrorReporter.log(StringUtil.join(aidIndex_temp, "++ mCardAids[", "] is MAINCARD!!"));
 				}
 				aidIndex++;
 				break;
@@ -758,7 +757,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			// Any other first byte leaves this slot unread but still returns true. aidIndex does
 			// not advance, so the next stored AID takes this position.
 			default:
-				LogUtil.log("++ cmdGETDATAforPaymentSysByIndex-1\n"+ByteUtil.toAscii(bufRxSCard, 0, bufRxSCard.length));
+				ErrorReporter.log("++ cmdGETDATAforPaymentSysByIndex-1\n"+StringUtil.bytesToString(bufRxSCard, 0, bufRxSCard.length));
 				break;
 			}
 		}else{
@@ -769,8 +768,8 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	}
 
 	private boolean selectMainCard(byte[] aid) {
-		LogUtil.log(">> cmdSELECTandGetMain()");
-		LogUtil.log("++ aid : [%s]", ByteUtil.toHex(aid));
+		ErrorReporter.log(">> cmdSELECTandGetMain()");
+		ErrorReporter.log("++ aid : [%s]", StringUtil.toHexString(aid));
 
 		byte[] bufRx;
 		int endIdx;
@@ -781,7 +780,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		// fewer yields null.
 		if(bufRx.length > 27){
 			endIdx = bufRx[26];
-			mainCardAid = ByteUtil.toAscii(bufRx, 27, endIdx);
+			mainCardAid = StringUtil.bytesToString(bufRx, 27, endIdx);
 			return true;
 		}else{
 			mainCardAid = null;
@@ -795,8 +794,8 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	 */
 	private int putMainCardAid(byte aid[])
 	{
-		LogUtil.log(">> cmdPUTDATAforSetMainCard()");
-		LogUtil.log("++ aid : [%s]", ByteUtil.toHex(aid));
+		ErrorReporter.log(">> cmdPUTDATAforSetMainCard()");
+		ErrorReporter.log("++ aid : [%s]", StringUtil.toHexString(aid));
 		
 		byte[] bufTxSCard = null;
 		// For a 7-byte AID the command is 12 bytes with Lc = 7.
@@ -821,7 +820,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			return -8;
 		}
 
-		LogUtil.log("++ cmdPUTDATAforSetMainCard : [%s]", ByteUtil.toHex(bufRxSCard));
+		ErrorReporter.log("++ cmdPUTDATAforSetMainCard : [%s]", StringUtil.toHexString(bufRxSCard));
 
 		if (bufRxSCard[0] == AbstractSmartcard.RESULT_SUCCESS[0]
 				&& bufRxSCard[1] == AbstractSmartcard.RESULT_SUCCESS[1]) {
@@ -858,7 +857,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 	// ===============================================================================================
 
 	private void ensureConnected() throws Exception {
-		LogUtil.log(">> beforeExecute()");
+		ErrorReporter.log(">> beforeExecute()");
 
 		if( m_oGlobalRepository == null){
 			throw new STIllegarStateException("***** component state is not connected !!");

@@ -1097,7 +1097,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
                 TagInfo tag     = this.getTagInfo(response, offset);
                 String  tagStr  = tag.getTagStr();
                 
-                if(tagStr == null) continue;
+                if(tagStr == null) break;
                 
                 if(tagStr.equals("84")) ErrorReporter.log("[" + tagStr + "] DF Name : " + StringUtil.bytesToString(tag.getBody()));
                 else if(tagStr.equals("50")) ErrorReporter.log("[" + tagStr + "] PayType : " + StringUtil.bytesToString(tag.getBody()));

@@ -92,10 +92,19 @@ public class KtPathTest {
         assertEquals("Partner Mall", new JSONObject(keypad.getStringExtra("affiliateInfo")).getString("ptrSvcNm"));
     }
 
+    /** Waits until the app has bound the USIM manager, as it has by the time a user can type a PIN. */
+    private static void managerBound() throws InterruptedException {
+        for (int i = 0; i < 100 && CardIssuer.session.service == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void wrongPinCostsATryOnTheCardBehindTheManager() throws Exception {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
+        managerBound();
         android.os.Bundle wrong = new android.os.Bundle();
         wrong.putString("strPin", unnamed.CardCommandsTest.typed(app, "135247"));
         assertEquals(-2, onWorker(() -> app.mainService.runOperation(app, "verifyPin", wrong, null,
@@ -107,6 +116,7 @@ public class KtPathTest {
 
     @Test
     public void partnerLoginIsStoredAndReadBehindTheManager() throws Exception {
+        managerBound();
         assertEquals("kim01", storeAndReadPartnerLogin());
         assertEquals(0L, CardIssuer.lastResult);
     }

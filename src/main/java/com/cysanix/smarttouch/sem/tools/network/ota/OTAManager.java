@@ -50,11 +50,6 @@ public class OTAManager {
 		this.tidListener = tidListener;
 	}
 
-	public OtaResult requestIssueApplet(AbstractSmartcard card, String iccid, String stId, String compId, String aid,
-			String version) throws STOtaProcException {
-		return run("requestIssueApplet", card, iccid, stId, compId, aid, version);
-	}
-
 	public OtaResult requestDeleteApplet(AbstractSmartcard card, String iccid, String stId, String compId, String aid,
 			String param) throws STOtaProcException {
 		return run("requestDeleteApplet", card, iccid, stId, compId, aid, param);
@@ -74,7 +69,8 @@ public class OTAManager {
 		return LibraryFeatures.isREAL_SERVER() ? "https://ota.usp.example/api/ota/" : "https://ota-test.usp.example/api/ota/";
 	}
 
-	private OtaResult run(String operation, AbstractSmartcard card, String iccid, String stId, String compId,
+	/** Runs one OTA operation (its script from the server, sent to the card) for the applet aid. */
+	public OtaResult run(String operation, AbstractSmartcard card, String iccid, String stId, String compId,
 			String aid, String param) throws STOtaProcException {
 		try {
 			JSONObject request = new JSONObject().put("stId", stId).put("iccid", iccid).put("compId", compId)

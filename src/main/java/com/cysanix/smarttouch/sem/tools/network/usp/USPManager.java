@@ -5,7 +5,10 @@ import android.content.Context;
 import com.cysanix.smarttouch.sem.tools.common.STUspProcException;
 import com.cysanix.smarttouch.sem.tools.dao.AbstractDao;
 import com.cysanix.smarttouch.sem.tools.dao.protocol.usp.AbstractUspRequest;
+import com.cysanix.smarttouch.sem.tools.dao.protocol.usp.profile.IAuthTelcoUser;
+import com.cysanix.smarttouch.sem.tools.dao.protocol.usp.profile.IUsimInfo;
 import com.cysanix.smarttouch.sem.tools.dao.protocol.usp.usim.IAppletInfo;
+import com.cysanix.smarttouch.sem.tools.dao.protocol.usp.usim.IApplets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,6 +55,46 @@ public class USPManager {
 		body.setAid(aid);
 		request.setBody(body);
 		return (IAppletInfo.Response) send(request, request.generateUrl(), IAppletInfo.Response.class);
+	}
+
+	/** The USIM's card info, asked by the short ICCID (five of its digits). */
+	public IUsimInfo.Response getUsimInfo(String stId, String pkgName, String compId, String shortIccid)
+			throws STUspProcException {
+		IUsimInfo.Request request = new IUsimInfo.Request();
+		request.setUspHeader(context, pkgName, compId, stId);
+		IUsimInfo.BodyOfIUsimInfo body = new IUsimInfo.BodyOfIUsimInfo();
+		body.setCpf_id(shortIccid);
+		request.setBody(body);
+		return (IUsimInfo.Response) send(request, request.generateUrl(), IUsimInfo.Response.class);
+	}
+
+	/** Authenticates the carrier's user by the USIM's ICCID and the user's number. */
+	public IAuthTelcoUser.Response authTelcoUser(String stId, String iccid, String pkgName, String compId, String jumin)
+			throws STUspProcException {
+		IAuthTelcoUser.Request request = new IAuthTelcoUser.Request();
+		request.setUspHeader(context, pkgName, compId, stId);
+		IAuthTelcoUser.BodyOfIAuthTelcoUser body = new IAuthTelcoUser.BodyOfIAuthTelcoUser();
+		body.setIccid(iccid);
+		body.setJumin(jumin);
+		request.setBody(body);
+		return (IAuthTelcoUser.Response) send(request, request.generateUrl(), IAuthTelcoUser.Response.class);
+	}
+
+	/** The credit-card applets installed on the USIM: the server's list of installed applets. */
+	public IApplets.Response getCreditCardList(String stId, String iccid, String pkgName, String compId)
+			throws STUspProcException {
+		return getAppletList(stId, iccid, pkgName, compId);
+	}
+
+	/** The applets installed on the USIM. */
+	public IApplets.Response getAppletList(String stId, String iccid, String pkgName, String compId)
+			throws STUspProcException {
+		IApplets.Request request = new IApplets.Request();
+		request.setUspHeader(context, pkgName, compId, stId);
+		IApplets.BodyOfIApplets body = new IApplets.BodyOfIApplets();
+		body.setIccid(iccid);
+		request.setBody(body);
+		return (IApplets.Response) send(request, request.generateUrl(), IApplets.Response.class);
 	}
 
 	/** Reports the second personalisation of the applet; the server's reply, or null when it sent none. */

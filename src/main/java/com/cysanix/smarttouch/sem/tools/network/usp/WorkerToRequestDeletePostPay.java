@@ -48,7 +48,7 @@ public class WorkerToRequestDeletePostPay extends AbstractWorker {
             // Registers this worker's listeners with OTAManager for the duration of the request;
             // the registration is cleared once the call returns.
             manager.setOnWorkerListener(typeCode, m_onListener, m_tidListener);
-            OtaResult result = manager.blockingApplet(smartcard, m_strICCID, m_strStId, m_strCompId, aid, deleteParam);
+            OtaResult result = manager.requestDeleteApplet(smartcard, m_strICCID, m_strStId, m_strCompId, aid, deleteParam);
             // Read before the isFail check, so the tid is still reported when the result says the
             // request failed.
             tid = result.getTid();

@@ -13,11 +13,13 @@ import com.cysanix.smarttouch.sem.tools.smartcard.AbstractSmartcard;
 import unnamed.ErrorReporter;
 
 /**
- * Worker that asks the OTA service to issue (install and personalise) an applet of the given version
+ * Worker that asks the OTA service to issue (install and personalise) an applet of the given version;
+ * the other applet requests that run one OTA operation with the same steps extend it.
  */
 public class WorkerToRequestIssueApplet extends AbstractWorker {
 
-    private final APITypeCode typeCode = APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET;
+    private final APITypeCode typeCode;
+    private final String operation;
 
     private String tid = null;
 
@@ -30,9 +32,17 @@ public class WorkerToRequestIssueApplet extends AbstractWorker {
                                        String strStId, String strICCID, String strPkgName, String strCompId,
                                        String aid, String version,
                                        OnWorkerListener listener) {
+        this(APITypeCode.APPLET_PERSO_REQUEST_ISSUE_APPLET, "requestIssueApplet", context, smartcard, strStId, strICCID,
+                strPkgName, strCompId, aid, version, listener);
+    }
 
+    /** A worker for the OTA operation with the given name, reported to the listener under typeCode. */
+    protected WorkerToRequestIssueApplet(APITypeCode typeCode, String operation, Context context, AbstractSmartcard smartcard,
+                                         String strStId, String strICCID, String strPkgName, String strCompId,
+                                         String aid, String version, OnWorkerListener listener) {
         super(context, strStId, strICCID, strPkgName, strCompId, listener);
-
+        this.typeCode = typeCode;
+        this.operation = operation;
         this.smartcard = smartcard;
 
         this.aid = aid;
@@ -47,7 +57,7 @@ public class WorkerToRequestIssueApplet extends AbstractWorker {
             // Lets OTAManager pass progress and the transaction id to this worker's listeners
             // during the issue; the registration is cleared once the call returns.
             manager.setOnWorkerListener(typeCode, m_onListener, m_tidListener);
-            OtaResult result = manager.requestIssueApplet(smartcard, m_strICCID, m_strStId, m_strCompId, aid, version);
+            OtaResult result = manager.run(operation, smartcard, m_strICCID, m_strStId, m_strCompId, aid, version);
             // Taken before the isFail check, so the tid survives a result that reports failure.
             tid = result.getTid();
             manager.setOnWorkerListener(null, null, null);
