@@ -55,6 +55,12 @@ public class KtPathTest {
         server.start(18443);
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
     }
+        // the app's start binds the USIM manager before its user can ask for anything
+        for (int i = 0; i < 150 && CardIssuer.session.service == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
 
     /** The next test starts as a new process would: the card manager has no application and the KT session is not bound. */
     @After
@@ -92,9 +98,15 @@ public class KtPathTest {
         assertEquals("Partner Mall", new JSONObject(keypad.getStringExtra("affiliateInfo")).getString("ptrSvcNm"));
     }
 
-    /** Waits until the app has bound the USIM manager, as it has by the time a user can type a PIN. */
+    /** The USIM manager bound, as the app's start leaves it before its user can type a PIN. */
     private static void managerBound() throws InterruptedException {
-        for (int i = 0; i < 100 && CardIssuer.session.service == null; i++) {
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+        if (!(app.mainService.cardBackend instanceof CardIssuer)) {
+            // the card manager is left from another carrier's tests: start KT's, as the app's onCreate does in a new process
+            app.mainService.appContext = null;
+            unnamed.CardAppletManager.getInstance(app).startPersoSession();
+        }
+        for (int i = 0; i < 150 && CardIssuer.session.service == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
