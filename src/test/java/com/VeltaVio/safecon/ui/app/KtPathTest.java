@@ -55,12 +55,6 @@ public class KtPathTest {
         server.start(18443);
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
     }
-        // the app's start binds the USIM manager before its user can ask for anything
-        for (int i = 0; i < 150 && CardIssuer.session.service == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 
     /** The next test starts as a new process would: the card manager has no application and the KT session is not bound. */
     @After
@@ -98,14 +92,8 @@ public class KtPathTest {
         assertEquals("Partner Mall", new JSONObject(keypad.getStringExtra("affiliateInfo")).getString("ptrSvcNm"));
     }
 
-    /** The USIM manager bound, as the app's start leaves it before its user can type a PIN. */
+    /** Waits until the app has bound the USIM manager, as it has by the time a user can type a PIN. */
     private static void managerBound() throws InterruptedException {
-        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
-        if (!(app.mainService.cardBackend instanceof CardIssuer)) {
-            // the card manager is left from another carrier's tests: start KT's, as the app's onCreate does in a new process
-            app.mainService.appContext = null;
-            unnamed.CardAppletManager.getInstance(app).startPersoSession();
-        }
         for (int i = 0; i < 150 && CardIssuer.session.service == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -119,10 +107,11 @@ public class KtPathTest {
         managerBound();
         android.os.Bundle wrong = new android.os.Bundle();
         wrong.putString("strPin", unnamed.CardCommandsTest.typed(app, "135247"));
-        assertEquals(-2, onWorker(() -> app.mainService.runOperation(app, "verifyPin", wrong, null,
-                unnamed.CardAppletManager.FLAG_BLOCKING)).arg1);
+        android.os.Message verified = onWorker(() -> app.mainService.runOperation(app, "verifyPin", wrong, null,
+                unnamed.CardAppletManager.FLAG_BLOCKING));
+        assertEquals(-2, verified.arg1);
 
-        assertEquals(Phone.usim.MAX_TRIES - 1, Phone.usim.triesLeft);
+        assertEquals(String.valueOf(verified.obj), Phone.usim.MAX_TRIES - 1, Phone.usim.triesLeft);
         assertEquals(0L, CardIssuer.lastResult);
     }
 
@@ -175,6 +164,7 @@ public class KtPathTest {
     public void appletIsDeletedAndIssuedThroughTheManagersOtaMessages() throws Exception {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
+        managerBound();
         android.os.Message deleted = onWorker(() -> app.mainService.runOperation(app, "requestDeleteApplet",
                 new android.os.Bundle(), null, unnamed.CardAppletManager.FLAG_BLOCKING));
         assertEquals(0, deleted.arg1);
