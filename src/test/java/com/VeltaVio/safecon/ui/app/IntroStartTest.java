@@ -101,6 +101,18 @@ public class IntroStartTest {
         assertTrue(intro.isFinishing());
     }
 
+    /** With the phone permission granted, the start reads the USIM's serial through the SKT agent's UCP service. */
+    @Test
+    public void skIdentityIsReadThroughTheCarriersUcpService() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        start();
+        for (int i = 0; i < 100 && !Phone.usim.iccid.equals(unnamed.DeviceInfo.simSerial); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(Phone.usim.iccid, unnamed.DeviceInfo.simSerial);
+    }
+
     @Test
     public void joiningUserOpensMain() throws Exception {
         server.joinStates.put(Phone.NUMBER, "I");
