@@ -181,6 +181,13 @@ public class HybridWebViewTest {
         AppServer.Request cancel = lastRequest("auth_login");
         assertEquals("07", cancel.params.get("reqAct"));
         assertEquals("T-7", cancel.params.get("tid"));
+
+        // a page that registered itself as "close" cancels the request on back
+        web.affiliateInfo = request;
+        web.jsBridge.exec("p3", "regScreenType", "[\"{\\\"screenType\\\":\\\"close\\\"}\"]");
+        view.loadUrl("https://localhost:18443/partner/login");
+        web.onBackPressed();
+        assertEquals("07", lastRequest("auth_login").params.get("reqAct"));
     }
 
     /** Waits for the next request with this action, and answers it. */
