@@ -3,17 +3,14 @@ package unnamed;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /** Hands on its model: kind 1 the model itself, kind 0 a stream of the file. */
-public final class DirectFetcher implements FetchRequest {
-    public final int kind;
+public final class DirectFetcher extends StreamFetcher {
     public final Object model;
-    private InputStream stream;
 
     public DirectFetcher(int kind, Object model) {
-        this.kind = kind;
+        super(kind);
         this.model = model;
     }
 
@@ -23,36 +20,16 @@ public final class DirectFetcher implements FetchRequest {
             callback.onDataReady(model);
             return;
         }
-        try {
-            stream = new FileInputStream((File) model);
-            callback.onDataReady(stream);
-        } catch (FileNotFoundException e) {
-            callback.onLoadFailed(e);
-        }
-    }
-
-    /** Releases the stream. */
-    @Override
-    public void start() {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException ignored) {
-            }
-        }
+        super.load(priority, callback);
     }
 
     @Override
-    public void cancel() {
+    protected InputStream open() throws FileNotFoundException {
+        return new FileInputStream((File) model);
     }
 
     @Override
     public Class getDataClass() {
         return kind == 1 ? model.getClass() : InputStream.class;
-    }
-
-    @Override
-    public int getPriority() {
-        return 0;
     }
 }

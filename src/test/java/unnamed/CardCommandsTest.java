@@ -105,7 +105,8 @@ public class CardCommandsTest {
         assertEquals("0100", version.obj);
     }
 
-    private static String partnerKey(java.security.KeyPair partner) {
+    /** A partner's public key as the server hands it to the app: its RSA modulus in Base64. */
+    public static String partnerKey(java.security.KeyPair partner) {
         return Base64.encodeToString(((java.security.interfaces.RSAPublicKey) partner.getPublic()).getModulus().toByteArray(), Base64.NO_WRAP);
     }
 

@@ -118,8 +118,7 @@ public class HybridWebViewTest {
         java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         org.json.JSONObject account = new org.json.JSONObject().put("ptrSvcSn", "P-1")
-                .put("ptrSvcPublickey", android.util.Base64.encodeToString(((java.security.interfaces.RSAPublicKey)
-                        generator.generateKeyPair().getPublic()).getModulus().toByteArray(), android.util.Base64.NO_WRAP))
+                .put("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(generator.generateKeyPair()))
                 .put("loginId", "kim01").put("loginPw", unnamed.CardCommandsTest.typed(app, "secret"));
 
         assertEquals("success", answer("s1", "accountInfoSave", account));

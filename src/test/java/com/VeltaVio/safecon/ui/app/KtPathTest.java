@@ -133,8 +133,7 @@ public class KtPathTest {
         set.putString("tid", "");
         set.putString("chlng", "483920");
         set.putString("ptrSvcSn", "P-1");
-        set.putString("ptrSvcPublickey", android.util.Base64.encodeToString(((java.security.interfaces.RSAPublicKey)
-                generator.generateKeyPair().getPublic()).getModulus().toByteArray(), android.util.Base64.NO_WRAP));
+        set.putString("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(generator.generateKeyPair()));
         set.putString("loginId", "kim01");
         set.putString("loginPw", unnamed.CardCommandsTest.typed(app, "secret"));
         set.putString("loginFg", "N");

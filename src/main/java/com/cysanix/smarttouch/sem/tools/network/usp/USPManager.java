@@ -49,12 +49,17 @@ public class USPManager {
 
 	public IAppletInfo.Response getAppletLifeCycle(String stId, String iccid, String pkgName, String compId, String aid)
 			throws STUspProcException {
+		IAppletInfo.Request request = appletInfoRequest(stId, pkgName, compId, aid);
+		return (IAppletInfo.Response) send(request, request.generateUrl(), IAppletInfo.Response.class);
+	}
+
+	private IAppletInfo.Request appletInfoRequest(String stId, String pkgName, String compId, String aid) {
 		IAppletInfo.Request request = new IAppletInfo.Request();
 		request.setUspHeader(context, pkgName, compId, stId);
 		IAppletInfo.BodyOfIAppletInfo body = new IAppletInfo.BodyOfIAppletInfo();
 		body.setAid(aid);
 		request.setBody(body);
-		return (IAppletInfo.Response) send(request, request.generateUrl(), IAppletInfo.Response.class);
+		return request;
 	}
 
 	/** The USIM's card info, asked by the short ICCID (five of its digits). */
@@ -100,11 +105,7 @@ public class USPManager {
 	/** Reports the second personalisation of the applet; the server's reply, or null when it sent none. */
 	public Object postSecondPersoResult(String stId, String iccid, String pkgName, String compId, String aid)
 			throws STUspProcException {
-		IAppletInfo.Request request = new IAppletInfo.Request();
-		request.setUspHeader(context, pkgName, compId, stId);
-		IAppletInfo.BodyOfIAppletInfo body = new IAppletInfo.BodyOfIAppletInfo();
-		body.setAid(aid);
-		request.setBody(body);
+		IAppletInfo.Request request = appletInfoRequest(stId, pkgName, compId, aid);
 		String url = request.generateUrl().replace("/getAppletInfo", "/postSecondPersoResult");
 		return send(request, url, IAppletInfo.Response.class);
 	}
