@@ -140,8 +140,8 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
             case 13:
                 dialogInterface.dismiss();
                 PreferenceStore.init(((ServiceFragment) ((TaggedDelegate) this.target).target).getActivity());
-                // Stores "fpLocalSetUse" as a boolean. The default case writes the same key as the
-                // string "Y".
+                // Stores "fpLocalSetUse" as a flag; the store keeps it as "Y", the string the
+                // default case writes.
                 PreferenceStore.instance.putBoolean("fpLocalSetUse", true);
                 return;
             case 14: {

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The app's preferences (fingerprint settings, the stored PIN for fingerprint sign-in, the push
- * token, the restore e-mail, notice times …), one store per process.
+ * token, the restore e-mail, notice times …), one store per process. A flag is kept as "Y" or "N", as the
+ * code also reads and writes some flags ("fpLocalSetUse") as those strings.
  */
 public final class PreferenceStore {
     public static PreferenceStore instance;
@@ -31,10 +32,10 @@ public final class PreferenceStore {
     }
 
     public boolean getBoolean(String key) {
-        return preferences.getBoolean(key, false);
+        return "Y".equals(preferences.getString(key, "N"));
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        putString(key, value ? "Y" : "N");
     }
 }

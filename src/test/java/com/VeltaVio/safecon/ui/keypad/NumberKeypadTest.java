@@ -29,13 +29,13 @@ import start.Phone;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.class)
 public class NumberKeypadTest {
-    private static NumberKeypadActivity open(int inputType) {
+    static NumberKeypadActivity open(int inputType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NumberKeypadActivity.class).putExtra("INPUT_TYPE", inputType);
         return Robolectric.buildActivity(NumberKeypadActivity.class, intent).setup().get();
     }
 
     /** Touches each digit where the keypad placed it this time. */
-    private static void type(NumberKeypadActivity activity, String digits) {
+    static void type(NumberKeypadActivity activity, String digits) {
         View pad = activity.findViewById(R.id.number_keypad);
         for (char digit : digits.toCharArray()) {
             for (int position = 0; position < 12; position++) {
@@ -127,7 +127,7 @@ public class NumberKeypadTest {
         }
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
