@@ -37,6 +37,6 @@ public final class FaqGroupExpandListener implements ExpandableListView.OnGroupE
 
       Bundle params = new Bundle();
       params.putString("faqUid", item.optString("faqUid"));
-      ((CommonActivity)fragment.getActivity()).postPage("S000040&QAction=app_faq_detail", FileUtils.toQueryString(params), null);
+      ((CommonActivity)fragment.getActivity()).submitPage("S000040&QAction=app_faq_detail", FileUtils.toQueryString(params), null);
    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,5 +84,27 @@ public class NativePagesTest {
         assertEquals("09:30", ((TextView) shown(screen, R.id.text_noti_time)).getText().toString());
         assertEquals("Maintenance", ((TextView) screen.findViewById(R.id.text_noti_title)).getText().toString());
         assertEquals("2026/12/15", ((TextView) screen.findViewById(R.id.text_noti_date)).getText().toString());
+    }
+
+    @Test
+    public void faqListOpensTheAnswerOfTheQuestionOpened() throws Exception {
+        server.faqs.add(new JSONObject().put("faqTp", "01").put("faqUid", "F1").put("faqOdr", "1")
+                .put("question", "How do I sign in?").put("answer", "With your PIN."));
+        server.faqs.add(new JSONObject().put("faqTp", "01").put("faqUid", "F2").put("faqOdr", "2")
+                .put("question", "Where are my accounts kept?").put("answer", "On your USIM."));
+        HandMainActivity screen = home();
+        screen.postPage("S000040&QAction=app_faq_list", "faqTp=&pageNum=1&pageSize=20", null);
+
+        ExpandableListView faqs = shown(screen, R.id.list_faq);
+        assertEquals(2, faqs.getExpandableListAdapter().getGroupCount());
+        faqs.expandGroup(1);
+        String answer = "";
+        for (int i = 0; i < 150 && answer.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            answer = ((TextView) faqs.getExpandableListAdapter().getChildView(1, 0, true, null, faqs)).getText().toString();
+        }
+        assertEquals("On your USIM.", answer);
+        assertEquals(2, faqs.getExpandableListAdapter().getGroupCount());
     }
 }
