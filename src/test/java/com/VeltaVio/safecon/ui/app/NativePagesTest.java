@@ -1,6 +1,7 @@
 package com.VeltaVio.safecon.ui.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -106,5 +107,32 @@ public class NativePagesTest {
         }
         assertEquals("On your USIM.", answer);
         assertEquals(2, faqs.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void authHistoryShowsEachAnsweredRequestWithItsPartnersLogo() throws Exception {
+        java.util.List<JSONObject> history = new java.util.ArrayList<>();
+        history.add(new JSONObject().put("useDttm", "202612141805").put("ptrSvcNm", "Parcel Shop")
+                .put("ptrListImgUrl", "https://localhost:18443/img/parcel.png").put("resultCd", "01").put("ptrCstStrgYn", "Y"));
+        server.authHistory.put(Phone.NUMBER, history);
+        java.io.ByteArrayOutputStream logo = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(12, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", logo);
+        server.images.put("/img/parcel.png", logo.toByteArray());
+        HandMainActivity screen = home();
+        screen.postPage("S000041&QAction=ptr_authList", "reqIndex=0&reqCnt=20", null);
+
+        ListView list = shown(screen, R.id.list_history);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Parcel Shop", ((TextView) row.findViewById(R.id.text_company)).getText().toString());
+        assertEquals("2026.12.14", ((TextView) row.findViewById(R.id.text_date)).getText().toString());
+        assertEquals("18:05", ((TextView) row.findViewById(R.id.text_time)).getText().toString());
+        assertEquals(screen.getString(R.string.refuse), ((TextView) row.findViewById(R.id.text_status)).getText().toString());
+
+        android.widget.ImageView shownLogo = list.getChildAt(0).findViewById(R.id.img_logo);
+        for (int i = 0; i < 150 && shownLogo.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(shownLogo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 }
