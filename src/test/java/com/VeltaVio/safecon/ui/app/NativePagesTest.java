@@ -47,7 +47,7 @@ public class NativePagesTest {
     }
 
     /** Waits until the screen shows the page that has this view (a page post is answered and shown in place). */
-    static <T extends android.view.View> T shown(Activity screen, int viewId) throws Exception {
+    public static <T extends android.view.View> T shown(Activity screen, int viewId) throws Exception {
         for (int i = 0; i < 150; i++) {
             ShadowLooper.idleMainLooper();
             T view = screen.findViewById(viewId);
@@ -60,7 +60,7 @@ public class NativePagesTest {
     }
 
     /** The home screen the app's start opens. */
-    static HandMainActivity home() throws Exception {
+    public static HandMainActivity home() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intro intro = IntroStartTest.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return Robolectric.buildActivity(HandMainActivity.class, IntroStartTest.lastStarted(intro)).setup().get();
@@ -134,5 +134,13 @@ public class NativePagesTest {
             Thread.sleep(20);
         }
         assertTrue(shownLogo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
+    public void fingerprintSettingIsHiddenOnAPhoneWithoutAFingerprint() throws Exception {
+        HandMainActivity screen = home();
+        screen.postPage("S000032", "", null);
+        shown(screen, R.id.layout_menu_change_pin);
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.layout_menu_use_fp).getVisibility());
     }
 }

@@ -46,9 +46,11 @@ public class FingerprintTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The next test starts as a new process would, with the preferences of its own phone. */
     @After
     public void stop() {
         server.stop();
+        PreferenceStore.instance = null;
     }
 
     private static String dialogText() {
@@ -107,5 +109,22 @@ public class FingerprintTest {
         NumberKeypadTest.waitFor(() -> Shadows.shadowOf(keypad).peekNextStartedActivity() != null);
         assertEquals(HybridWebView.class.getName(), Shadows.shadowOf(keypad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((CommonApplication) RuntimeEnvironment.getApplication()).phoneNumber != null);
+    }
+
+    @Test
+    public void settingsPageTurnsFingerprintSignInOnAndOffAndAsksThePinForAChange() throws Exception {
+        com.VeltaVio.safecon.ui.HandMainActivity screen = com.VeltaVio.safecon.ui.app.NativePagesTest.home();
+        screen.postPage("S000032", "", null);
+        android.widget.CheckBox use = com.VeltaVio.safecon.ui.app.NativePagesTest.shown(screen, R.id.fp_check);
+        assertEquals(false, use.isChecked());
+        use.performClick();
+        assertEquals("Y", PreferenceStore.instance.getString("fpLocalSetUse", "N"));
+        use.performClick();
+        assertEquals("N", PreferenceStore.instance.getString("fpLocalSetUse", "N"));
+
+        screen.findViewById(R.id.layout_menu_change_pin).performClick();
+        Intent keypad = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, keypad.getIntExtra("INPUT_TYPE", 0));
+        assertTrue(((CommonApplication) RuntimeEnvironment.getApplication()).pinRequested);
     }
 }
