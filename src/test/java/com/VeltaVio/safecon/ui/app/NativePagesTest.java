@@ -143,4 +143,28 @@ public class NativePagesTest {
         shown(screen, R.id.layout_menu_change_pin);
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.layout_menu_use_fp).getVisibility());
     }
+
+    @Test
+    public void backupMailGoesToTheChosenAccountAndATypedAddressMustBeWhole() throws Exception {
+        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
+        org.robolectric.Shadows.shadowOf(accounts).addAccount(new android.accounts.Account("kim@example.com", "com.google"));
+        HandMainActivity screen = home();
+        Bundle args = new Bundle();
+        args.putString("type", "BU");
+        screen.postPage("S000071", "", args);
+
+        ListView emails = shown(screen, R.id.list_email);
+        assertEquals(2, emails.getAdapter().getCount());
+        emails.performItemClick(emails.getChildAt(1), 1, 1);
+        ((android.widget.EditText) screen.findViewById(R.id.edit_id)).setText("lee");
+        screen.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("\uc774\uba54\uc77c\uc744 \uc815\ud655\ud558\uac8c \uc785\ub825\ud574\uc918\uc694", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+
+        emails.performItemClick(emails.getChildAt(0), 0, 0);
+        screen.findViewById(R.id.btn_send).performClick();
+        assertEquals("kim@example.com", ((TextView) shown(screen, R.id.text_email)).getText().toString());
+        assertEquals(screen.getString(R.string.after_auth_bu), ((TextView) screen.findViewById(R.id.text_auth_info)).getText().toString());
+    }
 }
