@@ -209,12 +209,12 @@ public abstract class CommonActivity extends AppCompatActivity {
         builder.show();
     }
 
-    public void showSimpleDialog(String title, String message) {
+    /** A message with one button (its label) that closes it. */
+    public void showSimpleDialog(String message, String button) {
         if (isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton(getString(R.string.confirm), null).show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(button, null).show();
     }
 
     /** A notice with a title; two buttons when both listeners are given, else one exit button. */

@@ -167,4 +167,32 @@ public class NativePagesTest {
         assertEquals("kim@example.com", ((TextView) shown(screen, R.id.text_email)).getText().toString());
         assertEquals(screen.getString(R.string.after_auth_bu), ((TextView) screen.findViewById(R.id.text_auth_info)).getText().toString());
     }
+
+    @Test
+    public void restoreMailChangeKeepsTheChosenAccountAndGoesToThePartnerList() throws Exception {
+        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
+        org.robolectric.Shadows.shadowOf(accounts).addAccount(new android.accounts.Account("kim@gmail.com", "com.google"));
+        HandMainActivity screen = home();
+        screen.postPage("S000081", "", null);
+
+        android.view.ViewGroup choices = shown(screen, R.id.account_listview);
+        for (int i = 0; i < 150 && choices.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, choices.getChildCount());
+        choices.getChildAt(1).performClick();
+        screen.findViewById(R.id.change_btn).performClick();
+        assertEquals(screen.getString(R.string.alert_email_custom_input_check), ((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        choices.getChildAt(0).performClick();
+        screen.findViewById(R.id.change_btn).performClick();
+        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof unnamed.qw); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(screen.getVisiblePage() instanceof unnamed.qw);
+        assertEquals("kim@gmail.com", server.restoreKeys.get(Phone.NUMBER));
+        assertEquals("kim@gmail.com", unnamed.PreferenceStore.instance.getString("pref_restore_key", null));
+    }
 }
