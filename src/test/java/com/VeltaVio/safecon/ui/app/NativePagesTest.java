@@ -195,4 +195,23 @@ public class NativePagesTest {
         assertEquals("kim@gmail.com", server.restoreKeys.get(Phone.NUMBER));
         assertEquals("kim@gmail.com", unnamed.PreferenceStore.instance.getString("pref_restore_key", null));
     }
+
+    @Test
+    public void cardTestPageRunsItsCardCommandsAndReportsTheRegistration() throws Exception {
+        HandMainActivity screen = home();
+        screen.postPage("S000000", "", null);
+        shown(screen, R.id.btn1).performClick();
+        String logged = null;
+        for (int i = 0; i < 150 && logged == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("CardTest")) {
+                logged = item.msg;
+            }
+        }
+        assertEquals("command 0: result 0, 0100", logged);
+
+        screen.findViewById(R.id.btn10).performClick();
+        shown(screen, R.id.start_btn);
+    }
 }
