@@ -5,15 +5,28 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Base of the ways to the SIM applet (a carrier back end opens a channel, exchanges APDUs and
  * closes it; without one there is no channel) and of the listeners of the carrier services that
  * lead there (connected, or failed with a code); its messages arrive on the main thread. Also the
- * byte helpers of the card commands.
+ * byte helpers of the card commands, and the stream copy of the image disk cache.
  */
 public abstract class BaseCardHandler extends Handler {
     /** The no-op task that scheduled work is marked finished or disposed with. */
     public static final RunnableAction emptyAction = new RunnableAction();
+
+    /** Copies the whole stream into out (FileCache.save); true once all of it is copied. */
+    public static boolean copyStream(InputStream in, BufferedOutputStream out, ProgressListener listener) throws IOException {
+        byte[] buffer = new byte[32768];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
+        return true;
+    }
 
     protected BaseCardHandler() {
         super(Looper.getMainLooper());

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.ThreadFactory;
 
 public final class WorkerGroup {
-  public final PoolWorker[] workers;
+  public final ThreadFactoryExecutor[] workers;
   public long counter;
   public final int size;
 
@@ -12,9 +12,9 @@ public final class WorkerGroup {
    */
   public WorkerGroup(int size, ThreadFactory factory) {
     this.size = size;
-    this.workers = new PoolWorker[size];
+    this.workers = new ThreadFactoryExecutor[size];
     for (int i = 0; i < size; i++) {
-      workers[i] = new PoolWorker(factory);
+      workers[i] = new ThreadFactoryExecutor(factory);
     }
   }
 }
