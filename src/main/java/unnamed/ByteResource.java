@@ -15,13 +15,13 @@ public final class ByteResource implements DecodedResource {
 
     public ByteResource(byte[] data){
         this.type = 0;
-        ResourceChecks.checkNotNull(data, "Argument must not be null");
+        StringUtil.checkNotNull(data, "Argument must not be null");
         this.data = data;
     }
 
     public ByteResource(File file){
         this.type = 1;
-        ResourceChecks.checkNotNull(file, "Argument must not be null");
+        StringUtil.checkNotNull(file, "Argument must not be null");
         this.data = file;
     }
     

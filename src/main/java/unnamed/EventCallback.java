@@ -1,5 +1,10 @@
 package unnamed;
 
-/** A callback of the image loader's events; CallbackSet is its named set. */
+/** Hears the lifecycle of the page an image load belongs to (CallbackSet is its named set). */
 public interface EventCallback {
+    void onStart();
+
+    void onStop();
+
+    void onDestroy();
 }
