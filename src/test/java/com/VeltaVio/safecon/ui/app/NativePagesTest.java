@@ -214,4 +214,38 @@ public class NativePagesTest {
         screen.findViewById(R.id.btn10).performClick();
         shown(screen, R.id.start_btn);
     }
+
+    @Test
+    public void partnerSignInRequestIsShownAndItsRefusalGoesToTheServer() throws Exception {
+        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-500").put("reqAct", "02")
+                .put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
+        HandMainActivity screen = home();
+        Bundle request = new Bundle();
+        request.putString("tid", "T-500");
+        request.putString("ptrSvcNm", "Partner Mall");
+        request.putString("ptrSvcSn", "P1");
+        request.putString("authNo", "4821");
+        request.putString("vaildTime", "180");
+        screen.postPage("S000022", "", request);
+
+        assertEquals("Partner Mall", ((TextView) shown(screen, R.id.partner_name)).getText().toString());
+        assertEquals("4821", ((TextView) screen.findViewById(R.id.auth_number)).getText().toString());
+        screen.onBackPressed();
+        assertEquals(screen.getString(R.string.no_back_pressed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        int asked = server.requests.size();
+        screen.findViewById(R.id.login_approval_btn).performClick();
+        assertEquals(asked, server.requests.size());
+
+        screen.findViewById(R.id.login_refusal).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(screen.getString(R.string.login_refusal_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("07", server.requests.get(server.requests.size() - 1).params.get("reqAct"));
+        assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
+    }
 }
