@@ -248,4 +248,44 @@ public class NativePagesTest {
         assertEquals("07", server.requests.get(server.requests.size() - 1).params.get("reqAct"));
         assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
     }
+
+    @Test
+    public void typedRestoreMailIsConfirmedWithItsGooglePasswordBeforeItIsKept() throws Exception {
+        android.accounts.Account account = new android.accounts.Account("lee@gmail.com", "com.google");
+        org.robolectric.shadows.ShadowAccountManager accounts = org.robolectric.Shadows.shadowOf(
+                android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()));
+        accounts.addAuthenticator("com.google");
+        accounts.addAccount(account);
+        android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()).setPassword(account, "pw-1234");
+        HandMainActivity screen = home();
+        screen.postPage("S000081", "", null);
+        android.view.ViewGroup choices = shown(screen, R.id.account_listview);
+        for (int i = 0; i < 150 && choices.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        choices.getChildAt(1).performClick();
+        ((android.widget.EditText) screen.findViewById(R.id.email_input_edit1)).setText("lee");
+        screen.findViewById(R.id.change_btn).performClick();
+
+        assertEquals("lee@gmail.com", ((TextView) shown(screen, R.id.unlock_email)).getText().toString());
+        screen.findViewById(R.id.unlock_btn).performClick();
+        assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.findViewById(R.id.email_pw_input_edit1).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        android.content.Intent typed = new android.content.Intent().putExtra("INPUT_TYPE", 24)
+                .putExtra("INPUT_TEXT", unnamed.CardCommandsTest.typed((com.VeltaVio.safecon.common.CommonApplication) RuntimeEnvironment.getApplication(), "pw-1234"));
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(keypad.intent, android.app.Activity.RESULT_OK, typed);
+        screen.findViewById(R.id.unlock_btn).performClick();
+        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof unnamed.qw); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(screen.getVisiblePage() instanceof unnamed.qw);
+        assertEquals("lee@gmail.com", server.restoreKeys.get(Phone.NUMBER));
+        assertEquals("lee@gmail.com", unnamed.PreferenceStore.instance.getString("pref_restore_key", null));
+    }
 }
