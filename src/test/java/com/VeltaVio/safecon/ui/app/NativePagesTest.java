@@ -249,14 +249,28 @@ public class NativePagesTest {
         assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
     }
 
+    /** Taps the password field and answers the qwerty keypad it opens with password, as typed there. */
+    private static void typeGooglePassword(HandMainActivity screen, String password) throws Exception {
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.findViewById(R.id.email_pw_input_edit1).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        android.content.Intent typed = new android.content.Intent().putExtra("INPUT_TYPE", 24)
+                .putExtra("INPUT_TEXT", unnamed.CardCommandsTest.typed((com.VeltaVio.safecon.common.CommonApplication) RuntimeEnvironment.getApplication(), password));
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(keypad.intent, android.app.Activity.RESULT_OK, typed);
+    }
+
+    /** A phone account the account manager can check a password of. */
+    private static void googleAccount(String name, String password) {
+        android.accounts.AccountManager manager = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
+        android.accounts.Account account = new android.accounts.Account(name, "com.google");
+        org.robolectric.Shadows.shadowOf(manager).addAuthenticator("com.google");
+        org.robolectric.Shadows.shadowOf(manager).addAccount(account);
+        manager.setPassword(account, password);
+    }
+
     @Test
     public void typedRestoreMailIsConfirmedWithItsGooglePasswordBeforeItIsKept() throws Exception {
-        android.accounts.Account account = new android.accounts.Account("lee@gmail.com", "com.google");
-        org.robolectric.shadows.ShadowAccountManager accounts = org.robolectric.Shadows.shadowOf(
-                android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()));
-        accounts.addAuthenticator("com.google");
-        accounts.addAccount(account);
-        android.accounts.AccountManager.get(RuntimeEnvironment.getApplication()).setPassword(account, "pw-1234");
+        googleAccount("lee@gmail.com", "pw-1234");
         HandMainActivity screen = home();
         screen.postPage("S000081", "", null);
         android.view.ViewGroup choices = shown(screen, R.id.account_listview);
@@ -273,12 +287,7 @@ public class NativePagesTest {
         assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) org.robolectric.shadows.ShadowDialog
                 .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
-        long now = android.os.SystemClock.uptimeMillis();
-        screen.findViewById(R.id.email_pw_input_edit1).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        org.robolectric.shadows.ShadowActivity.IntentForResult keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        android.content.Intent typed = new android.content.Intent().putExtra("INPUT_TYPE", 24)
-                .putExtra("INPUT_TEXT", unnamed.CardCommandsTest.typed((com.VeltaVio.safecon.common.CommonApplication) RuntimeEnvironment.getApplication(), "pw-1234"));
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(keypad.intent, android.app.Activity.RESULT_OK, typed);
+        typeGooglePassword(screen, "pw-1234");
         screen.findViewById(R.id.unlock_btn).performClick();
         for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof unnamed.qw); i++) {
             ShadowLooper.idleMainLooper();
@@ -287,5 +296,27 @@ public class NativePagesTest {
         assertTrue(screen.getVisiblePage() instanceof unnamed.qw);
         assertEquals("lee@gmail.com", server.restoreKeys.get(Phone.NUMBER));
         assertEquals("lee@gmail.com", unnamed.PreferenceStore.instance.getString("pref_restore_key", null));
+    }
+
+    @Test
+    public void lockedPinIsUnlockedWithTheRestoreAccountsPasswordOnly() throws Exception {
+        googleAccount("lee@gmail.com", "pw-1234");
+        HandMainActivity screen = home();
+        unnamed.PreferenceStore.instance.putString("pref_restore_key", "lee@gmail.com");
+        screen.postPage("S000090", "", null);
+        assertEquals("lee@gmail.com", ((TextView) shown(screen, R.id.email_address_input_edit)).getText().toString());
+
+        typeGooglePassword(screen, "pw-0000");
+        screen.findViewById(R.id.unlock_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        typeGooglePassword(screen, "pw-1234");
+        screen.findViewById(R.id.unlock_btn).performClick();
+        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof unnamed.PinResetFragment); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(screen.getVisiblePage() instanceof unnamed.PinResetFragment);
     }
 }
