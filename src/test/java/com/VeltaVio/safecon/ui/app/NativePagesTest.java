@@ -319,4 +319,19 @@ public class NativePagesTest {
         }
         assertTrue(screen.getVisiblePage() instanceof unnamed.PinResetFragment);
     }
+
+    @Test
+    public void restoreMailRegistrationConfirmsThePasswordThenShowsTheRegistration() throws Exception {
+        googleAccount("lee@gmail.com", "pw-1234");
+        HandMainActivity screen = home();
+        Bundle chosen = new Bundle();
+        chosen.putString("email_addr", "lee@gmail.com");
+        screen.postPage("S000082", "", chosen);
+        assertEquals("lee@gmail.com", ((TextView) shown(screen, R.id.unlock_email)).getText().toString());
+
+        typeGooglePassword(screen, "pw-1234");
+        screen.findViewById(R.id.unlock_btn).performClick();
+        shown(screen, R.id.start_btn);
+        assertEquals("lee@gmail.com", server.restoreKeys.get(Phone.NUMBER));
+    }
 }
