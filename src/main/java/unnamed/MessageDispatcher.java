@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.VeltaVio.safecon.R;
+import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
@@ -42,6 +43,10 @@ public class MessageDispatcher extends Handler {
             onKeypadResult((NumberKeypadActivity) target, msg);
             return;
         }
+        if (kind == 29) {
+            onPinReset((PinVerifyFragment) target, msg);
+            return;
+        }
         if (kind == 0 && target instanceof KtServiceClient) {
             ((KtServiceClient) target).responseCallback.sendToHandler(msg.getData().getString("resultCode"));
             return;
@@ -60,6 +65,22 @@ public class MessageDispatcher extends Handler {
                 }
             }
         }
+    }
+
+    /**
+     * The PIN verify page's reset (every partner login deleted from the card): once done, its OK
+     * asks for a new PIN (DialogClickListener5 16, the number keypad's first entry); a failure is
+     * shown.
+     */
+    private void onPinReset(PinVerifyFragment page, Message msg) {
+        CommonActivity activity = (CommonActivity) page.getActivity();
+        if (msg.arg1 != 0) {
+            activity.showAlert(activity.getString(R.string.fail), activity.getString(R.string.confirm), null);
+            return;
+        }
+        // DialogClickListener5 16 reaches the page through two dispatchers: one that holds this one.
+        activity.showAlert(activity.getString(R.string.pin_verify_reg), activity.getString(R.string.confirm),
+                new DialogClickListener5(16, new MessageDispatcher(29, this)));
     }
 
     /**

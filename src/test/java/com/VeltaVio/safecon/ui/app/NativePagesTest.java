@@ -334,4 +334,22 @@ public class NativePagesTest {
         shown(screen, R.id.start_btn);
         assertEquals("lee@gmail.com", server.restoreKeys.get(Phone.NUMBER));
     }
+
+    @Test
+    public void forgottenPinIsResetByDeletingTheLoginsThenANewPinIsAsked() throws Exception {
+        HandMainActivity screen = home();
+        screen.postPage("S000018", "", null);
+        shown(screen, R.id.tv_reset).performClick();
+        android.app.Dialog done = null;
+        for (int i = 0; i < 150 && done == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            done = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertEquals(screen.getString(R.string.pin_verify_reg), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) done).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.content.Intent keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(8, keypad.getIntExtra("INPUT_TYPE", 0));
+    }
 }
