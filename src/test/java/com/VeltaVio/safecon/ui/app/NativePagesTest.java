@@ -352,4 +352,45 @@ public class NativePagesTest {
         android.content.Intent keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(8, keypad.getIntExtra("INPUT_TYPE", 0));
     }
+
+    @Test
+    public void partnerAccountAddedOnItsPageIsStoredOnTheCardOnceAndOnlyOnce() throws Exception {
+        com.VeltaVio.safecon.common.CommonApplication app = (com.VeltaVio.safecon.common.CommonApplication) RuntimeEnvironment.getApplication();
+        Phone.usim.pin = "135246";
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        HandMainActivity screen = home();
+        app.language = unnamed.CardCommandsTest.typed(app, "135246");
+        Bundle partner = new Bundle();
+        partner.putString("ptrSvcNm", "Parcel Shop");
+        partner.putString("ptrSvcSn", "P-7");
+        partner.putString("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        partner.putStringArray("loginIds", new String[] {"kim01"});
+        screen.postPage("S000039", "", partner);
+
+        android.widget.EditText id = shown(screen, R.id.edit_id);
+        id.setText("kim01");
+        long now = android.os.SystemClock.uptimeMillis();
+        screen.findViewById(R.id.edit_password).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        org.robolectric.shadows.ShadowActivity.IntentForResult keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(keypad.intent, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("INPUT_TYPE", 25).putExtra("INPUT_TEXT", unnamed.CardCommandsTest.typed(app, "secret")));
+        screen.findViewById(R.id.btn_ptr_del).performClick();
+        assertEquals("\uc774\ubbf8 \ucd94\uac00\ub41c ID \uc785\ub2c8\ub2e4.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        id.setText("lee02");
+        screen.findViewById(R.id.btn_ptr_del).performClick();
+        Bundle get = new Bundle();
+        get.putString("strPin", app.language);
+        get.putString("spId", "1");
+        String[] stored = null;
+        for (int i = 0; i < 150 && stored == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            android.os.Message read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
+                    unnamed.CardAppletManager.FLAG_BLOCKING));
+            stored = read.arg1 == 0 ? (String[]) read.obj : null;
+        }
+        assertEquals("lee02", stored[0]);
+    }
 }
