@@ -393,4 +393,35 @@ public class NativePagesTest {
         }
         assertEquals("lee02", stored[0]);
     }
+
+    @Test
+    public void partnerServiceDeletedOnItsPageLeavesNoLoginOnTheCard() throws Exception {
+        com.VeltaVio.safecon.common.CommonApplication app = (com.VeltaVio.safecon.common.CommonApplication) RuntimeEnvironment.getApplication();
+        HandMainActivity screen = home();
+        assertEquals("kim01", KtPathTest.storeAndReadPartnerLogin());
+        app.language = unnamed.CardCommandsTest.typed(app, "135246");
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        Bundle service = new Bundle();
+        service.putString("ptrSvcNm", "Parcel Shop");
+        service.putString("ptrSvcSn", "P-1");
+        service.putString("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        service.putString("spId", "1");
+        screen.postPage("S000033", "", service);
+
+        Bundle get = new Bundle();
+        get.putString("strPin", app.language);
+        get.putString("spId", "1");
+        android.os.Message read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
+                unnamed.CardAppletManager.FLAG_BLOCKING));
+        assertEquals(0, read.arg1);
+        shown(screen, R.id.btn_delete).performClick();
+        for (int i = 0; i < 150 && (read == null || read.arg1 == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
+                    unnamed.CardAppletManager.FLAG_BLOCKING));
+        }
+        assertTrue(String.valueOf(read.obj), read.arg1 != 0);
+    }
 }
