@@ -424,4 +424,20 @@ public class NativePagesTest {
         }
         assertTrue(String.valueOf(read.obj), read.arg1 != 0);
     }
+
+    @Test
+    public void partnerListOpensTheAddAccountPageOfAServiceWithoutOne() throws Exception {
+        server.partners.add(new JSONObject().put("ptrSvcSn", "P-7").put("ptrSvcNm", "Parcel Shop").put("ptrCstRegYn", "N")
+                .put("ptrCoOpYn", "Y"));
+        HandMainActivity screen = home();
+        Bundle list = new Bundle();
+        list.putString("reqTp", "01");
+        screen.postPage("S000035&QAction=ptr_list", "reqTp=01", list);
+
+        TextView row = (TextView) ((android.view.ViewGroup) shown(screen, R.id.list_ptr)).getChildAt(0);
+        assertEquals("Parcel Shop", row.getText().toString());
+        row.performClick();
+        assertEquals("(Parcel Shop)", ((TextView) shown(screen, R.id.btn_ptr_del).getRootView()
+                .findViewById(R.id.partner_name)).getText().toString());
+    }
 }
