@@ -2,5 +2,5 @@ package unnamed;
 
 /** Hears that a task was cancelled. */
 public interface CancelListener {
-    void cancel();
+    void onCancel();
 }

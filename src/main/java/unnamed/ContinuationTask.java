@@ -24,7 +24,7 @@ public final class ContinuationTask implements SuccessListener, FailureListener,
     }
 
     @Override
-    public void cancel() {
+    public void onCancel() {
         resultTask.setCanceled();
     }
 }

@@ -34,14 +34,14 @@ public final class DispatchTask implements Runnable {
 	   }
 
 	/**
-	 * Calls cancel on the target's cancel listener while holding the target's own lock.
+	 * Calls onCancel on the target's cancel listener while holding the target's own lock.
 	 */
 	private final void runLocked() {
 	      Object target = this.target;
 	        Object lock = ((CompleteListener) target).lock;
 	        synchronized (lock) {
 	          Object listener = ((CompleteListener) target).cancelListener;
-	          ((CancelListener) listener).cancel();
+	          ((CancelListener) listener).onCancel();
 	        } 	
 }
 

@@ -109,7 +109,7 @@ public class Key2 {
             } else if (outcome == 1 && !task.canceled && task.exception != null) {
                 executor.execute(new TaskRunnable2(registration, task, 26, false));
             } else if (outcome == 2 && task.canceled) {
-                executor.execute(((CancelListener) listener)::cancel);
+                executor.execute(((CancelListener) listener)::onCancel);
             }
         });
         notifyIfComplete();

@@ -7,8 +7,8 @@ import java.util.Locale;
 public class StatusException extends Exception {
 
   public StatusException(Status status) {
-    // The message joins status.b and status.c with a colon, and a null c adds nothing.
-    super(status.b + ": " + (status.c == null ? "" : status.c));
+    // The message joins the status code and message with a colon, and a null message adds nothing.
+    super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
   }
 
   public StatusException() {}

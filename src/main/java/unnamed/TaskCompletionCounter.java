@@ -40,7 +40,7 @@ public final class TaskCompletionCounter implements SuccessListener, ErrorCallba
     }
 
     @Override
-    public final void onCanceled() {
+    public final void onCancel() {
         synchronized (this.lock) {
             ++this.cancelCount;
             this.cancelled = true;
