@@ -1,8 +1,8 @@
 package unnamed;
 
-/** Wraps a provider so that its value is made once and then kept. */
+/** Wraps a provider so that its value is made once and then kept (ConstantsHolder keeps one instance). */
 public final class Defaults {
-    private Defaults() {
+    public Defaults() {
     }
 
     public static Provider2 memoize(final Provider2 delegate) {
