@@ -12,7 +12,7 @@ public enum ProtoFieldType {
     DOUBLE(Double.valueOf(0.0d)),
     BOOLEAN(Boolean.FALSE),
     STRING(""),
-    BYTE_STRING(ByteSequence.EMPTY),
+    BYTE_STRING(ByteData.EMPTY),
     /**
      * ENUM and MESSAGE have no default and yield null.
      */

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -12,6 +14,9 @@ import java.util.Locale;
  * bytes, and opening another app or its store page.
  */
 public abstract class StringUtil {
+    /** The iterator of an empty collection (EmptyIterable hands it out). */
+    public static final Iterator EMPTY_ITERATOR = Collections.emptyIterator();
+
     /** As a stream (an Observable): sends its signals to the subscriber. */
     public abstract void subscribeActual(QueueOwner subscriber);
 
