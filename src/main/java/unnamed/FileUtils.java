@@ -11,13 +11,14 @@ import org.json.JSONObject;
 /**
  * The app's files path, and the conversions of request parameters: a Bundle to the form text of a
  * page request ("k=v&k2=v2", values URL-encoded) or to a JSON object, and a JSON object to a Bundle.
+ * As an instance, the JSON binding's allocator of objects without a constructor call (UnsafeAllocator).
  */
-public final class FileUtils {
+public abstract class FileUtils {
     /** The app's files dir, ending in "/"; set by Intro.requestResources. */
     public static String filesPath;
 
-    private FileUtils() {
-    }
+    /** A new instance of rawType made without its constructor. */
+    public abstract Object allocate(Class<?> rawType) throws Exception;
 
     public static String toQueryString(Bundle bundle) {
         StringBuilder query = new StringBuilder();

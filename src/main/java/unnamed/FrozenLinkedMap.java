@@ -46,7 +46,7 @@ public final class FrozenLinkedMap extends LinkedHashMap {
     public static int hashOf(Object obj) {
         if (obj instanceof byte[]) {
             byte[] bArr = (byte[]) obj;
-            Charset charset = Charsets.DEFAULT_CHARSET;
+            Charset charset = Utf8Charsets.CHARSET;
             int length = bArr.length;
             int i = length;
             for (int i2 = 0; i2 < length; i2++) {
@@ -133,7 +133,7 @@ public final class FrozenLinkedMap extends LinkedHashMap {
     @Override // java.util.LinkedHashMap, java.util.HashMap, java.util.AbstractMap, java.util.Map
     public final Object put(Object obj, Object obj2) {
         checkMutable();
-        Charset charset = Charsets.DEFAULT_CHARSET;
+        Charset charset = Utf8Charsets.CHARSET;
         // These calls throw NullPointerException for a null key or value before anything is
         // stored.
         obj.getClass();
@@ -146,7 +146,7 @@ public final class FrozenLinkedMap extends LinkedHashMap {
         checkMutable();
         // Every entry is checked before any is inserted, so a null leaves the map unchanged.
         for (Object obj : map.keySet()) {
-            Charset charset = Charsets.DEFAULT_CHARSET;
+            Charset charset = Utf8Charsets.CHARSET;
             obj.getClass();
             map.get(obj).getClass();
         }
