@@ -32,10 +32,17 @@ public final class ConnectionManager {
         }
     }
 
-    /** Fails once the connection was closed (taken out of connections). */
+    private boolean closed;
+
+    /** Closes the connection (ShutdownReceiver, for each one); it stays in connections. */
+    public void close() {
+        closed = true;
+    }
+
+    /** Fails once the connection was closed, or taken out of connections. */
     public void ensureReady() {
         synchronized (lock) {
-            if (connections.get(name) != this) {
+            if (closed || connections.get(name) != this) {
                 throw new IllegalStateException("ConnectionManager " + name + " was closed");
             }
         }
