@@ -3,13 +3,28 @@ package com.VeltaVio.safecon.ui.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.VeltaVio.safecon.R;
+import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.HandMainActivity;
 
 import org.json.JSONObject;
@@ -20,13 +35,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import backend.AppServer;
+
 import start.Phone;
+
+import unnamed.CardAppletManager;
+import unnamed.CardCommandsTest;
+import unnamed.PinResetFragment;
+import unnamed.PreferenceStore;
+import unnamed.qw;
 
 /** Native pages shown by HandMainActivity, reached by a page post and filled from the server's reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +74,7 @@ public class NativePagesTest {
     }
 
     /** Waits until the screen shows the page that has this view (a page post is answered and shown in place). */
-    public static <T extends android.view.View> T shown(Activity screen, int viewId) throws Exception {
+    public static <T extends View> T shown(Activity screen, int viewId) throws Exception {
         for (int i = 0; i < 150; i++) {
             ShadowLooper.idleMainLooper();
             T view = screen.findViewById(viewId);
@@ -78,7 +105,7 @@ public class NativePagesTest {
 
         ListView notices = shown(screen, R.id.list_notice);
         assertEquals(1, notices.getAdapter().getCount());
-        android.view.View row = notices.getAdapter().getView(0, null, notices);
+        View row = notices.getAdapter().getView(0, null, notices);
         assertEquals("2026/12/15", ((TextView) row.findViewById(R.id.text_noti_date)).getText().toString());
 
         notices.performItemClick(row, 0, 0);
@@ -122,7 +149,7 @@ public class NativePagesTest {
         screen.postPage("S000041&QAction=ptr_authList", "reqIndex=0&reqCnt=20", null);
 
         ListView list = shown(screen, R.id.list_history);
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("Parcel Shop", ((TextView) row.findViewById(R.id.text_company)).getText().toString());
         assertEquals("2026.12.14", ((TextView) row.findViewById(R.id.text_date)).getText().toString());
         assertEquals("18:05", ((TextView) row.findViewById(R.id.text_time)).getText().toString());
@@ -133,7 +160,7 @@ public class NativePagesTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue(shownLogo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(shownLogo.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -141,13 +168,13 @@ public class NativePagesTest {
         HandMainActivity screen = home();
         screen.postPage("S000032", "", null);
         shown(screen, R.id.layout_menu_change_pin);
-        assertEquals(android.view.View.GONE, screen.findViewById(R.id.layout_menu_use_fp).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_menu_use_fp).getVisibility());
     }
 
     @Test
     public void backupMailGoesToTheChosenAccountAndATypedAddressMustBeWhole() throws Exception {
-        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
-        org.robolectric.Shadows.shadowOf(accounts).addAccount(new android.accounts.Account("kim@example.com", "com.google"));
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(accounts).addAccount(new Account("kim@example.com", "com.google"));
         HandMainActivity screen = home();
         Bundle args = new Bundle();
         args.putString("type", "BU");
@@ -156,10 +183,10 @@ public class NativePagesTest {
         ListView emails = shown(screen, R.id.list_email);
         assertEquals(2, emails.getAdapter().getCount());
         emails.performItemClick(emails.getChildAt(1), 1, 1);
-        ((android.widget.EditText) screen.findViewById(R.id.edit_id)).setText("lee");
+        ((EditText) screen.findViewById(R.id.edit_id)).setText("lee");
         screen.findViewById(R.id.btn_send).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("\uc774\uba54\uc77c\uc744 \uc815\ud655\ud558\uac8c \uc785\ub825\ud574\uc918\uc694", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("\uc774\uba54\uc77c\uc744 \uc815\ud655\ud558\uac8c \uc785\ub825\ud574\uc918\uc694", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.message)).getText().toString());
 
         emails.performItemClick(emails.getChildAt(0), 0, 0);
@@ -170,12 +197,12 @@ public class NativePagesTest {
 
     @Test
     public void restoreMailChangeKeepsTheChosenAccountAndGoesToThePartnerList() throws Exception {
-        android.accounts.AccountManager accounts = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
-        org.robolectric.Shadows.shadowOf(accounts).addAccount(new android.accounts.Account("kim@gmail.com", "com.google"));
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(accounts).addAccount(new Account("kim@gmail.com", "com.google"));
         HandMainActivity screen = home();
         screen.postPage("S000081", "", null);
 
-        android.view.ViewGroup choices = shown(screen, R.id.account_listview);
+        ViewGroup choices = shown(screen, R.id.account_listview);
         for (int i = 0; i < 150 && choices.getChildCount() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -183,17 +210,17 @@ public class NativePagesTest {
         assertEquals(2, choices.getChildCount());
         choices.getChildAt(1).performClick();
         screen.findViewById(R.id.change_btn).performClick();
-        assertEquals(screen.getString(R.string.alert_email_custom_input_check), ((TextView) org.robolectric.shadows.ShadowDialog
+        assertEquals(screen.getString(R.string.alert_email_custom_input_check), ((TextView) ShadowDialog
                 .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         choices.getChildAt(0).performClick();
         screen.findViewById(R.id.change_btn).performClick();
-        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof unnamed.qw); i++) {
+        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof qw); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue(screen.getVisiblePage() instanceof unnamed.qw);
+        assertTrue(screen.getVisiblePage() instanceof qw);
         assertEquals("kim@gmail.com", server.restoreKeys.get(Phone.NUMBER));
-        assertEquals("kim@gmail.com", unnamed.PreferenceStore.instance.getString("pref_restore_key", null));
+        assertEquals("kim@gmail.com", PreferenceStore.instance.getString("pref_restore_key", null));
     }
 
     @Test
@@ -205,7 +232,7 @@ public class NativePagesTest {
         for (int i = 0; i < 150 && logged == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
-            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("CardTest")) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CardTest")) {
                 logged = item.msg;
             }
         }
@@ -231,40 +258,40 @@ public class NativePagesTest {
         assertEquals("Partner Mall", ((TextView) shown(screen, R.id.partner_name)).getText().toString());
         assertEquals("4821", ((TextView) screen.findViewById(R.id.auth_number)).getText().toString());
         screen.onBackPressed();
-        assertEquals(screen.getString(R.string.no_back_pressed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.no_back_pressed), ShadowToast.getTextOfLatestToast());
         int asked = server.requests.size();
         screen.findViewById(R.id.login_approval_btn).performClick();
         assertEquals(asked, server.requests.size());
 
         screen.findViewById(R.id.login_refusal).performClick();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertTrue(screen.isFinishing());
-        assertEquals(screen.getString(R.string.login_refusal_msg), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.login_refusal_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("07", server.requests.get(server.requests.size() - 1).params.get("reqAct"));
         assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
     }
 
     /** Taps the password field and answers the qwerty keypad it opens with password, as typed there. */
     private static void typeGooglePassword(HandMainActivity screen, String password) throws Exception {
-        long now = android.os.SystemClock.uptimeMillis();
-        screen.findViewById(R.id.email_pw_input_edit1).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        org.robolectric.shadows.ShadowActivity.IntentForResult keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        android.content.Intent typed = new android.content.Intent().putExtra("INPUT_TYPE", 24)
-                .putExtra("INPUT_TEXT", unnamed.CardCommandsTest.typed((com.VeltaVio.safecon.common.CommonApplication) RuntimeEnvironment.getApplication(), password));
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(keypad.intent, android.app.Activity.RESULT_OK, typed);
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.email_pw_input_edit1).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult keypad = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Intent typed = new Intent().putExtra("INPUT_TYPE", 24)
+                .putExtra("INPUT_TEXT", CardCommandsTest.typed((CommonApplication) RuntimeEnvironment.getApplication(), password));
+        Shadows.shadowOf(screen).receiveResult(keypad.intent, Activity.RESULT_OK, typed);
     }
 
     /** A phone account the account manager can check a password of. */
     private static void googleAccount(String name, String password) {
-        android.accounts.AccountManager manager = android.accounts.AccountManager.get(RuntimeEnvironment.getApplication());
-        android.accounts.Account account = new android.accounts.Account(name, "com.google");
-        org.robolectric.Shadows.shadowOf(manager).addAuthenticator("com.google");
-        org.robolectric.Shadows.shadowOf(manager).addAccount(account);
+        AccountManager manager = AccountManager.get(RuntimeEnvironment.getApplication());
+        Account account = new Account(name, "com.google");
+        Shadows.shadowOf(manager).addAuthenticator("com.google");
+        Shadows.shadowOf(manager).addAccount(account);
         manager.setPassword(account, password);
     }
 
@@ -273,51 +300,51 @@ public class NativePagesTest {
         googleAccount("lee@gmail.com", "pw-1234");
         HandMainActivity screen = home();
         screen.postPage("S000081", "", null);
-        android.view.ViewGroup choices = shown(screen, R.id.account_listview);
+        ViewGroup choices = shown(screen, R.id.account_listview);
         for (int i = 0; i < 150 && choices.getChildCount() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         choices.getChildAt(1).performClick();
-        ((android.widget.EditText) screen.findViewById(R.id.email_input_edit1)).setText("lee");
+        ((EditText) screen.findViewById(R.id.email_input_edit1)).setText("lee");
         screen.findViewById(R.id.change_btn).performClick();
 
         assertEquals("lee@gmail.com", ((TextView) shown(screen, R.id.unlock_email)).getText().toString());
         screen.findViewById(R.id.unlock_btn).performClick();
-        assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) org.robolectric.shadows.ShadowDialog
+        assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) ShadowDialog
                 .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         typeGooglePassword(screen, "pw-1234");
         screen.findViewById(R.id.unlock_btn).performClick();
-        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof unnamed.qw); i++) {
+        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof qw); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue(screen.getVisiblePage() instanceof unnamed.qw);
+        assertTrue(screen.getVisiblePage() instanceof qw);
         assertEquals("lee@gmail.com", server.restoreKeys.get(Phone.NUMBER));
-        assertEquals("lee@gmail.com", unnamed.PreferenceStore.instance.getString("pref_restore_key", null));
+        assertEquals("lee@gmail.com", PreferenceStore.instance.getString("pref_restore_key", null));
     }
 
     @Test
     public void lockedPinIsUnlockedWithTheRestoreAccountsPasswordOnly() throws Exception {
         googleAccount("lee@gmail.com", "pw-1234");
         HandMainActivity screen = home();
-        unnamed.PreferenceStore.instance.putString("pref_restore_key", "lee@gmail.com");
+        PreferenceStore.instance.putString("pref_restore_key", "lee@gmail.com");
         screen.postPage("S000090", "", null);
         assertEquals("lee@gmail.com", ((TextView) shown(screen, R.id.email_address_input_edit)).getText().toString());
 
         typeGooglePassword(screen, "pw-0000");
         screen.findViewById(R.id.unlock_btn).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) org.robolectric.shadows.ShadowDialog
+        assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) ShadowDialog
                 .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         typeGooglePassword(screen, "pw-1234");
         screen.findViewById(R.id.unlock_btn).performClick();
-        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof unnamed.PinResetFragment); i++) {
+        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof PinResetFragment); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue(screen.getVisiblePage() instanceof unnamed.PinResetFragment);
+        assertTrue(screen.getVisiblePage() instanceof PinResetFragment);
     }
 
     @Test
@@ -340,43 +367,43 @@ public class NativePagesTest {
         HandMainActivity screen = home();
         screen.postPage("S000018", "", null);
         shown(screen, R.id.tv_reset).performClick();
-        android.app.Dialog done = null;
+        Dialog done = null;
         for (int i = 0; i < 150 && done == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
-            done = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            done = ShadowDialog.getLatestDialog();
         }
         assertEquals(screen.getString(R.string.pin_verify_reg), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-        ((androidx.appcompat.app.AlertDialog) done).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        android.content.Intent keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        Intent keypad = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(8, keypad.getIntExtra("INPUT_TYPE", 0));
     }
 
     @Test
     public void partnerAccountAddedOnItsPageIsStoredOnTheCardOnceAndOnlyOnce() throws Exception {
-        com.VeltaVio.safecon.common.CommonApplication app = (com.VeltaVio.safecon.common.CommonApplication) RuntimeEnvironment.getApplication();
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
         java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         HandMainActivity screen = home();
-        app.language = unnamed.CardCommandsTest.typed(app, "135246");
+        app.language = CardCommandsTest.typed(app, "135246");
         Bundle partner = new Bundle();
         partner.putString("ptrSvcNm", "Parcel Shop");
         partner.putString("ptrSvcSn", "P-7");
-        partner.putString("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        partner.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
         partner.putStringArray("loginIds", new String[] {"kim01"});
         screen.postPage("S000039", "", partner);
 
-        android.widget.EditText id = shown(screen, R.id.edit_id);
+        EditText id = shown(screen, R.id.edit_id);
         id.setText("kim01");
-        long now = android.os.SystemClock.uptimeMillis();
-        screen.findViewById(R.id.edit_password).dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        org.robolectric.shadows.ShadowActivity.IntentForResult keypad = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(keypad.intent, android.app.Activity.RESULT_OK, new android.content.Intent()
-                .putExtra("INPUT_TYPE", 25).putExtra("INPUT_TEXT", unnamed.CardCommandsTest.typed(app, "secret")));
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.edit_password).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult keypad = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Shadows.shadowOf(screen).receiveResult(keypad.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("INPUT_TYPE", 25).putExtra("INPUT_TEXT", CardCommandsTest.typed(app, "secret")));
         screen.findViewById(R.id.btn_ptr_del).performClick();
-        assertEquals("\uc774\ubbf8 \ucd94\uac00\ub41c ID \uc785\ub2c8\ub2e4.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("\uc774\ubbf8 \ucd94\uac00\ub41c ID \uc785\ub2c8\ub2e4.", ShadowToast.getTextOfLatestToast());
 
         id.setText("lee02");
         screen.findViewById(R.id.btn_ptr_del).performClick();
@@ -387,8 +414,8 @@ public class NativePagesTest {
         for (int i = 0; i < 150 && stored == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
-            android.os.Message read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
-                    unnamed.CardAppletManager.FLAG_BLOCKING));
+            Message read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
+                    CardAppletManager.FLAG_BLOCKING));
             stored = read.arg1 == 0 ? (String[]) read.obj : null;
         }
         assertEquals("lee02", stored[0]);
@@ -396,31 +423,31 @@ public class NativePagesTest {
 
     @Test
     public void partnerServiceDeletedOnItsPageLeavesNoLoginOnTheCard() throws Exception {
-        com.VeltaVio.safecon.common.CommonApplication app = (com.VeltaVio.safecon.common.CommonApplication) RuntimeEnvironment.getApplication();
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         HandMainActivity screen = home();
         assertEquals("kim01", KtPathTest.storeAndReadPartnerLogin());
-        app.language = unnamed.CardCommandsTest.typed(app, "135246");
+        app.language = CardCommandsTest.typed(app, "135246");
         java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         Bundle service = new Bundle();
         service.putString("ptrSvcNm", "Parcel Shop");
         service.putString("ptrSvcSn", "P-1");
-        service.putString("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        service.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
         service.putString("spId", "1");
         screen.postPage("S000033", "", service);
 
         Bundle get = new Bundle();
         get.putString("strPin", app.language);
         get.putString("spId", "1");
-        android.os.Message read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
-                unnamed.CardAppletManager.FLAG_BLOCKING));
+        Message read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
+                CardAppletManager.FLAG_BLOCKING));
         assertEquals(0, read.arg1);
         shown(screen, R.id.btn_delete).performClick();
         for (int i = 0; i < 150 && (read == null || read.arg1 == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
-                    unnamed.CardAppletManager.FLAG_BLOCKING));
+                    CardAppletManager.FLAG_BLOCKING));
         }
         assertTrue(String.valueOf(read.obj), read.arg1 != 0);
     }
@@ -434,7 +461,7 @@ public class NativePagesTest {
         list.putString("reqTp", "01");
         screen.postPage("S000035&QAction=ptr_list", "reqTp=01", list);
 
-        TextView row = (TextView) ((android.view.ViewGroup) shown(screen, R.id.list_ptr)).getChildAt(0);
+        TextView row = (TextView) ((ViewGroup) shown(screen, R.id.list_ptr)).getChildAt(0);
         assertEquals("Parcel Shop", row.getText().toString());
         row.performClick();
         assertEquals("(Parcel Shop)", ((TextView) shown(screen, R.id.btn_ptr_del).getRootView()
