@@ -8,9 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonApplication;
-import com.VeltaVio.safecon.ui.HandMainActivity;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
 import org.json.JSONObject;
@@ -20,13 +18,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -94,35 +90,6 @@ public class KtPathTest {
         Intent keypad = IntroStartTest.lastStarted(intro);
         assertEquals(NumberKeypadActivity.class.getName(), keypad.getComponent().getClassName());
         assertEquals("Partner Mall", new JSONObject(keypad.getStringExtra("affiliateInfo")).getString("ptrSvcNm"));
-    }
-
-    @Test
-    public void pushToCancelAServiceOpensItsPageWhoseBackStopsTheCancellation() throws Exception {
-        server.joinStates.put(Phone.NUMBER, "Y");
-        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-400").put("reqAct", "04")
-                .put("vaildTime", 180).put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
-        Phone.usim.state = 1;
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), Intro.class)
-                .putExtra("msg", "04|T-400|P1|Partner Mall asks to cancel the service").putExtra("push", true);
-        Intro intro = IntroStartTest.start(push);
-        HandMainActivity screen = Robolectric.buildActivity(HandMainActivity.class, IntroStartTest.lastStarted(intro)).setup().get();
-        NativePagesTest.shown(screen, R.id.auth_time);
-
-        screen.onBackPressed();
-        Dialog asked = ShadowDialog.getLatestDialog();
-        assertEquals(screen.getString(R.string.cancel_stop),
-                ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
-        ((androidx.appcompat.app.AlertDialog) asked).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(screen.getString(R.string.partner_del_cancel_com), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
-        AppServer.Request cancel = server.requests.get(server.requests.size() - 1);
-        assertEquals("auth_svcDel", cancel.action);
-        assertEquals("07", cancel.params.get("reqAct"));
-        assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
     }
 
     /** Waits until the app has bound the USIM manager, as it has by the time a user can type a PIN. */

@@ -1,0 +1,94 @@
+package com.VeltaVio.safecon.ui.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.VeltaVio.safecon.R;
+import com.VeltaVio.safecon.ui.HandMainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.AppServer;
+import start.Phone;
+
+/**
+ * The service-cancellation page, opened by a push on KT (where the applet reads as issued). A class of its own: the
+ * start it runs leaves card work behind that KtPathTest's card tests would meet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.class)
+public class KtServiceCancelTest {
+    private final AppServer server = new AppServer();
+
+    @BeforeClass
+    public static void onKt() {
+        System.setProperty("safecon.carrier", "KT");
+    }
+
+    @AfterClass
+    public static void back() {
+        System.clearProperty("safecon.carrier");
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server.start(18443);
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSocketFactory());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pushToCancelAServiceOpensItsPageWhoseBackStopsTheCancellation() throws Exception {
+        server.joinStates.put(Phone.NUMBER, "Y");
+        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-400").put("reqAct", "04")
+                .put("vaildTime", 180).put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
+        Phone.usim.state = 1;
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Intro.class)
+                .putExtra("msg", "04|T-400|P1|Partner Mall asks to cancel the service").putExtra("push", true);
+        Intro intro = IntroStartTest.start(push);
+        HandMainActivity screen = Robolectric.buildActivity(HandMainActivity.class, IntroStartTest.lastStarted(intro)).setup().get();
+        NativePagesTest.shown(screen, R.id.auth_time);
+
+        screen.onBackPressed();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.cancel_stop),
+                ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(screen.getString(R.string.partner_del_cancel_com), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        AppServer.Request cancel = server.requests.get(server.requests.size() - 1);
+        assertEquals("auth_svcDel", cancel.action);
+        assertEquals("07", cancel.params.get("reqAct"));
+        assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
+    }
+}
