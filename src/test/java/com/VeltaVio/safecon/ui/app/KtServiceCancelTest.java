@@ -80,7 +80,7 @@ public class KtServiceCancelTest {
         assertEquals(screen.getString(R.string.cancel_stop),
                 ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

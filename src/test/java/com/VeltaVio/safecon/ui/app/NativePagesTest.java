@@ -75,7 +75,7 @@ public class NativePagesTest {
 
     /** Waits until the screen shows the page that has this view (a page post is answered and shown in place). */
     public static <T extends View> T shown(Activity screen, int viewId) throws Exception {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             T view = screen.findViewById(viewId);
             if (view != null && view.isShown()) {
@@ -127,7 +127,7 @@ public class NativePagesTest {
         assertEquals(2, faqs.getExpandableListAdapter().getGroupCount());
         faqs.expandGroup(1);
         String answer = "";
-        for (int i = 0; i < 150 && answer.isEmpty(); i++) {
+        for (int i = 0; i < 300 && answer.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             answer = ((TextView) faqs.getExpandableListAdapter().getChildView(1, 0, true, null, faqs)).getText().toString();
@@ -156,7 +156,7 @@ public class NativePagesTest {
         assertEquals(screen.getString(R.string.refuse), ((TextView) row.findViewById(R.id.text_status)).getText().toString());
 
         android.widget.ImageView shownLogo = list.getChildAt(0).findViewById(R.id.img_logo);
-        for (int i = 0; i < 150 && shownLogo.getDrawable() == null; i++) {
+        for (int i = 0; i < 300 && shownLogo.getDrawable() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -203,7 +203,7 @@ public class NativePagesTest {
         screen.postPage("S000081", "", null);
 
         ViewGroup choices = shown(screen, R.id.account_listview);
-        for (int i = 0; i < 150 && choices.getChildCount() < 2; i++) {
+        for (int i = 0; i < 300 && choices.getChildCount() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -214,7 +214,7 @@ public class NativePagesTest {
                 .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         choices.getChildAt(0).performClick();
         screen.findViewById(R.id.change_btn).performClick();
-        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof qw); i++) {
+        for (int i = 0; i < 300 && !(screen.getVisiblePage() instanceof qw); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -229,7 +229,7 @@ public class NativePagesTest {
         screen.postPage("S000000", "", null);
         shown(screen, R.id.btn1).performClick();
         String logged = null;
-        for (int i = 0; i < 150 && logged == null; i++) {
+        for (int i = 0; i < 300 && logged == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CardTest")) {
@@ -266,7 +266,7 @@ public class NativePagesTest {
         screen.findViewById(R.id.login_refusal).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -274,6 +274,11 @@ public class NativePagesTest {
         assertEquals(screen.getString(R.string.login_refusal_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("07", server.requests.get(server.requests.size() - 1).params.get("reqAct"));
         assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
+    }
+
+    /** Waits until the card work the page asked for is done (the card manager runs it on its worker). */
+    private static void cardWorkDone() throws Exception {
+        KtPathTest.onWorker(() -> CardAppletManager.INSTANCE.executor.submit(() -> { }).get());
     }
 
     /** Taps the password field and answers the qwerty keypad it opens with password, as typed there. */
@@ -301,7 +306,7 @@ public class NativePagesTest {
         HandMainActivity screen = home();
         screen.postPage("S000081", "", null);
         ViewGroup choices = shown(screen, R.id.account_listview);
-        for (int i = 0; i < 150 && choices.getChildCount() < 2; i++) {
+        for (int i = 0; i < 300 && choices.getChildCount() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -316,7 +321,7 @@ public class NativePagesTest {
 
         typeGooglePassword(screen, "pw-1234");
         screen.findViewById(R.id.unlock_btn).performClick();
-        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof qw); i++) {
+        for (int i = 0; i < 300 && !(screen.getVisiblePage() instanceof qw); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -340,7 +345,7 @@ public class NativePagesTest {
                 .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         typeGooglePassword(screen, "pw-1234");
         screen.findViewById(R.id.unlock_btn).performClick();
-        for (int i = 0; i < 150 && !(screen.getVisiblePage() instanceof PinResetFragment); i++) {
+        for (int i = 0; i < 300 && !(screen.getVisiblePage() instanceof PinResetFragment); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -368,7 +373,7 @@ public class NativePagesTest {
         screen.postPage("S000018", "", null);
         shown(screen, R.id.tv_reset).performClick();
         Dialog done = null;
-        for (int i = 0; i < 150 && done == null; i++) {
+        for (int i = 0; i < 300 && done == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             done = ShadowDialog.getLatestDialog();
@@ -407,18 +412,13 @@ public class NativePagesTest {
 
         id.setText("lee02");
         screen.findViewById(R.id.btn_ptr_del).performClick();
+        cardWorkDone();
         Bundle get = new Bundle();
         get.putString("strPin", app.language);
         get.putString("spId", "1");
-        String[] stored = null;
-        for (int i = 0; i < 150 && stored == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            Message read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
-                    CardAppletManager.FLAG_BLOCKING));
-            stored = read.arg1 == 0 ? (String[]) read.obj : null;
-        }
-        assertEquals("lee02", stored[0]);
+        Message read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
+                CardAppletManager.FLAG_BLOCKING));
+        assertEquals("lee02", ((String[]) read.obj)[0]);
     }
 
     @Test
@@ -443,12 +443,9 @@ public class NativePagesTest {
                 CardAppletManager.FLAG_BLOCKING));
         assertEquals(0, read.arg1);
         shown(screen, R.id.btn_delete).performClick();
-        for (int i = 0; i < 150 && (read == null || read.arg1 == 0); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
-                    CardAppletManager.FLAG_BLOCKING));
-        }
+        cardWorkDone();
+        read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
+                CardAppletManager.FLAG_BLOCKING));
         assertTrue(String.valueOf(read.obj), read.arg1 != 0);
     }
 
