@@ -58,11 +58,16 @@ public class KtPathTest {
 
     /** The next test starts as a new process would: the card manager has no application and the KT session is not bound. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop();
         CardIssuer.session.bound = false;
         CardIssuer.session.service = null;
         CardIssuer.session.serviceMessenger = null;
+        // A poll of this test's session still waiting for a result ends on -3 without a message.
+        for (int i = 0; i < 3; i++) {
+            CardIssuer.lastResult = -3L;
+            Thread.sleep(400);
+        }
         CardIssuer.lastResult = -2L;
         unnamed.CardAppletManager.INSTANCE.appContext = null;
     }
@@ -70,26 +75,6 @@ public class KtPathTest {
     private static Intent launcher() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    @Test
-    public void pushToAMemberWithAnIssuedAppletOpensTheKeypadForTheRequest() throws Exception {
-        server.joinStates.put(Phone.NUMBER, "Y");
-        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-200").put("reqAct", "02")
-                .put("vaildTime", 180).put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
-        Phone.usim.state = 1;
-        Phone.usim.pin = "135246";
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), Intro.class)
-                .putExtra("msg", "02|T-200|P1|Partner Mall asks to sign in").putExtra("push", true);
-        Intro intro = IntroStartTest.start(push);
-
-        assertEquals(0L, CardIssuer.lastResult);
-        AppServer.Request asked = server.requests.get(server.requests.size() - 1);
-        assertEquals("auth_reqInfo_multi", asked.action);
-        assertEquals("T-200", asked.params.get("tid"));
-        Intent keypad = IntroStartTest.lastStarted(intro);
-        assertEquals(NumberKeypadActivity.class.getName(), keypad.getComponent().getClassName());
-        assertEquals("Partner Mall", new JSONObject(keypad.getStringExtra("affiliateInfo")).getString("ptrSvcNm"));
     }
 
     /** Waits until the app has bound the USIM manager, as it has by the time a user can type a PIN. */

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.ui.HandMainActivity;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,14 +33,16 @@ import javax.net.ssl.HttpsURLConnection;
 
 import backend.AppServer;
 import start.Phone;
+import unnamed.CardIssuer;
 
 /**
- * The service-cancellation page, opened by a push on KT (where the applet reads as issued). A class of its own: the
- * start it runs leaves card work behind that KtPathTest's card tests would meet.
+ * Pushes to a member on KT (where the applet reads as issued): a sign-in request opens the PIN keypad, a request to
+ * cancel a service opens its page. A class of its own: the starts they run leave card work behind that KtPathTest's
+ * card tests would meet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.class)
-public class KtServiceCancelTest {
+public class KtPushTest {
     private final AppServer server = new AppServer();
 
     @BeforeClass
@@ -61,6 +64,26 @@ public class KtServiceCancelTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    @Test
+    public void pushToAMemberWithAnIssuedAppletOpensTheKeypadForTheRequest() throws Exception {
+        server.joinStates.put(Phone.NUMBER, "Y");
+        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-200").put("reqAct", "02")
+                .put("vaildTime", 180).put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
+        Phone.usim.state = 1;
+        Phone.usim.pin = "135246";
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Intro.class)
+                .putExtra("msg", "02|T-200|P1|Partner Mall asks to sign in").putExtra("push", true);
+        Intro intro = IntroStartTest.start(push);
+
+        assertEquals(0L, CardIssuer.lastResult);
+        AppServer.Request asked = server.requests.get(server.requests.size() - 1);
+        assertEquals("auth_reqInfo_multi", asked.action);
+        assertEquals("T-200", asked.params.get("tid"));
+        Intent keypad = IntroStartTest.lastStarted(intro);
+        assertEquals(NumberKeypadActivity.class.getName(), keypad.getComponent().getClassName());
+        assertEquals("Partner Mall", new JSONObject(keypad.getStringExtra("affiliateInfo")).getString("ptrSvcNm"));
     }
 
     @Test
