@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.HandMainActivity;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -84,6 +85,15 @@ public class NativePagesTest {
             Thread.sleep(20);
         }
         throw new AssertionError("page not shown");
+    }
+
+    /** Waits until the screen shows a page of this class (a page post is answered and shown in place). */
+    static boolean shows(HandMainActivity screen, Class<?> page) throws InterruptedException {
+        for (int i = 0; i < 300 && !page.isInstance(screen.getVisiblePage()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return page.isInstance(screen.getVisiblePage());
     }
 
     /** The home screen the app's start opens. */
@@ -186,8 +196,7 @@ public class NativePagesTest {
         ((EditText) screen.findViewById(R.id.edit_id)).setText("lee");
         screen.findViewById(R.id.btn_send).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("\uc774\uba54\uc77c\uc744 \uc815\ud655\ud558\uac8c \uc785\ub825\ud574\uc918\uc694", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.message)).getText().toString());
+        assertEquals("\uc774\uba54\uc77c\uc744 \uc815\ud655\ud558\uac8c \uc785\ub825\ud574\uc918\uc694", NumberKeypadTest.alertText());
 
         emails.performItemClick(emails.getChildAt(0), 0, 0);
         screen.findViewById(R.id.btn_send).performClick();
@@ -210,15 +219,10 @@ public class NativePagesTest {
         assertEquals(2, choices.getChildCount());
         choices.getChildAt(1).performClick();
         screen.findViewById(R.id.change_btn).performClick();
-        assertEquals(screen.getString(R.string.alert_email_custom_input_check), ((TextView) ShadowDialog
-                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(screen.getString(R.string.alert_email_custom_input_check), NumberKeypadTest.alertText());
         choices.getChildAt(0).performClick();
         screen.findViewById(R.id.change_btn).performClick();
-        for (int i = 0; i < 300 && !(screen.getVisiblePage() instanceof qw); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(screen.getVisiblePage() instanceof qw);
+        assertTrue(shows(screen, qw.class));
         assertEquals("kim@gmail.com", server.restoreKeys.get(Phone.NUMBER));
         assertEquals("kim@gmail.com", PreferenceStore.instance.getString("pref_restore_key", null));
     }
@@ -316,16 +320,11 @@ public class NativePagesTest {
 
         assertEquals("lee@gmail.com", ((TextView) shown(screen, R.id.unlock_email)).getText().toString());
         screen.findViewById(R.id.unlock_btn).performClick();
-        assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) ShadowDialog
-                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(screen.getString(R.string.email_pw_input_edit), NumberKeypadTest.alertText());
 
         typeGooglePassword(screen, "pw-1234");
         screen.findViewById(R.id.unlock_btn).performClick();
-        for (int i = 0; i < 300 && !(screen.getVisiblePage() instanceof qw); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(screen.getVisiblePage() instanceof qw);
+        assertTrue(shows(screen, qw.class));
         assertEquals("lee@gmail.com", server.restoreKeys.get(Phone.NUMBER));
         assertEquals("lee@gmail.com", PreferenceStore.instance.getString("pref_restore_key", null));
     }
@@ -341,15 +340,10 @@ public class NativePagesTest {
         typeGooglePassword(screen, "pw-0000");
         screen.findViewById(R.id.unlock_btn).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(screen.getString(R.string.email_pw_input_edit), ((TextView) ShadowDialog
-                .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(screen.getString(R.string.email_pw_input_edit), NumberKeypadTest.alertText());
         typeGooglePassword(screen, "pw-1234");
         screen.findViewById(R.id.unlock_btn).performClick();
-        for (int i = 0; i < 300 && !(screen.getVisiblePage() instanceof PinResetFragment); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(screen.getVisiblePage() instanceof PinResetFragment);
+        assertTrue(shows(screen, PinResetFragment.class));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonApplication;
@@ -53,10 +52,6 @@ public class FingerprintTest {
         PreferenceStore.instance = null;
     }
 
-    private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Taps the dialog's button that reads label. */
     private static void press(String label) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,12 +69,12 @@ public class FingerprintTest {
         HybridWebView web = Robolectric.buildActivity(HybridWebView.class, intent).setup().get();
         web.jsBridge.exec("f1", "showFingerPrintSettingPopup", null);
         ShadowLooper.idleMainLooper();
-        assertEquals(web.getString(R.string.fp_use_guid_msg), dialogText());
+        assertEquals(web.getString(R.string.fp_use_guid_msg), NumberKeypadTest.alertText());
         press(web.getString(R.string.fp_btn_use));
 
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         ShadowLooper.idleMainLooper();
-        assertEquals(web.getString(R.string.fp_set_use_complete), dialogText());
+        assertEquals(web.getString(R.string.fp_set_use_complete), NumberKeypadTest.alertText());
         press(web.getString(R.string.confirm));
         assertEquals("Y", PreferenceStore.instance.getString("fpLocalSetUse", "N"));
 

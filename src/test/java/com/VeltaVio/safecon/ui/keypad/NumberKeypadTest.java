@@ -53,7 +53,8 @@ public class NumberKeypadTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String alertText() {
+    /** The message of the dialog shown last. */
+    public static String alertText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
