@@ -25,7 +25,7 @@ while true; do
   if javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 100000 -cp "$cp" -d target/excluded-check @target/sources.txt > target/javac.log 2>&1; then
     break
   fi
-  failing=$(grep -oE '^(src/main|stubs)/java/[^:]+\.java' target/javac.log | sed -E 's#^(src/main|stubs)/java/##' | sort -u)
+  failing=$(grep -E '^(src/main|stubs)/java/[^:]+\.java:[0-9]+: error' target/javac.log | grep -oE '^[^:]+' | sed -E 's#^(src/main|stubs)/java/##' | sort -u)
   [ -n "$failing" ] || { cat target/javac.log; exit 1; }
   echo "$failing" >> "$list"
 done

@@ -7,9 +7,10 @@ import java.io.IOException;
 
 /**
  * The resource store's file helpers (names resolved under ResourceCache.basePath), its CRC-32
- * table, and the SDK's debug log.
+ * table, and the SDK's debug log. As an instance, the JSON binding's maker of objects without a
+ * constructor call (MethodCall).
  */
-public final class BaseClientBuilder {
+public abstract class BaseClientBuilder {
     /** The CRC-32 table (reflected polynomial 0xEDB88320). */
     public static final int[] CRC_TABLE = new int[256];
 
@@ -23,7 +24,18 @@ public final class BaseClientBuilder {
         }
     }
 
-    private BaseClientBuilder() {
+    protected BaseClientBuilder() {
+    }
+
+    /** A new instance of type made without its constructor. */
+    public abstract Object invoke(Class type) throws Exception;
+
+    /** Throws when type is an interface or an abstract class, which no instance can be made of. */
+    public static void validateClass(Class type) {
+        int modifiers = type.getModifiers();
+        if (java.lang.reflect.Modifier.isInterface(modifiers) || java.lang.reflect.Modifier.isAbstract(modifiers)) {
+            throw new UnsupportedOperationException("Abstract class can't be instantiated! Class name: " + type.getName());
+        }
     }
 
     static File file(String name) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class BaseDelegateHandler extends BaseChannel
-    implements ConnectionCallbacks, ConnectionFailedListener {
+    implements ConnectionListener, ConnectionFailedCallback {
 
   public Delegate delegate;
 

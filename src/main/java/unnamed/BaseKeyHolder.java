@@ -8,7 +8,7 @@ public final class BaseKeyHolder implements BaseKey {
      */
     public BaseKeyHolder() {
         DefaultKey baseKey = DefaultKey.INSTANCE;
-        BaseClientBuilder.checkNotNull(baseKey, "baseKey");
+        Checks.checkNotNull(baseKey, "baseKey");
         this.key = baseKey;
     }
 }

@@ -14,7 +14,7 @@ public final class CacheKey3 {
     public CacheKey3(String str, ApiResult apiResult) {
         this.request = apiResult;
         this.tag = str;
-        this.hash = Arrays.hashCode(new Object[]{apiResult, HashMarker.DEFAULT, str});
+        this.hash = Arrays.hashCode(new Object[]{apiResult, NullOptionsKey.INSTANCE, str});
     }
 
     public final boolean equals(Object obj) {
@@ -27,7 +27,7 @@ public final class CacheKey3 {
                 return false;
             }
             CacheKey3 cacheKey3 = (CacheKey3) obj;
-            if (StringUtils.equal(this.request, cacheKey3.request) && StringUtils.equal(HashMarker.DEFAULT, HashMarker.DEFAULT) && StringUtils.equal(this.tag, cacheKey3.tag)) {
+            if (Defaults.equal(this.request, cacheKey3.request) && Defaults.equal(NullOptionsKey.INSTANCE, NullOptionsKey.INSTANCE) && Defaults.equal(this.tag, cacheKey3.tag)) {
                 return true;
             }
         }

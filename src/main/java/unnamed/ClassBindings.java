@@ -10,7 +10,7 @@ public abstract class ClassBindings {
         // registered in only one table.
         HashMap compositeHandlers = new HashMap();
         HashMap primitiveHandlers = new HashMap();
-        DefaultEncoder charDecoder = StringUtils.defaultEncoder;
+        DefaultEncoder charDecoder = new DefaultEncoder(0);
 
         Class<?> clazz = ClassBindings.class;
         // ClassBindings itself is bound, not only the metric types listed below.
@@ -33,11 +33,11 @@ public abstract class ClassBindings {
         compositeHandlers.put(clazz, DroppedEventStatsEncoder.INSTANCE);
         primitiveHandlers.remove(clazz);
 
-        clazz = StorageMetrics.class;
+        clazz = StorageMetricsHolder.class;
         compositeHandlers.put(clazz, StorageMetricsEncoder.INSTANCE);
         primitiveHandlers.remove(clazz);
 
-        clazz = CacheSize.class;
+        clazz = CacheSizeInfo.class;
         compositeHandlers.put(clazz, CacheSizeEncoder.INSTANCE);
         primitiveHandlers.remove(clazz);
 

@@ -4,5 +4,5 @@ import android.content.Context;
 import android.os.Looper;
 
 public abstract class ClientBuilder extends BaseClientBuilder {
-    public abstract ServiceClient buildClient(Context context, Looper looper, BindingTable bindingTable, Object options, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener);
+    public abstract ServiceClient buildClient(Context context, Looper looper, BindingTable bindingTable, Object options, ConnectionListener connectionCallbacks, ConnectionFailedCallback connectionFailedListener);
 }

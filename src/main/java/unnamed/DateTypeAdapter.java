@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class DateTypeAdapter extends JsonAdapter {
+public final class DateTypeAdapter extends ValueAdapter {
     public static final AdapterFactory SQL_DATE_FACTORY;
     public static final AdapterFactory SQL_TIME_FACTORY;
     public final Object formats;

@@ -1,10 +1,10 @@
 package unnamed;
 
 public abstract class DefaultSettings {
-    public static final Settings DEFAULT_SETTINGS;
+    public static final ValueTag DEFAULT_SETTINGS;
 
     static {
-        ConfigValue value = DefaultValues.DEFAULT_VALUE;
-        DEFAULT_SETTINGS = new Settings(value, value, "");
+        TagOptions value = TagOptions.DEFAULT;
+        DEFAULT_SETTINGS = new ValueTag(value, value, "");
     }
 }

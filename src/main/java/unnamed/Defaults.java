@@ -5,6 +5,10 @@ public final class Defaults {
     public Defaults() {
     }
 
+    public static boolean equal(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static Provider2 memoize(final Provider2 delegate) {
         return new Provider2() {
             private volatile boolean made;

@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 public final class FieldBinding {
     public final Field field;
     public final boolean isRaw;
-    public final JsonAdapter typeAdapter;
+    public final ValueAdapter typeAdapter;
     public final JsonContext valueTypeAdapter;
     public final ResolvedType typeAdapterFactory;
     public final boolean nullSafe;
@@ -13,7 +13,7 @@ public final class FieldBinding {
     public final boolean serialized;
     public final boolean deserialized;
 
-    public FieldBinding(String str, boolean z, boolean z2, Field field, boolean z3, JsonAdapter jsonAdapter, JsonContext jsonContext, ResolvedType resolvedType, boolean z4) {
+    public FieldBinding(String str, boolean z, boolean z2, Field field, boolean z3, ValueAdapter jsonAdapter, JsonContext jsonContext, ResolvedType resolvedType, boolean z4) {
         this.field = field;
         this.isRaw = z3;
         this.typeAdapter = jsonAdapter;

@@ -16,6 +16,12 @@ public abstract class GeneratedMessage extends ListUtil {
         DEFAULT_INSTANCES.put(type, defaultInstance);
     }
 
+    /** A modifiable copy of a list field, with room to grow. */
+    public static ProtoList mutableCopy(ProtoList list) {
+        int size = list.size();
+        return list.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
+    }
+
     public final Object createBuilder() {
         return dynamicMethod(5);
     }

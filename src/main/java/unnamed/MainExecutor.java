@@ -3,7 +3,7 @@ package unnamed;
 public final class MainExecutor extends ApplicationInfoBuilder {
 
   public MainExecutor() {
-    // Hands the result of Dispatchers.create() to the base class at construction.
-    super(Dispatchers.create());
+    // Hands a default instance to the base class at construction.
+    super(DefaultFlagSource.getDefaultInstance());
   }
 }

@@ -9,7 +9,7 @@ public final class MetricsBridge implements ObjectEncoder {
    }
 
    @Override
-   public final void accept(Object obj, Object context) {
+   public final void encode(Object obj, Object context) {
       // Encoding through this encoder always throws ClassCastException, whatever the arguments.
       throw new ClassCastException();
    }

@@ -42,7 +42,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
 
     public final void checkIndex(int index) {
         if (index < 0 || index >= count) {
-            throw new IndexOutOfBoundsException(BundleFactory.buildMessage(index, "Index:", ", Size:").append(count).toString());
+            throw new IndexOutOfBoundsException(MessageBuilder.build(index, "Index:", ", Size:", count));
         }
     }
 
@@ -53,7 +53,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
     }
 
     @Override
-    public final MutableListBase mutableCopyWithCapacity(int capacity) {
+    public final ProtoList mutableCopyWithCapacity(int capacity) {
         // The new capacity may exceed count but not drop below it; the copy keeps the same element
         // references.
         if (capacity < count) {
@@ -102,7 +102,7 @@ public final class ObjectArrayList extends AbstractMutableList implements Random
         ensureMutable();
         // index == count is allowed and appends.
         if (index < 0 || index > this.count) {
-            throw new IndexOutOfBoundsException(BundleFactory.buildMessage(index, "Index:", ", Size:").append(count).toString());
+            throw new IndexOutOfBoundsException(MessageBuilder.build(index, "Index:", ", Size:", count));
         }
 
         if (count < this.elements.length) {

@@ -19,7 +19,7 @@ public final class ProtobufFieldEncoder implements FieldWriter {
 
 	public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-	public static int getFieldNumber(FieldSpec field) throws FieldConfigException {
+	public static int getFieldNumber(FieldDescriptor field) throws FieldConfigException {
 		ProtoField annotation = (ProtoField) field.properties.get(ProtoField.class);
 		if (annotation != null) {
 			return ((ProtoFieldTag) annotation).tag;
@@ -27,33 +27,33 @@ public final class ProtobufFieldEncoder implements FieldWriter {
 		throw new FieldConfigException("Field has no @Protobuf config");
 	}
 
-	public static final FieldSpec KEY_DESCRIPTOR;
-	public static final FieldSpec VALUE_DESCRIPTOR;
+	public static final FieldDescriptor KEY_DESCRIPTOR;
+	public static final FieldDescriptor VALUE_DESCRIPTOR;
 	public static final DefaultEncoder DEFAULT_ENCODER;
 	public OutputStream outputStream;
 	public final HashMap objectEncoders;
 	public final HashMap valueEncoders;
-	public final NestedEncoder fallbackEncoder;
+	public final ObjectEncoder fallbackEncoder;
 
-	public final ScalarEncoderState valueEncoderContext = new ScalarEncoderState(this);
+	public final ValueEncoderContext valueEncoderContext = new ValueEncoderContext(this);
 
 	static {
-		HashMap keyProperties = MapUtils.mapOf(ProtoField.class, new ProtoFieldTag(1));
-		KEY_DESCRIPTOR = new FieldSpec(MapUtils.unmodifiableCopy(keyProperties), "key");
-		HashMap valueProperties = MapUtils.mapOf(ProtoField.class, new ProtoFieldTag(2));
-		VALUE_DESCRIPTOR = new FieldSpec(MapUtils.unmodifiableCopy(valueProperties), "value");
+		HashMap keyProperties = ProtoMaps.singletonMap(ProtoField.class, new ProtoFieldTag(1));
+		KEY_DESCRIPTOR = new FieldDescriptor(ProtoMaps.build(keyProperties), "key");
+		HashMap valueProperties = ProtoMaps.singletonMap(ProtoField.class, new ProtoFieldTag(2));
+		VALUE_DESCRIPTOR = new FieldDescriptor(ProtoMaps.build(valueProperties), "value");
 		DEFAULT_ENCODER = new DefaultEncoder(1);
 	}
 
 	public ProtobufFieldEncoder(ByteArrayOutputStream outputStream, HashMap objectEncoders, HashMap valueEncoders,
-			NestedEncoder fallbackEncoder) {
+			ObjectEncoder fallbackEncoder) {
 		this.outputStream = outputStream;
 		this.objectEncoders = objectEncoders;
 		this.valueEncoders = valueEncoders;
 		this.fallbackEncoder = fallbackEncoder;
 	}
 
-	public final void encodeObject(FieldSpec descriptor, Object obj, boolean skipDefault) throws IOException {
+	public final void encodeObject(FieldDescriptor descriptor, Object obj, boolean skipDefault) throws IOException {
 		if (obj == null) {
 			return;
 		}
@@ -125,14 +125,14 @@ public final class ProtobufFieldEncoder implements FieldWriter {
 			writeUInt32(((byte[]) obj).length);
 			outputStream.write(((byte[]) obj));
 		} else {
-			NestedEncoder objectEncoder = (NestedEncoder) objectEncoders.get(obj.getClass());
+			ObjectEncoder objectEncoder = (ObjectEncoder) objectEncoders.get(obj.getClass());
 			if (objectEncoder != null) {
 				encodeNested(objectEncoder, descriptor, obj, skipDefault);
 				return;
 			}
 			ScalarEncoder valueEncoder = (ScalarEncoder) valueEncoders.get(obj.getClass());
 			if (valueEncoder != null) {
-				ScalarEncoderState ctx = valueEncoderContext;
+				ValueEncoderContext ctx = valueEncoderContext;
 				ctx.valueEncoded = false;
 				ctx.objectContext = descriptor;
 				ctx.ignoreNulls = skipDefault;
@@ -153,19 +153,19 @@ public final class ProtobufFieldEncoder implements FieldWriter {
 	}
 
 	@Override
-	public final FieldWriter add(FieldSpec field, Object value) throws FieldConfigException, IOException {
+	public final FieldWriter add(FieldDescriptor field, Object value) throws FieldConfigException, IOException {
 		encodeObject(field, value, true);
 		return this;
 	}
 
 	@Override
-	public final FieldWriter addInt(FieldSpec field, int value) throws FieldConfigException, IOException {
+	public final FieldWriter addInt(FieldDescriptor field, int value) throws FieldConfigException, IOException {
 		encodeInt(field, value, true);
 		return this;
 	}
 
 	@Override
-	public final FieldWriter addLong(FieldSpec field, long value) throws FieldConfigException, IOException {
+	public final FieldWriter addLong(FieldDescriptor field, long value) throws FieldConfigException, IOException {
 		if (value == 0) {
 			return this;
 		}
@@ -178,7 +178,7 @@ public final class ProtobufFieldEncoder implements FieldWriter {
 		return this;
 	}
 
-	public final void encodeNested(NestedEncoder objectEncoder, FieldSpec field, Object obj, boolean skipDefault) throws IOException {
+	public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor field, Object obj, boolean skipDefault) throws IOException {
 		long size;
 		try (ByteArrayStream stream = new ByteArrayStream()) {  // try-with-resources
 			OutputStream old = outputStream;
@@ -198,7 +198,7 @@ public final class ProtobufFieldEncoder implements FieldWriter {
 		objectEncoder.encode(obj, this);
 	}
 
-	public final void encodeInt(FieldSpec field,
+	public final void encodeInt(FieldDescriptor field,
 			int value, boolean skipDefault) throws IOException {
 		if (skipDefault && value == 0) {
 			return;

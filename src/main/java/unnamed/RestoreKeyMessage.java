@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RestoreKeyMessage extends ProtoMessage {
+public final class RestoreKeyMessage extends GeneratedMessage {
     private static final RestoreKeyMessage DEFAULT_INSTANCE;
     private int bitField0_;
     private String restoreKey_ = "";
@@ -9,7 +9,7 @@ public final class RestoreKeyMessage extends ProtoMessage {
     static {
         RestoreKeyMessage restoreKeyMessage = new RestoreKeyMessage();
         DEFAULT_INSTANCE = restoreKeyMessage;
-        ProtoMessage.registerDefaultInstance(RestoreKeyMessage.class, restoreKeyMessage);
+        GeneratedMessage.registerDefaultInstance(RestoreKeyMessage.class, restoreKeyMessage);
     }
 
     public static RestoreKeyMessage getDefaultInstance() {

@@ -6,9 +6,9 @@ import java.util.List;
 
 public final class Session {
   public static final int DEFAULT_FLAGS = 0;
-  public final SessionConfig config;
+  public final MetricsTimeRange config;
   public final List items;
-  public final SessionListener listener;
+  public final StorageMetricsHolder listener;
   public final String token;
 
   static {
@@ -16,7 +16,7 @@ public final class Session {
     Collections.unmodifiableList(new ArrayList<>());
   }
 
-  public Session(SessionConfig config, List items, SessionListener listener, String token) {
+  public Session(MetricsTimeRange config, List items, StorageMetricsHolder listener, String token) {
     this.config = config;
     // Stored as passed, not copied.
     this.items = items;

@@ -13,7 +13,7 @@ public final class SettingsMessage extends GeneratedMessage
     private String label = "";
     private long timestamp;
     private float weight;
-    private ProtoList items = EmptyList.EMPTY;
+    private ProtoList items = ObjectArrayList.EMPTY;
     private double ratio;
     private int bitField0;
 
@@ -93,7 +93,7 @@ public final class SettingsMessage extends GeneratedMessage
      */
     public static void addItem(final SettingsMessage message, final SettingsMessage value) {
         ProtoList temp;
-        if (!((AbstractProtoList) (temp = message.items)).mutable) {
+        if (!((AbstractMutableList) (temp = message.items)).modifiable) {
             message.items = GeneratedMessage.mutableCopy(temp);
         }
         message.items.add(value);
@@ -106,7 +106,7 @@ public final class SettingsMessage extends GeneratedMessage
      */
     public static void addAllItems(final SettingsMessage message, final ArrayList values) {
         ProtoList temp;
-        if (!((AbstractProtoList) (temp = message.items)).mutable) {
+        if (!((AbstractMutableList) (temp = message.items)).modifiable) {
             message.items = GeneratedMessage.mutableCopy(temp);
         }
         ListUtil.addAll(values, message.items);
@@ -117,7 +117,7 @@ public final class SettingsMessage extends GeneratedMessage
      * @param instance The SettingsMessage instance from which items will be cleared.
      */
     public static void clearItems(final SettingsMessage instance) {
-        instance.items = EmptyList.EMPTY;
+        instance.items = ObjectArrayList.EMPTY;
     }
 
     public static SettingsMessageBuilder newBuilder() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serves one adapter for exactly two raw classes and returns null for all other types.
  */
-public final class SingleTypeAdapterFactory implements AdapterFactory {
+public final class SingleTypeAdapterFactory extends AdapterFactory {
     public final ValueAdapter adapter;
     public final Class hierarchyType;
     public final Class type;

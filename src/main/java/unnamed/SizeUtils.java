@@ -40,8 +40,19 @@ public abstract class SizeUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView rv, StringBuilder builder) {
-        builder.append(rv.exceptionLabel());
+        builder.append(exceptionLabel(rv));
         return builder.toString();
+    }
+
+    /** RecyclerView's label for its errors (its adapter, layout and context), which it keeps package-private. */
+    private static String exceptionLabel(RecyclerView rv) {
+        try {
+            java.lang.reflect.Method method = RecyclerView.class.getDeclaredMethod("exceptionLabel");
+            method.setAccessible(true);
+            return (String) method.invoke(rv);
+        } catch (ReflectiveOperationException e) {
+            return " " + rv;
+        }
     }
 
     /**

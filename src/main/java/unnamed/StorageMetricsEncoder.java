@@ -9,7 +9,7 @@ public final class StorageMetricsEncoder implements ObjectEncoder {
 
     static {
         // The descriptor is built once and shared by every encode call.
-        HashMap m = ProtoMaps.singletonMap(Protobuf.class, new ProtobufConfig(1));
+        HashMap m = ProtoMaps.singletonMap(ProtoField.class, new ProtoFieldTag(1));
         STORAGE_METRICS_DESCRIPTOR = new FieldDescriptor(ProtoMaps.build(m), "storageMetrics");
     }
 
@@ -19,6 +19,6 @@ public final class StorageMetricsEncoder implements ObjectEncoder {
      */
     @Override // unnamed.ObjectEncoder
     public final void encode(Object obj, Object obj2) throws IOException {
-        ((DataEncoder) obj2).add(STORAGE_METRICS_DESCRIPTOR, ((StorageMetricsHolder) obj).storageMetrics);
+        ((FieldWriter) obj2).add(STORAGE_METRICS_DESCRIPTOR, ((StorageMetricsHolder) obj).storageMetrics);
     }
 }

@@ -16,6 +16,7 @@ import java.util.Locale;
 public abstract class StringUtil {
     /** The iterator of an empty collection (EmptyIterable hands it out). */
     public static final Iterator EMPTY_ITERATOR = Collections.emptyIterator();
+    public static final Iterable EMPTY_ITERABLE = Collections.emptyList();
 
     /** As a stream (an Observable): sends its signals to the subscriber. */
     public abstract void subscribeActual(QueueOwner subscriber);

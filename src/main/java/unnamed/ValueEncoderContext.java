@@ -2,14 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
-/** A wrapper around an {@link ProtobufEncoder} to enforce the proper encoding semantics */
+/** A wrapper around an {@link ProtobufFieldEncoder} to enforce the proper encoding semantics */
 public final class ValueEncoderContext implements ValueEncoder {
 
-  public final ProtobufEncoder encoder;
+  public final ProtobufFieldEncoder encoder;
 
   /**
    * Set by the first encode call. A context holds exactly one value, so any second encode throws
-   * EncodingException.
+   * FieldConfigException.
    */
   public boolean valueEncoded = false;
 
@@ -20,32 +20,32 @@ public final class ValueEncoderContext implements ValueEncoder {
    */
   public FieldDescriptor objectContext;
 
-  public ValueEncoderContext(ProtobufEncoder encoder) {
+  public ValueEncoderContext(ProtobufFieldEncoder encoder) {
     this.encoder = encoder;
   }
 
   @Override
   public ValueEncoder encodeString(String value) throws IOException {
     if (valueEncoded) {
-      throw new EncodingException(
+      throw new FieldConfigException(
           "Cannot encode a second value in the ValueEncoderContext");
     }
     valueEncoded = true;
 
-    encoder.addString(objectContext, value, ignoreNulls);
+    encoder.encodeObject(objectContext, value, ignoreNulls);
     return this;
   }
 
   @Override
   public ValueEncoder encodeBoolean(boolean value) throws IOException {
     if (valueEncoded) {
-      throw new EncodingException(
+      throw new FieldConfigException(
           "Cannot encode a second value in the ValueEncoderContext");
     }
     valueEncoded = true;
 
     // A boolean is written as the int 1 or 0.
-    encoder.addInt(objectContext, value ? 1 : 0, ignoreNulls);
+    encoder.encodeInt(objectContext, value ? 1 : 0, ignoreNulls);
     return this;
   }
 

@@ -79,7 +79,8 @@ public class KtPathTest {
 
     /** Waits until the app has bound the USIM manager, as it has by the time a user can type a PIN. */
     private static void managerBound() throws InterruptedException {
-        for (int i = 0; i < 150 && CardIssuer.session.service == null; i++) {
+        // The manager's service and its messenger (for the OTA messages) are bound one after the other.
+        for (int i = 0; i < 150 && (CardIssuer.session.service == null || CardIssuer.session.serviceMessenger == null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

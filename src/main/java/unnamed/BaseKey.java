@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A key that a BaseKeyHolder holds.
+ */
+public interface BaseKey {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a BaseDelegateHandler hands its connection events on to.
+ */
+public interface Delegate {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Builds a SettingsMessage.
+ */
+public final class SettingsMessageBuilder extends MessageBuilder {
+    public SettingsMessageBuilder() {
+        super(SettingsMessage.getDefaultInstance());
+    }
+}

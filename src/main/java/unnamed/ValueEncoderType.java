@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type of the encoders that write one value.
+ */
+public interface ValueEncoderType {
+}
