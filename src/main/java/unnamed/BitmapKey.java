@@ -23,7 +23,7 @@ public final class BitmapKey implements Poolable {
     public final boolean equals(Object obj) {
         if (obj instanceof BitmapKey) {
             BitmapKey other = (BitmapKey) obj;
-            if (size == other.size && ObjectUtil.bothNullOrEqual(config, other.config)) {
+            if (size == other.size && Defaults.equal(config, other.config)) {
                 return true;
             }
         }

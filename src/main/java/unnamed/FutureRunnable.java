@@ -3,14 +3,14 @@ package unnamed;
 import androidx.concurrent.futures.AbstractResolvableFuture;
 
 /**
- * Runs a task and reports failure to the future held in completer.payload; the mode picks how.
+ * Runs a task and reports failure to the completer's future; the mode picks how.
  */
 public final class FutureRunnable implements Runnable {
     public final int mode;
     public final Runnable task;
-    public final FutureCompleter completer;
+    public final TaskCompleter completer;
 
-    public FutureRunnable(Runnable runnable, FutureCompleter completer, int i) {
+    public FutureRunnable(Runnable runnable, TaskCompleter completer, int i) {
         this.mode = i;
         this.task = runnable;
         this.completer = completer;
@@ -25,7 +25,7 @@ public final class FutureRunnable implements Runnable {
                     this.task.run();
                     return;
                 } catch (Exception e) {
-                    ((ResolvableScheduledFuture) this.completer.payload).setException(e);
+                    this.completer.setException(e);
                     throw e;
                 }
             // Mode 1 records and swallows a failure; success leaves the future untouched.
@@ -34,12 +34,12 @@ public final class FutureRunnable implements Runnable {
                     this.task.run();
                     return;
                 } catch (Exception e2) {
-                    ((ResolvableScheduledFuture) this.completer.payload).setException(e2);
+                    this.completer.setException(e2);
                     return;
                 }
             // Any other mode also completes the future with null when the task succeeds.
             default:
-                AbstractResolvableFuture resolvableScheduledFuture = (ResolvableScheduledFuture) this.completer.payload;
+                TaskCompleter resolvableScheduledFuture = this.completer;
                 try {
                     this.task.run();
                     resolvableScheduledFuture.set(null);

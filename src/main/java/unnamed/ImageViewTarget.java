@@ -18,14 +18,14 @@ import java.util.ArrayList;
  */
 public final class ImageViewTarget implements LoadTarget {
 	public Animatable animatable;
-	public final ViewSizeCalculator sizeDeterminer;
+	public final ViewTarget sizeDeterminer;
 	public final ImageView view;
 	public final int type;
 
 	public ImageViewTarget(ImageView imageView, int i) {
 		type = i;
 		view = imageView;
-		sizeDeterminer = new ViewSizeCalculator(imageView);
+		sizeDeterminer = new ViewTarget(imageView);
 	}
 
 	@Override
@@ -60,19 +60,19 @@ public final class ImageViewTarget implements LoadTarget {
 	}
 
 	@Override
-	public final void removeRequestCallback(ImageLoadRequest sizeReadyCallback) {
+	public final void removeRequestCallback(SizeReadyCallback sizeReadyCallback) {
 		sizeDeterminer.callbacks.remove(sizeReadyCallback);
 	}
 
 	@Override
-	public final void setRequest(ImageLoadRequest sizeReadyCallback) {
+	public final void setRequest(SizeReadyCallback sizeReadyCallback) {
 		// The request is stored under a dedicated tag id, which getRequest reads back.
 		view.setTag(R.id.glide_custom_view_target_tag, sizeReadyCallback);
 	}
 
 	@Override
-	public final void getSize(ImageLoadRequest sizeReadyCallback) {
-		ViewSizeCalculator determiner = this.sizeDeterminer;
+	public final void getSize(SizeReadyCallback sizeReadyCallback) {
+		ViewTarget determiner = this.sizeDeterminer;
 
 		ArrayList list = determiner.callbacks;
 		View view = determiner.view;
@@ -97,10 +97,10 @@ public final class ImageViewTarget implements LoadTarget {
 	       }
 
 	       // At most one pre-draw listener is registered per size calculator.
-	       if (determiner.preDrawListener == null) {
+	       if (determiner.layoutListener == null) {
 	          ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
-	          PreDrawSizeListener layoutListener = new PreDrawSizeListener(determiner);
-	          determiner.preDrawListener = layoutListener;
+	          ViewTargetPreDrawListener layoutListener = new ViewTargetPreDrawListener(determiner);
+	          determiner.layoutListener = layoutListener;
 	          viewTreeObserver.addOnPreDrawListener(layoutListener);
 	       }
 	    } else {
@@ -130,14 +130,14 @@ public final class ImageViewTarget implements LoadTarget {
 
 	@Override
 	public final void onLoadCleared(Drawable drawable) {
-		ViewSizeCalculator determiner = this.sizeDeterminer;
+		ViewTarget determiner = this.sizeDeterminer;
 		ViewTreeObserver viewTreeObserver = determiner.view.getViewTreeObserver();
 		// Removing a listener from an observer that is no longer alive throws, hence the check.
 		if (viewTreeObserver.isAlive()) {
-			viewTreeObserver.removeOnPreDrawListener(determiner.preDrawListener);
+			viewTreeObserver.removeOnPreDrawListener(determiner.layoutListener);
 		}
 		// Clearing both lets the next getSize register a fresh listener and queue.
-		determiner.preDrawListener = null;
+		determiner.layoutListener = null;
 		determiner.callbacks.clear();
 		Animatable anim = this.animatable;
 		if (anim != null) {

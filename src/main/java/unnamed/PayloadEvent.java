@@ -16,7 +16,7 @@ public final class PayloadEvent {
             e.getClass();
             // The priority is always DEFAULT, so only the payload decides equality. A null payload
             // throws NullPointerException.
-            if (this.payload.equals(e.payload) && EventPriority.DEFAULT.equals(EventPriority.DEFAULT)) {
+            if (this.payload.equals(e.payload) && Priority.DEFAULT.equals(Priority.DEFAULT)) {
                 return true;
             }
         }
@@ -26,10 +26,10 @@ public final class PayloadEvent {
     public final int hashCode() {
         // Combines the payload hash and the DEFAULT priority hash using the multiplier 1000003,
         // matching equals.
-        return (((1000003 * 1000003) ^ this.payload.hashCode()) * 1000003) ^ EventPriority.DEFAULT.hashCode();
+        return (((1000003 * 1000003) ^ this.payload.hashCode()) * 1000003) ^ Priority.DEFAULT.hashCode();
     }
 
     public final String toString() {
-        return "Event{code=" + ((Object) null) + ", payload=" + this.payload + ", priority=" + EventPriority.DEFAULT + "}";
+        return "Event{code=" + ((Object) null) + ", payload=" + this.payload + ", priority=" + Priority.DEFAULT + "}";
     }
 }

@@ -21,7 +21,7 @@ public final class ScheduledTask implements Schedulable {
    }
 
    @Override
-   public final ScheduledFuture schedule(FutureCompleter completer) {
+   public final ScheduledFuture schedule(TaskCompleter completer) {
       switch(this.mode) {
       case 0: {
          SchedulerHolder holder = this.executor;

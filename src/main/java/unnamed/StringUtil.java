@@ -18,6 +18,22 @@ public abstract class StringUtil {
     public static final Iterator EMPTY_ITERATOR = Collections.emptyIterator();
     public static final Iterable EMPTY_ITERABLE = Collections.emptyList();
 
+    /** The image type that the first of the header parsers that knows it reads at the start of the stream (which must support mark). */
+    public static com.bumptech.glide.load.ImageHeaderParser.ImageType getImageType(java.util.List parsers, java.io.InputStream is, ArrayPool arrayPool) throws java.io.IOException {
+        for (Object parser : parsers) {
+            is.mark(5 * 1024 * 1024);
+            try {
+                com.bumptech.glide.load.ImageHeaderParser.ImageType type = ((com.bumptech.glide.load.ImageHeaderParser) parser).getType(is);
+                if (type != com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN) {
+                    return type;
+                }
+            } finally {
+                is.reset();
+            }
+        }
+        return com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
     /** As a stream (an Observable): sends its signals to the subscriber. */
     public abstract void subscribeActual(QueueOwner subscriber);
 

@@ -56,7 +56,7 @@ public final class ViewTargetPreDrawListener implements ViewTreeObserver.OnPreDr
           Iterator cbIterator = (new ArrayList(sizeCallbacks)).iterator();
 
           while (cbIterator.hasNext()) {
-            SizeHolder cb = (SizeHolder) cbIterator.next();
+            SizeReadyCallback cb = (SizeReadyCallback) cbIterator.next();
             ((SizeReadyCallback) cb).onSizeReady(targetWidth, targetHeight);
           }
 

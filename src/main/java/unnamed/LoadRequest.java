@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An image load that a target keeps in its view's tag.
+ */
+public interface LoadRequest extends SizeReadyCallback {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The kind of mobile network, by TelephonyManager's network type numbers.
+ */
+public enum MobileSubtype {
+    UNKNOWN_MOBILE_SUBTYPE, GPRS, EDGE, UMTS, CDMA, EVDO_0, EVDO_A, RTT, HSDPA, HSUPA, HSPA, IDEN, EVDO_B, LTE,
+    EHRPD, HSPAP, GSM, TD_SCDMA, IWLAN, LTE_CA
+}

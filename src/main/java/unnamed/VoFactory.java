@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The Vo flags; their values are read through FlagRegistry.
+ */
+public final class VoFactory implements Vo {
+}

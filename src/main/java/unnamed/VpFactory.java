@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The Vp flags; their values are read through FlagRegistry.
+ */
+public final class VpFactory implements Vp {
+}
