@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /**
- * The performance monitor's debug log.
+ * The performance monitor's log.
  */
 public final class AppLogger {
     private static final AppLogger INSTANCE = new AppLogger();
@@ -17,5 +17,9 @@ public final class AppLogger {
 
     public void log(String message) {
         Log.d("FirebasePerformance", message);
+    }
+
+    public void warn(String message) {
+        Log.w("FirebasePerformance", message);
     }
 }

@@ -15,7 +15,7 @@ public final class BundleKeyIterator implements Iterator {
 
     public BundleKeyIterator(StringListSource holder) {
         this.kind = 2;
-        delegate = holder.values.iterator();
+        delegate = holder.strings.iterator();
     }
 
     @Override
@@ -54,8 +54,8 @@ public final class BundleKeyIterator implements Iterator {
         }
     }
 
-    public BundleKeyIterator(StringListHolder bundle) {
+    public BundleKeyIterator(StringListView bundle) {
         this.kind = 0;
-        delegate = bundle.values.iterator();
+        delegate = bundle.strings.iterator();
     }
 }

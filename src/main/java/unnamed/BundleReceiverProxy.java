@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 public final class BundleReceiverProxy extends BinderProxy implements BundleListener {
    public BundleReceiverProxy(IBinder binder) {
@@ -10,7 +11,7 @@ public final class BundleReceiverProxy extends BinderProxy implements BundleList
    }
 
    @Override
-   public final void onResult(Bundle bundle) {
+   public final void onResult(Bundle bundle) throws RemoteException {
       Parcel parcel = this.obtainParcel();
       ParcelHelper.writeParcelable(parcel, bundle);
       this.transact(parcel, 1);

@@ -37,8 +37,8 @@ public final class BundleResultReceiver extends BinderStub implements BundleList
     public final boolean onTransact(int code, Parcel data, Parcel reply) {
         // Only transaction code 1 carries a result. Any other code returns false.
         if (code == 1) {
-            Bundle bundle = (Bundle) ParcelUtils.readParcelable(data, Bundle.CREATOR);
-            ParcelUtils.enforceNoDataAvail(data);
+            Bundle bundle = (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR);
+            ParcelHelper.enforceNoDataAvail(data);
             onResult(bundle);
             reply.writeNoException();
             return true;

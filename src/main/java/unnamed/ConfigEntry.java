@@ -775,4 +775,9 @@ public abstract class ConfigEntry {
     return value == null || value.trim().length() <= 0 || value.trim().equalsIgnoreCase("null");
   }
 
+
+  /** The long as an int, held to Integer.MIN_VALUE..MAX_VALUE. */
+  public static int saturatedIntCast(long value) {
+    return value > Integer.MAX_VALUE ? Integer.MAX_VALUE : value < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) value;
+  }
 }

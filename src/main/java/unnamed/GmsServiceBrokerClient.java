@@ -28,7 +28,7 @@ public final class GmsServiceBrokerClient implements IInterface {
                 // 1 marks a non-null parcelable ahead of its body, as AIDL expects for nullable
                 // parcelable arguments.
                 data.writeInt(1);
-                ParcelableWriter.write(getServiceRequest, data, 0);
+                getServiceRequest.writeToParcel(data, 0);
                 // Code 46 must match the remote interface's transaction for this call.
                 this.remote.transact(46, data, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.

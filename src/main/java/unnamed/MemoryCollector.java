@@ -10,7 +10,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public final class MemoryCollector {
-    public static final PerfLogger logger = PerfLogger.getInstance();
+    public static final AppLogger logger = AppLogger.getInstance();
     public long intervalMs;
     public final ScheduledExecutorService executor;
     public ScheduledFuture collectionTask;

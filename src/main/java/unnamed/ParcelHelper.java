@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A parcelable in a parcel: a 0/1 presence flag, then the value. */
+/** A parcelable in a parcel: a 0/1 presence flag, then the value; and the check that a call read all its data. */
 public final class ParcelHelper {
     private ParcelHelper() {
     }
@@ -19,5 +19,13 @@ public final class ParcelHelper {
 
     public static <T extends Parcelable> T readParcelable(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
+    }
+
+    /** Throws when the parcel holds more than the call read from it. */
+    public static void enforceNoDataAvail(Parcel parcel) {
+        int remaining = parcel.dataAvail();
+        if (remaining > 0) {
+            throw new android.os.BadParcelableException("Parcel data not fully consumed, unread size: " + remaining);
+        }
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Each holder is built around a new pool from PoolFactory.newPool.
+ * Each holder builds from the default instance.
  */
 public final class PoolHolder extends BaseHolder3 {
   public PoolHolder() {
-    super(PoolFactory.newPool());
+    super(DefaultFlagSource.getDefaultInstance());
   }
 }

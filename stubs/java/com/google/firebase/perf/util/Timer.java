@@ -4,7 +4,8 @@ import android.os.SystemClock;
 
 /**
  * Stand-in for Firebase Performance's timer (firebase-perf is not served by any registry): the
- * wall time of its start in microseconds (a), and the microseconds to another timer (b).
+ * wall time of its start in microseconds (a), the microseconds since then (a()), and the microseconds to
+ * another timer (b).
  */
 public class Timer {
     public final long a;
@@ -13,6 +14,10 @@ public class Timer {
     public Timer() {
         this.a = System.currentTimeMillis() * 1000L;
         this.elapsedMicros = SystemClock.elapsedRealtimeNanos() / 1000L;
+    }
+
+    public long a() {
+        return SystemClock.elapsedRealtimeNanos() / 1000L - elapsedMicros;
     }
 
     public long b(Timer end) {
