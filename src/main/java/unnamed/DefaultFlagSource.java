@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A generated lite message with no fields, whose builder is DefaultFlagHolder.
+ * A generated lite message with no fields, which DefaultFlagHolder, MainExecutor and PoolHolder build.
  */
 public final class DefaultFlagSource extends GeneratedMessage {
     private static final DefaultFlagSource DEFAULT_INSTANCE = new DefaultFlagSource();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds one SmsVerifyFragment, set in the constructor and never replaced.
  */
-public final class DelegatingWrapper extends BaseHolder {
+public final class DelegatingWrapper implements BaseHolder {
     public DelegatingWrapper(SmsVerifyFragment fragment) {
         this.delegate = fragment;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EmptyHolder extends BaseHolder {
+public final class EmptyHolder implements BaseHolder {
 
     /**
      * One shared instance; this class declares no state of its own.

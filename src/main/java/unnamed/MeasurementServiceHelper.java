@@ -56,7 +56,7 @@ public final class MeasurementServiceHelper extends Component {
         connect();
     }
 
-    private void connect() {
+    public void connect() {
         if (binding) {
             return;
         }

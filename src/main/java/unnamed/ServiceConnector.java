@@ -25,14 +25,14 @@ public final class ServiceConnector implements Runnable {
                 Context context = ((AppSession) measurementServiceHelper.session).context;
                 // The component is named from the session context plus the fixed service class
                 // name.
-                MeasurementServiceHelper.handleDisconnect(measurementServiceHelper, new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService"));
+                MeasurementServiceHelper.onServiceDisconnected(measurementServiceHelper, new ComponentName(context, "com.google.android.gms.measurement.AppMeasurementService"));
                 return;
             default:
                 MeasurementServiceHelper measurementServiceHelper2 = this.connection.helper;
                 // The old binder is cleared before reconnecting, so it is not kept while the new
                 // connection is made.
-                measurementServiceHelper2.boundService = null;
-                measurementServiceHelper2.connectToService();
+                measurementServiceHelper2.service = null;
+                measurementServiceHelper2.connect();
                 return;
         }
     }
