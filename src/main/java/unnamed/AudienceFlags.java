@@ -3,9 +3,9 @@ package unnamed;
 import android.net.Uri;
 
 public final class AudienceFlags implements AudienceFlagSource {
-   public static final ConfigFlag refreshEventCountFilters;
-   public static final ConfigFlag useBundleEndTimestamp;
-   public static final ConfigFlag useBundleTimestamp;
+   public static final FlagValueCache refreshEventCountFilters;
+   public static final FlagValueCache useBundleEndTimestamp;
+   public static final FlagValueCache useBundleTimestamp;
 
    static {
       Uri configUri = ConfigUris.getUri();
