@@ -23,27 +23,27 @@ public final class CallbackTask extends GuardedRunnable {
             case 0:
                 AnalyticsService analyticsService = this.owner2.service;
                 // service must be non-null when this runs.
-                ErrorReporter.checkNotNull(analyticsService);
+                ErrorReporter.requireNonNull(analyticsService);
                 analyticsService.getGmpAppId(this.callback);
                 return;
             case 1:
                 AnalyticsService analyticsService2 = this.owner2.service;
-                ErrorReporter.checkNotNull(analyticsService2);
+                ErrorReporter.requireNonNull(analyticsService2);
                 analyticsService2.getCachedAppInstanceId(this.callback);
                 return;
             case 2:
                 AnalyticsService analyticsService3 = this.owner2.service;
-                ErrorReporter.checkNotNull(analyticsService3);
+                ErrorReporter.requireNonNull(analyticsService3);
                 analyticsService3.generateEventId(this.callback);
                 return;
             case 3:
                 AnalyticsService analyticsService4 = this.owner2.service;
-                ErrorReporter.checkNotNull(analyticsService4);
+                ErrorReporter.requireNonNull(analyticsService4);
                 analyticsService4.getCurrentScreenName(this.callback);
                 return;
             default:
                 AnalyticsService analyticsService5 = this.owner2.service;
-                ErrorReporter.checkNotNull(analyticsService5);
+                ErrorReporter.requireNonNull(analyticsService5);
                 analyticsService5.getCurrentScreenClass(this.callback);
                 return;
         }
@@ -55,19 +55,19 @@ public final class CallbackTask extends GuardedRunnable {
         // answer.
         switch (this.requestType) {
             case 0:
-                this.callback.deliver(null);
+                this.callback.onResult(null);
                 return;
             case 1:
-                this.callback.deliver(null);
+                this.callback.onResult(null);
                 return;
             case 2:
-                this.callback.deliver(null);
+                this.callback.onResult(null);
                 return;
             case 3:
-                this.callback.deliver(null);
+                this.callback.onResult(null);
                 return;
             default:
-                this.callback.deliver(null);
+                this.callback.onResult(null);
                 return;
         }
     }

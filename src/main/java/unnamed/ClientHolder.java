@@ -4,11 +4,12 @@ import android.util.Log;
 
 /**
  * The measurement SDK's client that GuardedRunnable tasks run for: its clock, whether it is
- * turned off, and where a task's error goes.
+ * turned off, its service, and where a task's error goes.
  */
 public final class ClientHolder {
     public final CallbackStore clock;
     public boolean disabled;
+    public AnalyticsService service;
 
     public ClientHolder(CallbackStore clock) {
         this.clock = clock;
