@@ -29,16 +29,16 @@ public final class FactoryPool<T> implements Pools.Pool<T> {
       }
     }
     // The inPool flag is cleared on acquire and set on release, before the reset runs.
-    if (result instanceof Poolable) {
-      ((Poolable) result).getState().inPool = false;
+    if (result instanceof PooledObject) {
+      ((PooledObject) result).getState().inPool = false;
     }
     return result;
   }
 
   @Override
   public final boolean release(T instance) {
-    if (instance instanceof Poolable) {
-      ((Poolable) instance).getState().inPool = true;
+    if (instance instanceof PooledObject) {
+      ((PooledObject) instance).getState().inPool = true;
     }
     resetter.accept(instance);
     // Returns false when the pool is full. The instance has been flagged and reset anyway.

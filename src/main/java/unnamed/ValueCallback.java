@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ValueCallback {
-    void accept(Object value);
+public interface ValueCallback<T> {
+    void accept(T value);
 }
