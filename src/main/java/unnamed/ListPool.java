@@ -1,23 +1,20 @@
 package unnamed;
 
 import androidx.core.util.Pools;
-
 import java.util.ArrayList;
 import java.util.List;
 
-/** A pool of lists (the failures a FallbackFetcher gathers): acquire gives an empty list, release empties it for reuse. */
+/** A pool of lists (the failures a FallbackFetcher gathers): a FactoryPool of up to 20 lists that ListClearer empties on release. */
 public final class ListPool implements Pools.Pool<List> {
-    private final Pools.SynchronizedPool<List> pool = new Pools.SynchronizedPool<>(20);
+    private final FactoryPool<List> pool = new FactoryPool<>(new Pools.SynchronizedPool<>(20), ArrayList::new, new ListClearer());
 
     @Override
     public List acquire() {
-        List list = pool.acquire();
-        return list != null ? list : new ArrayList();
+        return pool.acquire();
     }
 
     @Override
     public boolean release(List list) {
-        list.clear();
         return pool.release(list);
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -103,12 +102,8 @@ public class KtPushTest {
         assertEquals(screen.getString(R.string.cancel_stop),
                 ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        assertTrue(com.VeltaVio.safecon.ui.keypad.NumberKeypadTest.waitFor(screen::isFinishing));
         assertEquals(screen.getString(R.string.partner_del_cancel_com), ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
         AppServer.Request cancel = server.requests.get(server.requests.size() - 1);
         assertEquals("auth_svcDel", cancel.action);
         assertEquals("07", cancel.params.get("reqAct"));

@@ -89,11 +89,11 @@ public class NativePagesTest {
 
     /** Waits until the screen shows a page of this class (a page post is answered and shown in place). */
     static boolean shows(HandMainActivity screen, Class<?> page) throws InterruptedException {
-        for (int i = 0; i < 300 && !page.isInstance(screen.getVisiblePage()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        return page.isInstance(screen.getVisiblePage());
+        return NumberKeypadTest.waitFor(() -> page.isInstance(screen.getVisiblePage()));
+    }
+
+    private static String faqAnswer(ExpandableListView faqs) {
+        return ((TextView) faqs.getExpandableListAdapter().getChildView(1, 0, true, null, faqs)).getText().toString();
     }
 
     /** The home screen the app's start opens. */
@@ -136,13 +136,8 @@ public class NativePagesTest {
         ExpandableListView faqs = shown(screen, R.id.list_faq);
         assertEquals(2, faqs.getExpandableListAdapter().getGroupCount());
         faqs.expandGroup(1);
-        String answer = "";
-        for (int i = 0; i < 300 && answer.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            answer = ((TextView) faqs.getExpandableListAdapter().getChildView(1, 0, true, null, faqs)).getText().toString();
-        }
-        assertEquals("On your USIM.", answer);
+        NumberKeypadTest.waitFor(() -> !faqAnswer(faqs).isEmpty());
+        assertEquals("On your USIM.", faqAnswer(faqs));
         assertEquals(2, faqs.getExpandableListAdapter().getGroupCount());
     }
 
@@ -166,10 +161,7 @@ public class NativePagesTest {
         assertEquals(screen.getString(R.string.refuse), ((TextView) row.findViewById(R.id.text_status)).getText().toString());
 
         android.widget.ImageView shownLogo = list.getChildAt(0).findViewById(R.id.img_logo);
-        for (int i = 0; i < 300 && shownLogo.getDrawable() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        NumberKeypadTest.waitFor(() -> shownLogo.getDrawable() != null);
         assertTrue(shownLogo.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -212,10 +204,7 @@ public class NativePagesTest {
         screen.postPage("S000081", "", null);
 
         ViewGroup choices = shown(screen, R.id.account_listview);
-        for (int i = 0; i < 300 && choices.getChildCount() < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        NumberKeypadTest.waitFor(() -> choices.getChildCount() >= 2);
         assertEquals(2, choices.getChildCount());
         choices.getChildAt(1).performClick();
         screen.findViewById(R.id.change_btn).performClick();
@@ -232,15 +221,9 @@ public class NativePagesTest {
         HandMainActivity screen = home();
         screen.postPage("S000000", "", null);
         shown(screen, R.id.btn1).performClick();
-        String logged = null;
-        for (int i = 0; i < 300 && logged == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CardTest")) {
-                logged = item.msg;
-            }
-        }
-        assertEquals("command 0: result 0, 0100", logged);
+        NumberKeypadTest.waitFor(() -> !ShadowLog.getLogsForTag("CardTest").isEmpty());
+        java.util.List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("CardTest");
+        assertEquals("command 0: result 0, 0100", logged.get(logged.size() - 1).msg);
 
         screen.findViewById(R.id.btn10).performClick();
         shown(screen, R.id.start_btn);
@@ -270,11 +253,7 @@ public class NativePagesTest {
         screen.findViewById(R.id.login_refusal).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 300 && !screen.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(screen.isFinishing());
+        assertTrue(NumberKeypadTest.waitFor(screen::isFinishing));
         assertEquals(screen.getString(R.string.login_refusal_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("07", server.requests.get(server.requests.size() - 1).params.get("reqAct"));
         assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
@@ -310,10 +289,7 @@ public class NativePagesTest {
         HandMainActivity screen = home();
         screen.postPage("S000081", "", null);
         ViewGroup choices = shown(screen, R.id.account_listview);
-        for (int i = 0; i < 300 && choices.getChildCount() < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        NumberKeypadTest.waitFor(() -> choices.getChildCount() >= 2);
         choices.getChildAt(1).performClick();
         ((EditText) screen.findViewById(R.id.email_input_edit1)).setText("lee");
         screen.findViewById(R.id.change_btn).performClick();
@@ -366,12 +342,8 @@ public class NativePagesTest {
         HandMainActivity screen = home();
         screen.postPage("S000018", "", null);
         shown(screen, R.id.tv_reset).performClick();
-        Dialog done = null;
-        for (int i = 0; i < 300 && done == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            done = ShadowDialog.getLatestDialog();
-        }
+        NumberKeypadTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.pin_verify_reg), ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

@@ -128,11 +128,13 @@ public class NumberKeypadTest {
         }
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper until the condition holds (up to 6 s); tells whether it does. */
+    public static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+        return done.getAsBoolean();
     }
 
     @Test
