@@ -80,7 +80,7 @@ public final class ApplicationSeManager extends BaseCardHandler {
    * Releases all three applets in a fixed order: SEIO, then PERSO, then NFC_AUTH.
    */
   @Override
-  public final void finalize() {
+  public final void release() {
     releaseApplet("APPLET_SEIO");
     releaseApplet("APPLET_PERSO");
     releaseApplet("NFC_AUTH");

@@ -46,8 +46,11 @@ public abstract class BaseCardHandler extends Handler {
         return null;
     }
 
-    /** Releases the back end's service. */
-    public void finalize() {
+    /**
+     * Releases the back end's service. Not named finalize: the collector would run it on a back end
+     * left behind, and release the shared session or applets the live one uses.
+     */
+    public void release() {
     }
 
     /** The carrier service is connected and ready. */

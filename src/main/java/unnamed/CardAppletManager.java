@@ -1810,7 +1810,7 @@ public final class CardAppletManager implements ApduStatus {
         this.initialized = false;
         this.inProgress = false;
         if ("SKT".equals(this.serverMode)) {
-            ((ApplicationSeManager) this.cardBackend).finalize();
+            ((ApplicationSeManager) this.cardBackend).release();
             return;
         }
         if ("KT".equals(this.serverMode)) {
@@ -1818,11 +1818,11 @@ public final class CardAppletManager implements ApduStatus {
             KtServiceClient client = CardIssuer.session;
             byte[] appId = CardIssuer.sessionKey;
             if (client.transmit(backend.statusFlag[0], appId) == 0L) {
-                ((CardIssuer) this.cardBackend).finalize();
+                ((CardIssuer) this.cardBackend).release();
             }
             return;
         }
-        ((PlayerOwner) this.cardBackend).finalize();
+        ((PlayerOwner) this.cardBackend).release();
     }
 
     public final void storeKey(byte keyHandle, byte[] out) {

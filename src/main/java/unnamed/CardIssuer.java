@@ -124,7 +124,7 @@ public final class CardIssuer extends BaseCardHandler {
     }
 
     @Override
-    public final void finalize() {
+    public final void release() {
         session.unbind();
     }
 

@@ -50,7 +50,7 @@ public final class PlayerOwner extends BaseCardHandler {
     }
 
     @Override
-    public void finalize() {
+    public void release() {
         if (tsmClient != null) {
             tsmClient.unbindTsmService();
         }

@@ -79,8 +79,7 @@ public class KtPathTest {
 
     /** Waits until the app has bound the USIM manager, as it has by the time a user can type a PIN. */
     private static void managerBound() throws InterruptedException {
-        // The manager's service and its messenger (for the OTA messages) are bound one after the other.
-        for (int i = 0; i < 150 && (CardIssuer.session.service == null || CardIssuer.session.serviceMessenger == null); i++) {
+        for (int i = 0; i < 150 && CardIssuer.session.service == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -150,6 +149,9 @@ public class KtPathTest {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
         managerBound();
+        // A card back end that an earlier session left behind may be collected meanwhile; that must not end this one.
+        System.gc();
+        System.runFinalization();
         android.os.Message deleted = onWorker(() -> app.mainService.runOperation(app, "requestDeleteApplet",
                 new android.os.Bundle(), null, unnamed.CardAppletManager.FLAG_BLOCKING));
         assertEquals(0, deleted.arg1);
