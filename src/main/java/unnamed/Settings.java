@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A part that TaskRunnerSet is handed and keeps; its callers use no member of it. */
+public class Settings {
+}
