@@ -30,17 +30,17 @@ public final class MultiDecoder implements ResourceDecoder {
    }
 
    @Override
-   public Resource decode(Object model, int width, int height, DecodeOptions options) throws IOException {
+   public DecodedResource decode(Object model, int width, int height, DecodeOptions options) throws IOException {
       switch (this.kind) {
          case 0:
-            Resource resource = ((ResourceDecoder)this.delegate).decode(model, width, height, options);
+            DecodedResource resource = ((ResourceDecoder)this.delegate).decode(model, width, height, options);
             Resources resources = (Resources)this.extra;
             // A null result from the wrapped decoder is passed through as null rather than
             // wrapped.
             return resource == null ? null : new BitmapResource(resources, resource);
          case 1:
             Uri uri = (Uri)model;
-            Resource loaded = ((ResourceLoader)this.delegate).load(uri);
+            DecodedResource loaded = ((ResourceLoader)this.delegate).load(uri);
             if (loaded == null) {
                return null;
             } else {

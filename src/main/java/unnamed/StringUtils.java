@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
 /**
  * Byte helpers for the resource registry and packs: little-endian ints, ASCII decimal fields, hex.
  */
@@ -29,5 +34,26 @@ public final class StringUtils {
     /** The parts of text between the separator bytes; empty parts are kept. */
     public static String[] split(String text, byte separator) {
         return text.split(java.util.regex.Pattern.quote(String.valueOf((char) separator)), -1);
+    }
+
+    /**
+     * The drawable as a bitmap resource: a BitmapDrawable's own bitmap, else the drawable drawn at
+     * the given size (or its own); null when it has neither.
+     */
+    public static BitmapResource convertDrawable(DrawableSource source, Drawable drawable, int width, int height) {
+        Bitmap bitmap;
+        if (drawable instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            int w = width > 0 ? width : drawable.getIntrinsicWidth();
+            int h = height > 0 ? height : drawable.getIntrinsicHeight();
+            if (w <= 0 || h <= 0) {
+                return null;
+            }
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(new Canvas(bitmap));
+        }
+        return new BitmapResource(null, new ByteResource(bitmap));
     }
 }
