@@ -68,6 +68,7 @@ import unnamed.UnderlineClickListener;
  * PIN screen built on the secure keypad. The INPUT_TYPE extra picks the mode: 1 verifies the PIN
  * (optionally by fingerprint or for a login request), 8 takes the first entry of a new PIN, 9
  * confirms it, 4 hands the encrypted entry back to the caller, and any other value runs verifyPin.
+ * Started for a result, every mode hands the entry back.
  */
 public class NumberKeypadActivity extends CommonActivity implements KeypadListener {
     public LinearLayout pinBox;
@@ -192,7 +193,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         Bundle bundle;
         // First entry of a new PIN. It is only checked for suitability here; the match against the
         // second entry happens in mode 9.
-        if ( this.inputType == 8 ) {
+        if ( this.inputType == 8 && getCallingActivity() == null ) {
             // 최초 설정 처음이면 pin의 유효성을 체크한다.
             if( !getCertUtil().isSuitablePin(pin) ){
                 showAlert(getString(R.string.pin_not_suitable), getString(R.string.confirm), dialogAction);
@@ -213,7 +214,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
 
             startActivity(intent);
         }
-        else if ( this.inputType == 9 ) {
+        else if ( this.inputType == 9 && getCallingActivity() == null ) {
             // 최초 설정 두번째(confirm)이면 입력한 pin을 첫번째 pin과 비교한다.
             this.pin = pin;
 
@@ -290,9 +291,10 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                     showAlert(getString(R.string.pin_error), getString(R.string.close), dialogAction);
                 }
             }
-        } else if ( this.inputType == 4 ) {
+        } else if ( this.inputType == 4 || getCallingActivity() != null ) {
             // No check is done here. The encrypted entry goes back to the caller with reqCode as
-            // the result code.
+            // the result code: for mode 4, and for any mode a page started for its result (the
+            // partner sign-in and PIN reset pages read INPUT_TEXT back under the mode they asked).
             Intent intent = new Intent();
             intent.putExtra("INPUT_TYPE", this.inputType);
             intent.putExtra("INPUT_TEXT", pin);

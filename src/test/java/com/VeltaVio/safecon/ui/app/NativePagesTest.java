@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.HandMainActivity;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadTest;
 
 import org.json.JSONObject;
@@ -249,6 +250,17 @@ public class NativePagesTest {
         int asked = server.requests.size();
         screen.findViewById(R.id.login_approval_btn).performClick();
         assertEquals(asked, server.requests.size());
+
+        // The PIN field asks the number keypad for the PIN and shows it masked once the keypad hands it back.
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.pin).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult pinPad = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        NumberKeypadActivity keypad = Robolectric.buildActivity(NumberKeypadActivity.class, pinPad.intent).setup().get();
+        Shadows.shadowOf(keypad).setCallingActivity(screen.getComponentName());
+        NumberKeypadTest.type(keypad, "135246");
+        assertTrue(keypad.isFinishing());
+        Shadows.shadowOf(screen).receiveResult(pinPad.intent, Shadows.shadowOf(keypad).getResultCode(), Shadows.shadowOf(keypad).getResultIntent());
+        assertEquals("******", ((TextView) screen.findViewById(R.id.pin)).getText().toString());
 
         screen.findViewById(R.id.login_refusal).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog())

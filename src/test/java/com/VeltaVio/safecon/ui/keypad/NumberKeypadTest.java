@@ -35,7 +35,7 @@ public class NumberKeypadTest {
     }
 
     /** Touches each digit where the keypad placed it this time. */
-    static void type(NumberKeypadActivity activity, String digits) {
+    public static void type(NumberKeypadActivity activity, String digits) {
         View pad = activity.findViewById(R.id.number_keypad);
         for (char digit : digits.toCharArray()) {
             for (int position = 0; position < 12; position++) {
