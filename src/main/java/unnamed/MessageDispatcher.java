@@ -16,7 +16,7 @@ import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
  * navigate, 102 to the page it opens, or to restoreState when the page has no entry in the page
  * table. Kind 0 receives the KT USIM manager's Messenger replies (their "resultCode") and passes
  * the code to the KT client's waiting handler as message 300. Kind 20 takes the number keypad's
- * PIN results.
+ * PIN results, kind 25 the new-PIN page's unblockPin result.
  */
 public class MessageDispatcher extends Handler {
     public final int kind;
@@ -43,6 +43,10 @@ public class MessageDispatcher extends Handler {
             onKeypadResult((NumberKeypadActivity) target, msg);
             return;
         }
+        if (kind == 25) {
+            onPinUnblocked((PinResetFragment) target, msg);
+            return;
+        }
         if (kind == 29) {
             onPinReset((PinVerifyFragment) target, msg);
             return;
@@ -65,6 +69,25 @@ public class MessageDispatcher extends Handler {
                 }
             }
         }
+    }
+
+    /**
+     * The new-PIN page's unblockPin result: the PIN now set on the card is reported with app_apdu,
+     * whose reply the page turns into the partner list; a refusal or failure is shown.
+     */
+    private static void onPinUnblocked(PinResetFragment page, Message msg) {
+        CommonActivity activity = (CommonActivity) page.getActivity();
+        if (msg.arg1 == -2) {
+            activity.showErrorWithHandler((Exception) msg.obj, activity.getString(R.string.confirm), page.dismissListener);
+            return;
+        }
+        if (msg.arg1 != 0) {
+            activity.showAlert(activity.getString(R.string.pin_error), activity.getString(R.string.confirm), page.dismissListener);
+            return;
+        }
+        Bundle done = BundleFactory.of("reqTp", "COM");
+        done.putString("data", "");
+        activity.submitPage("S000091&QAction=app_apdu", FileUtils.toQueryString(done), null);
     }
 
     /**

@@ -252,14 +252,7 @@ public class NativePagesTest {
         assertEquals(asked, server.requests.size());
 
         // The PIN field asks the number keypad for the PIN and shows it masked once the keypad hands it back.
-        long now = SystemClock.uptimeMillis();
-        screen.findViewById(R.id.pin).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        ShadowActivity.IntentForResult pinPad = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        NumberKeypadActivity keypad = Robolectric.buildActivity(NumberKeypadActivity.class, pinPad.intent).setup().get();
-        Shadows.shadowOf(keypad).setCallingActivity(screen.getComponentName());
-        NumberKeypadTest.type(keypad, "135246");
-        assertTrue(keypad.isFinishing());
-        Shadows.shadowOf(screen).receiveResult(pinPad.intent, Shadows.shadowOf(keypad).getResultCode(), Shadows.shadowOf(keypad).getResultIntent());
+        typePin(screen, R.id.pin, "135246");
         assertEquals("******", ((TextView) screen.findViewById(R.id.pin)).getText().toString());
 
         screen.findViewById(R.id.login_refusal).performClick();
@@ -274,6 +267,18 @@ public class NativePagesTest {
     /** Waits until the card work the page asked for is done (the card manager runs it on its worker). */
     private static void cardWorkDone() throws Exception {
         KtPathTest.onWorker(() -> CardAppletManager.INSTANCE.executor.submit(() -> { }).get());
+    }
+
+    /** Taps the field and types digits on the number keypad it opens for its result, which hands them back to the page. */
+    private static void typePin(HandMainActivity screen, int field, String digits) {
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult pinPad = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        NumberKeypadActivity keypad = Robolectric.buildActivity(NumberKeypadActivity.class, pinPad.intent).setup().get();
+        Shadows.shadowOf(keypad).setCallingActivity(screen.getComponentName());
+        NumberKeypadTest.type(keypad, digits);
+        assertTrue(keypad.isFinishing());
+        Shadows.shadowOf(screen).receiveResult(pinPad.intent, Shadows.shadowOf(keypad).getResultCode(), Shadows.shadowOf(keypad).getResultIntent());
     }
 
     /** Taps the password field and answers the qwerty keypad it opens with password, as typed there. */
@@ -318,7 +323,7 @@ public class NativePagesTest {
     }
 
     @Test
-    public void lockedPinIsUnlockedWithTheRestoreAccountsPasswordOnly() throws Exception {
+    public void lockedPinIsUnlockedWithTheRestoreAccountsPasswordThenANewPinTypedTwice() throws Exception {
         googleAccount("lee@gmail.com", "pw-1234");
         HandMainActivity screen = home();
         PreferenceStore.instance.putString("pref_restore_key", "lee@gmail.com");
@@ -332,6 +337,19 @@ public class NativePagesTest {
         typeGooglePassword(screen, "pw-1234");
         screen.findViewById(R.id.unlock_btn).performClick();
         assertTrue(shows(screen, PinResetFragment.class));
+
+        // the new PIN, typed twice on the keypad: two different entries are refused and cleared
+        typePin(screen, R.id.pin_input_edit1, "802468");
+        typePin(screen, R.id.pin_input_edit2, "802469");
+        assertEquals(screen.getString(R.string.pin_error), NumberKeypadTest.alertText());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", ((TextView) screen.findViewById(R.id.pin_input_edit1)).getText().toString());
+        // the same one twice is set on the card, reported to the server, and the partner list follows
+        typePin(screen, R.id.pin_input_edit1, "802468");
+        typePin(screen, R.id.pin_input_edit2, "802468");
+        assertTrue(shows(screen, qw.class));
+        assertEquals("app_apdu", server.requests.get(server.requests.size() - 2).action);
     }
 
     @Test
