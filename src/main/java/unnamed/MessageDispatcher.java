@@ -16,7 +16,8 @@ import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
  * navigate, 102 to the page it opens, or to restoreState when the page has no entry in the page
  * table. Kind 0 receives the KT USIM manager's Messenger replies (their "resultCode") and passes
  * the code to the KT client's waiting handler as message 300. Kind 20 takes the number keypad's
- * PIN results, kind 25 the new-PIN page's unblockPin result.
+ * PIN results, kind 4 the partner sign-in page's signed login, kind 25 the new-PIN page's
+ * unblockPin result.
  */
 public class MessageDispatcher extends Handler {
     public final int kind;
@@ -41,6 +42,10 @@ public class MessageDispatcher extends Handler {
     public void handleMessage(Message msg) {
         if (kind == 20) {
             onKeypadResult((NumberKeypadActivity) target, msg);
+            return;
+        }
+        if (kind == 4) {
+            onLoginSigned((AuthLoginFragment) target, msg);
             return;
         }
         if (kind == 25) {
@@ -69,6 +74,34 @@ public class MessageDispatcher extends Handler {
                 }
             }
         }
+    }
+
+    /**
+     * The partner sign-in page's getAuthLoginInfo result (the partner login enciphered for the
+     * partner and the challenge signed on the card): the approval goes to the server as the web
+     * screen's sign-in does (reqAct 08), with the fields the page's refusal sends; its reply ends
+     * the page. A failure is shown.
+     */
+    private static void onLoginSigned(AuthLoginFragment page, Message msg) {
+        CommonActivity activity = (CommonActivity) page.getActivity();
+        if (msg.arg1 == -2) {
+            activity.showErrorWithHandler((Exception) msg.obj, activity.getString(R.string.confirm), null);
+            return;
+        }
+        if (msg.arg1 != 0) {
+            return;
+        }
+        String[] signed = (String[]) msg.obj;
+        Bundle bundle = BundleFactory.of("reqAct", "08");
+        bundle.putString("ptrSvcSn", page.serviceSerial);
+        bundle.putString("tid", page.tokenId);
+        bundle.putString("chlng", page.challenge);
+        bundle.putString("genTp", "");
+        bundle.putString("ptrAuthData", signed[0]);
+        bundle.putString("appAuthData", signed[1]);
+        Bundle extras = new Bundle();
+        extras.putString("loginType", "login");
+        activity.submitPage("S000022&QAction=auth_login", FileUtils.toQueryString(bundle), extras);
     }
 
     /**

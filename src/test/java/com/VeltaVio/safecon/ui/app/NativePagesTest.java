@@ -264,6 +264,38 @@ public class NativePagesTest {
         assertEquals("01", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
     }
 
+    @Test
+    public void partnerSignInIsApprovedWithTheLoginSignedOnTheCard() throws Exception {
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+        Phone.usim.pin = "135246";
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-501").put("reqAct", "02")
+                .put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
+        HandMainActivity screen = home();
+        Bundle request = new Bundle();
+        request.putString("tid", "T-501");
+        request.putString("ptrSvcSn", "P1");
+        request.putString("vaildTime", "180");
+        request.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        screen.postPage("S000022", "", request);
+
+        ((EditText) shown(screen, R.id.id)).setText("kim01");
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.password).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("INPUT_TYPE", 25).putExtra("INPUT_TEXT", CardCommandsTest.typed(app, "secret")));
+        typePin(screen, R.id.pin, "135246");
+        screen.findViewById(R.id.login_approval_btn).performClick();
+
+        assertTrue(NumberKeypadTest.waitFor(screen::isFinishing));
+        assertEquals(screen.getString(R.string.login_approval_msg), ShadowToast.getTextOfLatestToast());
+        AppServer.Request approval = server.requests.get(server.requests.size() - 1);
+        assertEquals("auth_login", approval.action);
+        assertEquals("08", approval.params.get("reqAct"));
+        assertEquals("00", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
+    }
+
     /** Waits until the card work the page asked for is done (the card manager runs it on its worker). */
     private static void cardWorkDone() throws Exception {
         KtPathTest.onWorker(() -> CardAppletManager.INSTANCE.executor.submit(() -> { }).get());
