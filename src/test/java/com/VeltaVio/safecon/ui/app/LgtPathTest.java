@@ -62,11 +62,23 @@ public class LgtPathTest {
     }
 
     @Test
+    public void currentAgentPassesItsAppletStatusIsReadAndTheStartOpensHome() throws Exception {
+        Intro intro = start();
+
+        assertEquals(0, app.initCount);
+        assertEquals("appletStatus", Phone.tsmAgent.requests.get(0).getString("reqType"));
+        assertEquals("S000002", IntroStartTest.lastStarted(intro).getStringExtra("page_id"));
+    }
+
+    @Test
     public void olderAgentIsReportedWithItsCode() throws Exception {
         server.tsmAgentVersion = "2.0.0";
-        start();
+        Intro intro = start();
 
         assertEquals(1002, app.initCount);
+        // The user leaves on the notice and the start's card work, still waiting for the agent, ends with the
+        // process; here the card manager outlives the test, so the work is stopped.
+        ((java.util.concurrent.ExecutorService) intro.executor).shutdownNow();
     }
 
     @Test
