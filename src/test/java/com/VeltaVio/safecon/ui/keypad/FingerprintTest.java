@@ -85,6 +85,28 @@ public class FingerprintTest {
     }
 
     @Test
+    public void partnerListOffersFingerprintSignInOnceAndAFingerprintTurnsItOn() throws Exception {
+        com.VeltaVio.safecon.ui.HandMainActivity screen = com.VeltaVio.safecon.ui.app.NativePagesTest.home();
+        screen.postPage("S000035&QAction=ptr_list", "reqTp=01", null);
+        assertTrue(NumberKeypadTest.waitFor(() -> screen.getVisiblePage() instanceof unnamed.qw));
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.fp_use_guid_msg), NumberKeypadTest.alertText());
+        press(screen.getString(R.string.fp_btn_use));
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.fp_succeed_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.fp_set_use_complete), NumberKeypadTest.alertText());
+        press(screen.getString(R.string.confirm));
+        assertEquals("Y", PreferenceStore.instance.getString("fpLocalSetUse", "N"));
+
+        ShadowDialog.reset();
+        screen.postPage("S000035&QAction=ptr_list", "reqTp=01", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void keypadSignsInWithTheFingerprintAfterOneThatIsNotRecognised() throws Exception {
         Phone.usim.pin = "135246";
         NumberKeypadActivity newPin = NumberKeypadTest.open(8);
