@@ -22,6 +22,13 @@ public abstract class PageFragment extends Fragment implements PageEventListener
     public abstract void onCreateContent(Bundle savedInstanceState); // 프래그먼트 생성 작업
     public void onResumeAction(){ }
 
+    /** Each time the page shows (opened, or back on top), it does its resume action. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        onResumeAction();
+    }
+
     /**
      * Only the "APPLET_PERSO" string triggers work; any other string is ignored. A null string
      * throws NullPointerException. The method is final, so subclasses cannot add string handling.

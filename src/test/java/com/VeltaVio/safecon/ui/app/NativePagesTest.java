@@ -155,6 +155,7 @@ public class NativePagesTest {
         screen.postPage("S000041&QAction=ptr_authList", "reqIndex=0&reqCnt=20", null);
 
         ListView list = shown(screen, R.id.list_history);
+        assertTrue(NumberKeypadTest.waitFor(() -> list.getAdapter().getCount() > 0));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Parcel Shop", ((TextView) row.findViewById(R.id.text_company)).getText().toString());
         assertEquals("2026.12.14", ((TextView) row.findViewById(R.id.text_date)).getText().toString());
@@ -164,6 +165,14 @@ public class NativePagesTest {
         android.widget.ImageView shownLogo = list.getChildAt(0).findViewById(R.id.img_logo);
         NumberKeypadTest.waitFor(() -> shownLogo.getDrawable() != null);
         assertTrue(shownLogo.getDrawable() instanceof BitmapDrawable);
+
+        // back on the page from another one, it asks for its first rows again and shows each entry once
+        int asked = server.requests.size();
+        screen.postPage("S000032", "", null);
+        screen.onBackPressed();
+        assertTrue(NumberKeypadTest.waitFor(() -> server.requests.size() > asked && list.getAdapter().getCount() > 0));
+        assertEquals("ptr_authList", server.requests.get(asked).action);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
