@@ -16,7 +16,7 @@ public final class InstanceHolder {
                 work.execute();
             }
         };
-        this.lazyLocator = (Provider) DoubleCheckProvider.wrap(() -> new ServiceLocator(
+        this.lazyLocator = DoubleCheckProvider.wrap(() -> new ServiceLocator(
                 System::currentTimeMillis, SystemClock::elapsedRealtime, new NetworkClient(),
                 new ConfigStore(new EventDatabase(context, EventStoreConfig.DEFAULT_CONFIG)),
                 new TaskExecutor(Executors.newSingleThreadExecutor(), queue)));
