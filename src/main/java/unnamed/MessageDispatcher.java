@@ -84,11 +84,7 @@ public class MessageDispatcher extends Handler {
      */
     private static void onLoginSigned(AuthLoginFragment page, Message msg) {
         CommonActivity activity = (CommonActivity) page.getActivity();
-        if (msg.arg1 == -2) {
-            activity.showErrorWithHandler((Exception) msg.obj, activity.getString(R.string.confirm), null);
-            return;
-        }
-        if (msg.arg1 != 0) {
+        if (shownIfFailed(activity, msg, null)) {
             return;
         }
         String[] signed = (String[]) msg.obj;
@@ -110,17 +106,26 @@ public class MessageDispatcher extends Handler {
      */
     private static void onPinUnblocked(PinResetFragment page, Message msg) {
         CommonActivity activity = (CommonActivity) page.getActivity();
+        if (!shownIfFailed(activity, msg, page.dismissListener)) {
+            reportCardWork(activity, "S000091");
+        }
+    }
+
+    /** Shows a failed card command (its error) or a refused one (wrong PIN); false when it succeeded. */
+    private static boolean shownIfFailed(CommonActivity activity, Message msg, android.content.DialogInterface.OnClickListener ok) {
         if (msg.arg1 == -2) {
-            activity.showErrorWithHandler((Exception) msg.obj, activity.getString(R.string.confirm), page.dismissListener);
-            return;
+            activity.showErrorWithHandler((Exception) msg.obj, activity.getString(R.string.confirm), ok);
+        } else if (msg.arg1 != 0) {
+            activity.showAlert(activity.getString(R.string.pin_error), activity.getString(R.string.confirm), ok);
         }
-        if (msg.arg1 != 0) {
-            activity.showAlert(activity.getString(R.string.pin_error), activity.getString(R.string.confirm), page.dismissListener);
-            return;
-        }
+        return msg.arg1 != 0;
+    }
+
+    /** Reports the card work just done with app_apdu from the page; its reply goes back to that page. */
+    private static void reportCardWork(CommonActivity activity, String pageId) {
         Bundle done = BundleFactory.of("reqTp", "COM");
         done.putString("data", "");
-        activity.submitPage("S000091&QAction=app_apdu", FileUtils.toQueryString(done), null);
+        activity.submitPage(pageId + "&QAction=app_apdu", FileUtils.toQueryString(done), null);
     }
 
     /**
@@ -147,12 +152,7 @@ public class MessageDispatcher extends Handler {
      */
     private static void onKeypadResult(NumberKeypadActivity activity, Message msg) {
         activity.hideProgress();
-        if (msg.arg1 == -2) {
-            activity.showErrorWithHandler((Exception) msg.obj, activity.getString(R.string.confirm), activity.dialogAction);
-            return;
-        }
-        if (msg.arg1 != 0) {
-            activity.showAlert(activity.getString(R.string.pin_error), activity.getString(R.string.confirm), activity.dialogAction);
+        if (shownIfFailed(activity, msg, activity.dialogAction)) {
             return;
         }
         CommonApplication app = (CommonApplication) activity.getApplicationContext();
@@ -165,8 +165,6 @@ public class MessageDispatcher extends Handler {
             activity.submitPage("S000092&QAction=hweb/applogin", null, null);
             return;
         }
-        Bundle done = BundleFactory.of("reqTp", "COM");
-        done.putString("data", "");
-        activity.submitPage("S000092&QAction=app_apdu", FileUtils.toQueryString(done), null);
+        reportCardWork(activity, "S000092");
     }
 }

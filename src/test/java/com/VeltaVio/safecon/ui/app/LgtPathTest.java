@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.VeltaVio.safecon.common.CommonApplication;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -63,6 +64,11 @@ public class LgtPathTest {
 
     @Test
     public void currentAgentPassesItsAppletStatusIsReadAndTheStartOpensHome() throws Exception {
+        // The application's own session first finds the agent ready and asks for the applet status. Intro's session
+        // then binds a second client: had it come between the first client's binding and that client's "ready", the
+        // first client's ready would ask the second, not yet connected, for its state (the app's own race).
+        assertTrue(NumberKeypadTest.waitFor(() -> ((unnamed.PlayerOwner) app.mainService.cardBackend).ready
+                && !Phone.tsmAgent.requests.isEmpty()));
         Intro intro = start();
 
         assertEquals(0, app.initCount);

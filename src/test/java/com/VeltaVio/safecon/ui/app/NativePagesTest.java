@@ -239,18 +239,23 @@ public class NativePagesTest {
         shown(screen, R.id.start_btn);
     }
 
-    @Test
-    public void partnerSignInRequestIsShownAndItsRefusalGoesToTheServer() throws Exception {
-        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-500").put("reqAct", "02")
+    /** A partner's sign-in request (tid) waiting on the server, and its page opened on home with the request's data. */
+    private HandMainActivity signInRequestPage(String tid, Bundle request) throws Exception {
+        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", tid).put("reqAct", "02")
                 .put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
         HandMainActivity screen = home();
-        Bundle request = new Bundle();
-        request.putString("tid", "T-500");
+        request.putString("tid", tid);
         request.putString("ptrSvcNm", "Partner Mall");
         request.putString("ptrSvcSn", "P1");
         request.putString("authNo", "4821");
         request.putString("vaildTime", "180");
         screen.postPage("S000022", "", request);
+        return screen;
+    }
+
+    @Test
+    public void partnerSignInRequestIsShownAndItsRefusalGoesToTheServer() throws Exception {
+        HandMainActivity screen = signInRequestPage("T-500", new Bundle());
 
         assertEquals("Partner Mall", ((TextView) shown(screen, R.id.partner_name)).getText().toString());
         assertEquals("4821", ((TextView) screen.findViewById(R.id.auth_number)).getText().toString());
@@ -275,25 +280,15 @@ public class NativePagesTest {
 
     @Test
     public void partnerSignInIsApprovedWithTheLoginSignedOnTheCard() throws Exception {
-        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
         java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
-        server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", "T-501").put("reqAct", "02")
-                .put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
-        HandMainActivity screen = home();
-        Bundle request = new Bundle();
-        request.putString("tid", "T-501");
-        request.putString("ptrSvcSn", "P1");
-        request.putString("vaildTime", "180");
-        request.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
-        screen.postPage("S000022", "", request);
+        Bundle partnerKey = new Bundle();
+        partnerKey.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        HandMainActivity screen = signInRequestPage("T-501", partnerKey);
 
         ((EditText) shown(screen, R.id.id)).setText("kim01");
-        long now = SystemClock.uptimeMillis();
-        screen.findViewById(R.id.password).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("INPUT_TYPE", 25).putExtra("INPUT_TEXT", CardCommandsTest.typed(app, "secret")));
+        typeOnQwerty(screen, R.id.password, 25, "secret");
         typePin(screen, R.id.pin, "135246");
         screen.findViewById(R.id.login_approval_btn).performClick();
 
@@ -322,14 +317,18 @@ public class NativePagesTest {
         Shadows.shadowOf(screen).receiveResult(pinPad.intent, Shadows.shadowOf(keypad).getResultCode(), Shadows.shadowOf(keypad).getResultIntent());
     }
 
-    /** Taps the password field and answers the qwerty keypad it opens with password, as typed there. */
-    private static void typeGooglePassword(HandMainActivity screen, String password) throws Exception {
+    /** Taps the field and answers the qwerty keypad it opens with text, as typed there, under the field's mode. */
+    private static void typeOnQwerty(HandMainActivity screen, int field, int inputType, String text) throws Exception {
         long now = SystemClock.uptimeMillis();
-        screen.findViewById(R.id.email_pw_input_edit1).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        screen.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowActivity.IntentForResult keypad = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        Intent typed = new Intent().putExtra("INPUT_TYPE", 24)
-                .putExtra("INPUT_TEXT", CardCommandsTest.typed((CommonApplication) RuntimeEnvironment.getApplication(), password));
+        Intent typed = new Intent().putExtra("INPUT_TYPE", inputType)
+                .putExtra("INPUT_TEXT", CardCommandsTest.typed((CommonApplication) RuntimeEnvironment.getApplication(), text));
         Shadows.shadowOf(screen).receiveResult(keypad.intent, Activity.RESULT_OK, typed);
+    }
+
+    private static void typeGooglePassword(HandMainActivity screen, String password) throws Exception {
+        typeOnQwerty(screen, R.id.email_pw_input_edit1, 24, password);
     }
 
     /** A phone account the account manager can check a password of. */

@@ -63,20 +63,24 @@ public class FingerprintTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The offer shown on screen: "Use", a recognised finger, and the OK of its "on" alert turn fingerprint sign-in on. */
+    private static void acceptOfferWithAFingerprint(android.app.Activity screen) {
+        assertEquals(screen.getString(R.string.fp_use_guid_msg), NumberKeypadTest.alertText());
+        press(screen.getString(R.string.fp_btn_use));
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.fp_set_use_complete), NumberKeypadTest.alertText());
+        press(screen.getString(R.string.confirm));
+        assertEquals("Y", PreferenceStore.instance.getString("fpLocalSetUse", "N"));
+    }
+
     @Test
     public void pageOffersFingerprintSignInOnceAndAFingerprintTurnsItOn() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HybridWebView.class).putExtra("affiliateInfo", "");
         HybridWebView web = Robolectric.buildActivity(HybridWebView.class, intent).setup().get();
         web.jsBridge.exec("f1", "showFingerPrintSettingPopup", null);
         ShadowLooper.idleMainLooper();
-        assertEquals(web.getString(R.string.fp_use_guid_msg), NumberKeypadTest.alertText());
-        press(web.getString(R.string.fp_btn_use));
-
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        ShadowLooper.idleMainLooper();
-        assertEquals(web.getString(R.string.fp_set_use_complete), NumberKeypadTest.alertText());
-        press(web.getString(R.string.confirm));
-        assertEquals("Y", PreferenceStore.instance.getString("fpLocalSetUse", "N"));
+        acceptOfferWithAFingerprint(web);
 
         ShadowDialog.reset();
         web.jsBridge.exec("f2", "showFingerPrintSettingPopup", null);
@@ -90,15 +94,8 @@ public class FingerprintTest {
         screen.postPage("S000035&QAction=ptr_list", "reqTp=01", null);
         assertTrue(NumberKeypadTest.waitFor(() -> screen.getVisiblePage() instanceof unnamed.qw));
         ShadowLooper.idleMainLooper();
-        assertEquals(screen.getString(R.string.fp_use_guid_msg), NumberKeypadTest.alertText());
-        press(screen.getString(R.string.fp_btn_use));
-
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        ShadowLooper.idleMainLooper();
+        acceptOfferWithAFingerprint(screen);
         assertEquals(screen.getString(R.string.fp_succeed_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(screen.getString(R.string.fp_set_use_complete), NumberKeypadTest.alertText());
-        press(screen.getString(R.string.confirm));
-        assertEquals("Y", PreferenceStore.instance.getString("fpLocalSetUse", "N"));
 
         ShadowDialog.reset();
         screen.postPage("S000035&QAction=ptr_list", "reqTp=01", null);
