@@ -17,7 +17,7 @@ import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
  * table. Kind 0 receives the KT USIM manager's Messenger replies (their "resultCode") and passes
  * the code to the KT client's waiting handler as message 300. Kind 20 takes the number keypad's
  * PIN results, kind 4 the partner sign-in page's signed login, kind 25 the new-PIN page's
- * unblockPin result.
+ * unblockPin result, kinds 21 and 23 the add-account and service-delete pages' partner logins.
  */
 public class MessageDispatcher extends Handler {
     public final int kind;
@@ -50,6 +50,10 @@ public class MessageDispatcher extends Handler {
         }
         if (kind == 25) {
             onPinUnblocked((PinResetFragment) target, msg);
+            return;
+        }
+        if (kind == 21 || kind == 23) {
+            onPartnerLoginChanged((PageFragment) target, msg, kind == 21 ? R.string.account_reg : R.string.account_delete);
             return;
         }
         if (kind == 29) {
@@ -108,6 +112,19 @@ public class MessageDispatcher extends Handler {
         CommonActivity activity = (CommonActivity) page.getActivity();
         if (!shownIfFailed(activity, msg, page.dismissListener)) {
             reportCardWork(activity, "S000091");
+        }
+    }
+
+    /**
+     * The add-account page's setPtrLoginInfo (21) and the service-delete page's delPtrLoginInfo
+     * (23) results: as on the web screen, a toast says what was done, and the page closes; a
+     * failure is shown.
+     */
+    private static void onPartnerLoginChanged(PageFragment page, Message msg, int done) {
+        CommonActivity activity = (CommonActivity) page.getActivity();
+        if (!shownIfFailed(activity, msg, null)) {
+            android.widget.Toast.makeText(activity, activity.getString(done), android.widget.Toast.LENGTH_SHORT).show();
+            activity.onBackPressed();
         }
     }
 

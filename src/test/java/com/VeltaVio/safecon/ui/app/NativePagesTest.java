@@ -449,6 +449,8 @@ public class NativePagesTest {
         id.setText("lee02");
         screen.findViewById(R.id.btn_ptr_del).performClick();
         cardWorkDone();
+        assertTrue(NumberKeypadTest.waitFor(() -> screen.getString(R.string.account_reg).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(screen, unnamed.HomeFragment.class));
         Bundle get = new Bundle();
         get.putString("strPin", app.language);
         get.putString("spId", "1");
@@ -480,6 +482,8 @@ public class NativePagesTest {
         assertEquals(0, read.arg1);
         shown(screen, R.id.btn_delete).performClick();
         cardWorkDone();
+        assertTrue(NumberKeypadTest.waitFor(() -> screen.getString(R.string.account_delete).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(screen, unnamed.HomeFragment.class));
         read = KtPathTest.onWorker(() -> app.mainService.runOperation(app, "getPtrLoginInfo", get, null,
                 CardAppletManager.FLAG_BLOCKING));
         assertTrue(String.valueOf(read.obj), read.arg1 != 0);
