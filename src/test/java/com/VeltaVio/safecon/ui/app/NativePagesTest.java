@@ -51,6 +51,7 @@ import backend.AppServer;
 
 import start.Phone;
 
+import unnamed.BundleFactory;
 import unnamed.CardAppletManager;
 import unnamed.CardCommandsTest;
 import unnamed.PinResetFragment;
@@ -140,6 +141,17 @@ public class NativePagesTest {
         NumberKeypadTest.waitFor(() -> !faqAnswer(faqs).isEmpty());
         assertEquals("On your USIM.", faqAnswer(faqs));
         assertEquals(2, faqs.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void versionPageShowsTheInstalledVersionAndALicencePageItsText() throws Exception {
+        HandMainActivity screen = home();
+        screen.postPage("S000043", "", null);
+        assertEquals("1.0", ((TextView) shown(screen, R.id.text_ver_current)).getText().toString());
+
+        screen.postPage("S000012", "", BundleFactory.of("url", "https://localhost:18443/license/1"));
+        android.webkit.WebView text = shown(screen, R.id.web_view);
+        assertEquals("https://localhost:18443/license/1", Shadows.shadowOf(text).getLastLoadedUrl());
     }
 
     @Test
