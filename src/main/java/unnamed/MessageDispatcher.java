@@ -123,7 +123,7 @@ public class MessageDispatcher extends Handler {
     private static void onPartnerLoginChanged(PageFragment page, Message msg, int done) {
         CommonActivity activity = (CommonActivity) page.getActivity();
         if (!shownIfFailed(activity, msg, null)) {
-            android.widget.Toast.makeText(activity, activity.getString(done), android.widget.Toast.LENGTH_SHORT).show();
+            activity.showToast(activity.getString(done));
             activity.onBackPressed();
         }
     }
