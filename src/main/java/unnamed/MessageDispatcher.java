@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
@@ -16,7 +18,8 @@ import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
  * navigate, 102 to the page it opens, or to restoreState when the page has no entry in the page
  * table. Kind 0 receives the KT USIM manager's Messenger replies (their "resultCode") and passes
  * the code to the KT client's waiting handler as message 300. Kind 20 takes the number keypad's
- * PIN results, kind 4 the partner sign-in page's signed login, kind 25 the new-PIN page's
+ * PIN results, kind 4 the partner sign-in page's signed login, kind 2 the automatic sign-in page's
+ * partner logins and signed login, kind 25 the new-PIN page's
  * unblockPin result, kinds 21 and 23 the add-account and service-delete pages' partner logins.
  */
 public class MessageDispatcher extends Handler {
@@ -46,6 +49,10 @@ public class MessageDispatcher extends Handler {
         }
         if (kind == 4) {
             onLoginSigned((AuthLoginFragment) target, msg);
+            return;
+        }
+        if (kind == 2) {
+            onAutoLogin((AutoInputFragment) target, msg);
             return;
         }
         if (kind == 25) {
@@ -88,20 +95,45 @@ public class MessageDispatcher extends Handler {
      */
     private static void onLoginSigned(AuthLoginFragment page, Message msg) {
         CommonActivity activity = (CommonActivity) page.getActivity();
+        if (!shownIfFailed(activity, msg, null)) {
+            sendSignedLogin(activity, page.pageId, page.serviceSerial, page.tokenId, page.challenge, (String[]) msg.obj);
+        }
+    }
+
+    /**
+     * The automatic sign-in page's card results: the partner's login ids (getPtrLoginInfo, asked
+     * when the partner has several) are offered in a list, and the one chosen is signed in with
+     * getAuthLoginInfo; its signed login goes to the server as the sign-in page's does. A failure
+     * is shown.
+     */
+    private static void onAutoLogin(AutoInputFragment page, Message msg) {
+        CommonActivity activity = (CommonActivity) page.getActivity();
         if (shownIfFailed(activity, msg, null)) {
             return;
         }
-        String[] signed = (String[]) msg.obj;
+        if (msg.what == "getPtrLoginInfo".hashCode()) {
+            page.confirmPopup = new AlertDialog.Builder(activity)
+                    .setAdapter(new MultiTypeListAdapter(page, activity, (String[]) msg.obj), (dialog, which) -> {
+                        page.singleSpId = page.spIdList[which];
+                        page.requestAuthLogin();
+                    }).show();
+            return;
+        }
+        sendSignedLogin(activity, page.pageId, page.serviceSn, page.transactionId, page.challenge, (String[]) msg.obj);
+    }
+
+    /** Sends a login signed on the card (the partner's part and the app's) from the page as the approval of the request tid. */
+    private static void sendSignedLogin(CommonActivity activity, String pageId, String serviceSerial, String tid, String challenge, String[] signed) {
         Bundle bundle = BundleFactory.of("reqAct", "08");
-        bundle.putString("ptrSvcSn", page.serviceSerial);
-        bundle.putString("tid", page.tokenId);
-        bundle.putString("chlng", page.challenge);
+        bundle.putString("ptrSvcSn", serviceSerial);
+        bundle.putString("tid", tid);
+        bundle.putString("chlng", challenge);
         bundle.putString("genTp", "");
         bundle.putString("ptrAuthData", signed[0]);
         bundle.putString("appAuthData", signed[1]);
         Bundle extras = new Bundle();
         extras.putString("loginType", "login");
-        activity.submitPage("S000022&QAction=auth_login", FileUtils.toQueryString(bundle), extras);
+        activity.submitPage(pageId + "&QAction=auth_login", FileUtils.toQueryString(bundle), extras);
     }
 
     /**

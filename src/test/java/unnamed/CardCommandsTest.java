@@ -110,7 +110,7 @@ public class CardCommandsTest {
         return Base64.encodeToString(((java.security.interfaces.RSAPublicKey) partner.getPublic()).getModulus().toByteArray(), Base64.NO_WRAP);
     }
 
-    private static String opened(java.security.KeyPair partner, String sealed) throws Exception {
+    public static String opened(java.security.KeyPair partner, String sealed) throws Exception {
         Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
         rsa.init(Cipher.DECRYPT_MODE, partner.getPrivate());
         return new String(rsa.doFinal(Base64.decode(sealed, Base64.NO_WRAP)), StandardCharsets.UTF_8);

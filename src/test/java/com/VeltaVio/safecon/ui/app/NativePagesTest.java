@@ -252,7 +252,7 @@ public class NativePagesTest {
     }
 
     /** A partner's sign-in request (tid) waiting on the server, and its page opened on home with the request's data. */
-    private HandMainActivity signInRequestPage(String tid, Bundle request) throws Exception {
+    private HandMainActivity signInRequestPage(String page, String tid, Bundle request) throws Exception {
         server.authRequests.add(new JSONObject().put("phone", Phone.NUMBER).put("tid", tid).put("reqAct", "02")
                 .put("ptrSvcNm", "Partner Mall").put("ptrSvcSn", "P1"));
         HandMainActivity screen = home();
@@ -261,13 +261,13 @@ public class NativePagesTest {
         request.putString("ptrSvcSn", "P1");
         request.putString("authNo", "4821");
         request.putString("vaildTime", "180");
-        screen.postPage("S000022", "", request);
+        screen.postPage(page, "", request);
         return screen;
     }
 
     @Test
     public void partnerSignInRequestIsShownAndItsRefusalGoesToTheServer() throws Exception {
-        HandMainActivity screen = signInRequestPage("T-500", new Bundle());
+        HandMainActivity screen = signInRequestPage("S000022", "T-500", new Bundle());
 
         assertEquals("Partner Mall", ((TextView) shown(screen, R.id.partner_name)).getText().toString());
         assertEquals("4821", ((TextView) screen.findViewById(R.id.auth_number)).getText().toString());
@@ -297,7 +297,7 @@ public class NativePagesTest {
         generator.initialize(1024);
         Bundle partnerKey = new Bundle();
         partnerKey.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
-        HandMainActivity screen = signInRequestPage("T-501", partnerKey);
+        HandMainActivity screen = signInRequestPage("S000022", "T-501", partnerKey);
 
         ((EditText) shown(screen, R.id.id)).setText("kim01");
         typeOnQwerty(screen, R.id.password, 25, "secret");
@@ -310,6 +310,36 @@ public class NativePagesTest {
         assertEquals("auth_login", approval.action);
         assertEquals("08", approval.params.get("reqAct"));
         assertEquals("00", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
+    }
+
+    @Test
+    public void automaticSignInOffersThePartnersLoginsAndApprovesWithTheOneChosen() throws Exception {
+        Phone.usim.pin = "135246";
+        Phone.usim.ids.put(1, "kim01".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        Phone.usim.passwords.put(1, "secret1".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        Phone.usim.ids.put(2, "lee02".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        Phone.usim.passwords.put(2, "secret2".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        java.security.KeyPair partner = generator.generateKeyPair();
+        Bundle request = new Bundle();
+        request.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(partner));
+        request.putString("spId", "1,2");
+        HandMainActivity screen = signInRequestPage("S000019", "T-502", request);
+
+        shown(screen, R.id.input_pin_layout);
+        typePin(screen, R.id.input_pin_layout, "135246");
+        assertTrue(NumberKeypadTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ListView logins = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("kim01", ((TextView) logins.getAdapter().getView(0, null, logins).findViewById(R.id.list_item)).getText().toString());
+        logins.performItemClick(logins.getAdapter().getView(1, null, logins), 1, 1);
+
+        assertTrue(NumberKeypadTest.waitFor(screen::isFinishing));
+        assertEquals(screen.getString(R.string.login_approval_msg), ShadowToast.getTextOfLatestToast());
+        AppServer.Request approval = server.requests.get(server.requests.size() - 1);
+        assertEquals("08", approval.params.get("reqAct"));
+        assertEquals("T-502", approval.params.get("tid"));
+        assertEquals("lee02,secret2", CardCommandsTest.opened(partner, approval.params.get("ptrAuthData")));
     }
 
     /** Waits until the card work the page asked for is done (the card manager runs it on its worker). */
