@@ -19,7 +19,7 @@ import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
  * table. Kind 0 receives the KT USIM manager's Messenger replies (their "resultCode") and passes
  * the code to the KT client's waiting handler as message 300. Kind 20 takes the number keypad's
  * PIN results, kind 4 the partner sign-in page's signed login, kind 2 the automatic sign-in page's
- * partner logins and signed login, kind 25 the new-PIN page's
+ * partner logins and signed login, kind 5 the sign-in input page's stored login, kind 25 the new-PIN page's
  * unblockPin result, kinds 21 and 23 the add-account and service-delete pages' partner logins.
  */
 public class MessageDispatcher extends Handler {
@@ -53,6 +53,10 @@ public class MessageDispatcher extends Handler {
         }
         if (kind == 2) {
             onAutoLogin((AutoInputFragment) target, msg);
+            return;
+        }
+        if (kind == 5) {
+            onLoginStored((AuthLoginInputFragment) target, msg);
             return;
         }
         if (kind == 25) {
@@ -120,6 +124,19 @@ public class MessageDispatcher extends Handler {
             return;
         }
         sendSignedLogin(activity, page.pageId, page.serviceSn, page.transactionId, page.challenge, (String[]) msg.obj);
+    }
+
+    /**
+     * The sign-in input page's setPtrLoginInfo result (the login typed there stored on the card and
+     * registered for the partner): an alert says so, and its OK (DialogClickListener5 2) goes to the
+     * partner list or leaves the app. A failure is shown.
+     */
+    private void onLoginStored(AuthLoginInputFragment page, Message msg) {
+        CommonActivity activity = (CommonActivity) page.getActivity();
+        if (!shownIfFailed(activity, msg, null)) {
+            activity.showAlert(activity.getString(R.string.account_reg), activity.getString(R.string.confirm),
+                    new DialogClickListener5(2, this));
+        }
     }
 
     /** Sends a login signed on the card (the partner's part and the app's) from the page as the approval of the request tid. */

@@ -342,6 +342,27 @@ public class NativePagesTest {
         assertEquals("lee02,secret2", CardCommandsTest.opened(partner, approval.params.get("ptrAuthData")));
     }
 
+    @Test
+    public void signInInputStoresTheLoginTypedOnTheCardThenGoesToThePartnerList() throws Exception {
+        Phone.usim.pin = "135246";
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        Bundle request = new Bundle();
+        request.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        HandMainActivity screen = signInRequestPage("S000048", "T-503", request);
+
+        ((EditText) shown(screen, R.id.edit_id)).setText("park03");
+        typeOnQwerty(screen, R.id.edit_password, 25, "secret3");
+        screen.findViewById(R.id.btn_register_ptr).performClick();
+        typeOnKeypad(screen, "135246");
+
+        assertTrue(NumberKeypadTest.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals(screen.getString(R.string.account_reg), NumberKeypadTest.alertText());
+        assertEquals("park03", new String(Phone.usim.ids.values().iterator().next(), java.nio.charset.StandardCharsets.US_ASCII));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(shows(screen, qw.class));
+    }
+
     /** Waits until the card work the page asked for is done (the card manager runs it on its worker). */
     private static void cardWorkDone() throws Exception {
         KtPathTest.onWorker(() -> CardAppletManager.INSTANCE.executor.submit(() -> { }).get());
@@ -351,6 +372,11 @@ public class NativePagesTest {
     private static void typePin(HandMainActivity screen, int field, String digits) {
         long now = SystemClock.uptimeMillis();
         screen.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        typeOnKeypad(screen, digits);
+    }
+
+    /** Types digits on the number keypad the page has just started for its result. */
+    private static void typeOnKeypad(HandMainActivity screen, String digits) {
         ShadowActivity.IntentForResult pinPad = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         NumberKeypadActivity keypad = Robolectric.buildActivity(NumberKeypadActivity.class, pinPad.intent).setup().get();
         Shadows.shadowOf(keypad).setCallingActivity(screen.getComponentName());
