@@ -52,11 +52,11 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
 
     public final void parseNoticeList(JSONObject jSONObject) {
         try {
-            JSONArray jSONArray = jSONObject.getJSONArray("ntcList");
+            JSONArray jSONArray = jSONObject.getJSONArray("");
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                String id = ConfigEntry.optTrimmedString("regDttm", jSONObject2);
+                String id = ConfigEntry.optTrimmedString("", jSONObject2);
                 String title = ConfigEntry.optTrimmedString("ntcTitle", jSONObject2);
                 String detailUrl = ConfigEntry.optTrimmedString("detailUrl", jSONObject2);
                 JSONObject jSONObject3 = new JSONObject();

@@ -107,7 +107,7 @@ public class NativePagesTest {
 
     @Test
     public void noticeListOpensANoticeWithItsDateAndTime() throws Exception {
-        server.notices.add(new JSONObject().put("ntcTitle", "Maintenance").put("regDttm", "202612150930")
+        server.notices.add(new JSONObject().put("ntcTitle", "Maintenance").put("", "202612150930")
                 .put("detailUrl", "https://localhost:18443/notice/1"));
         Bundle first = new Bundle();
         first.putString("reqIndex", "0");
