@@ -106,6 +106,13 @@ public class CardCommandsTest {
     }
 
     /** A partner's public key as the server hands it to the app: its RSA modulus in Base64. */
+    /** A partner's key pair, as a partner service holds it. */
+    public static java.security.KeyPair newPartner() throws java.security.NoSuchAlgorithmException {
+        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        return generator.generateKeyPair();
+    }
+
     public static String partnerKey(java.security.KeyPair partner) {
         return Base64.encodeToString(((java.security.interfaces.RSAPublicKey) partner.getPublic()).getModulus().toByteArray(), Base64.NO_WRAP);
     }
@@ -119,9 +126,7 @@ public class CardCommandsTest {
     /** A stored login goes to the partner sealed under its key, for a sign-in and in a parcel; the card signs the challenge. */
     @Test
     public void storedLoginIsSealedForThePartnerAndTheChallengeSigned() throws Exception {
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        java.security.KeyPair partner = generator.generateKeyPair();
+        java.security.KeyPair partner = newPartner();
         assertEquals(0, run("setPtrLoginInfo", "strPin", typed("135246"), "tid", "", "chlng", "483920", "ptrSvcSn", "P-1",
                 "ptrSvcPublickey", partnerKey(partner), "loginId", "kim01", "loginPw", typed("secret"), "loginFg", "N").arg1);
 
@@ -147,9 +152,7 @@ public class CardCommandsTest {
     /** A partner login as the web page's bridge hands it over: stored in the slot the server gives, read, changed, deleted. */
     @Test
     public void partnerLoginIsStoredReadChangedAndDeleted() throws Exception {
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        String partnerKey = partnerKey(generator.generateKeyPair());
+        String partnerKey = partnerKey(newPartner());
 
         Message set = run("setPtrLoginInfo", "strPin", typed("135246"), "tid", "", "chlng", "483920", "ptrSvcSn", "P-1",
                 "ptrSvcPublickey", partnerKey, "loginId", "kim01", "loginPw", typed("secret"), "loginFg", "N");

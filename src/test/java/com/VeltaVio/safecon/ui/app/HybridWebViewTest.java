@@ -115,10 +115,8 @@ public class HybridWebViewTest {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
         app.language = unnamed.CardCommandsTest.typed(app, "135246");
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
         org.json.JSONObject account = new org.json.JSONObject().put("ptrSvcSn", "P-1")
-                .put("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(generator.generateKeyPair()))
+                .put("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(unnamed.CardCommandsTest.newPartner()))
                 .put("loginId", "kim01").put("loginPw", unnamed.CardCommandsTest.typed(app, "secret"));
 
         assertEquals("success", answer("s1", "accountInfoSave", account));

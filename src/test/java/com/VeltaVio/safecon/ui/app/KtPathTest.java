@@ -111,14 +111,12 @@ public class KtPathTest {
     static String storeAndReadPartnerLogin() throws Exception {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
         android.os.Bundle set = new android.os.Bundle();
         set.putString("strPin", unnamed.CardCommandsTest.typed(app, "135246"));
         set.putString("tid", "");
         set.putString("chlng", "483920");
         set.putString("ptrSvcSn", "P-1");
-        set.putString("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        set.putString("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(unnamed.CardCommandsTest.newPartner()));
         set.putString("loginId", "kim01");
         set.putString("loginPw", unnamed.CardCommandsTest.typed(app, "secret"));
         set.putString("loginFg", "N");

@@ -293,10 +293,8 @@ public class NativePagesTest {
     @Test
     public void partnerSignInIsApprovedWithTheLoginSignedOnTheCard() throws Exception {
         Phone.usim.pin = "135246";
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
         Bundle partnerKey = new Bundle();
-        partnerKey.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        partnerKey.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(CardCommandsTest.newPartner()));
         HandMainActivity screen = signInRequestPage("S000022", "T-501", partnerKey);
 
         ((EditText) shown(screen, R.id.id)).setText("kim01");
@@ -304,12 +302,17 @@ public class NativePagesTest {
         typePin(screen, R.id.pin, "135246");
         screen.findViewById(R.id.login_approval_btn).performClick();
 
+        assertEquals("auth_login", approvalSent(screen).action);
+        assertEquals("00", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
+    }
+
+    /** Waits for the sign-in page to end with the approval toast, and returns the approval (reqAct 08) the app sent. */
+    private AppServer.Request approvalSent(HandMainActivity screen) throws InterruptedException {
         assertTrue(NumberKeypadTest.waitFor(screen::isFinishing));
         assertEquals(screen.getString(R.string.login_approval_msg), ShadowToast.getTextOfLatestToast());
         AppServer.Request approval = server.requests.get(server.requests.size() - 1);
-        assertEquals("auth_login", approval.action);
         assertEquals("08", approval.params.get("reqAct"));
-        assertEquals("00", server.authHistory.get(Phone.NUMBER).get(0).getString("resultCd"));
+        return approval;
     }
 
     @Test
@@ -319,9 +322,7 @@ public class NativePagesTest {
         Phone.usim.passwords.put(1, "secret1".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
         Phone.usim.ids.put(2, "lee02".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
         Phone.usim.passwords.put(2, "secret2".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        java.security.KeyPair partner = generator.generateKeyPair();
+        java.security.KeyPair partner = CardCommandsTest.newPartner();
         Bundle request = new Bundle();
         request.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(partner));
         request.putString("spId", "1,2");
@@ -334,10 +335,7 @@ public class NativePagesTest {
         assertEquals("kim01", ((TextView) logins.getAdapter().getView(0, null, logins).findViewById(R.id.list_item)).getText().toString());
         logins.performItemClick(logins.getAdapter().getView(1, null, logins), 1, 1);
 
-        assertTrue(NumberKeypadTest.waitFor(screen::isFinishing));
-        assertEquals(screen.getString(R.string.login_approval_msg), ShadowToast.getTextOfLatestToast());
-        AppServer.Request approval = server.requests.get(server.requests.size() - 1);
-        assertEquals("08", approval.params.get("reqAct"));
+        AppServer.Request approval = approvalSent(screen);
         assertEquals("T-502", approval.params.get("tid"));
         assertEquals("lee02,secret2", CardCommandsTest.opened(partner, approval.params.get("ptrAuthData")));
     }
@@ -345,10 +343,8 @@ public class NativePagesTest {
     @Test
     public void signInInputStoresTheLoginTypedOnTheCardThenGoesToThePartnerList() throws Exception {
         Phone.usim.pin = "135246";
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
         Bundle request = new Bundle();
-        request.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        request.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(CardCommandsTest.newPartner()));
         HandMainActivity screen = signInRequestPage("S000048", "T-503", request);
 
         ((EditText) shown(screen, R.id.edit_id)).setText("park03");
@@ -493,14 +489,12 @@ public class NativePagesTest {
     public void partnerAccountAddedOnItsPageIsStoredOnTheCardOnceAndOnlyOnce() throws Exception {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
         HandMainActivity screen = home();
         app.language = CardCommandsTest.typed(app, "135246");
         Bundle partner = new Bundle();
         partner.putString("ptrSvcNm", "Parcel Shop");
         partner.putString("ptrSvcSn", "P-7");
-        partner.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        partner.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(CardCommandsTest.newPartner()));
         partner.putStringArray("loginIds", new String[] {"kim01"});
         screen.postPage("S000039", "", partner);
 
@@ -533,12 +527,10 @@ public class NativePagesTest {
         HandMainActivity screen = home();
         assertEquals("kim01", KtPathTest.storeAndReadPartnerLogin());
         app.language = CardCommandsTest.typed(app, "135246");
-        java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
         Bundle service = new Bundle();
         service.putString("ptrSvcNm", "Parcel Shop");
         service.putString("ptrSvcSn", "P-1");
-        service.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(generator.generateKeyPair()));
+        service.putString("ptrSvcPublickey", CardCommandsTest.partnerKey(CardCommandsTest.newPartner()));
         service.putString("spId", "1");
         screen.postPage("S000033", "", service);
 
