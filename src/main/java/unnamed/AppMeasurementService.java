@@ -15,7 +15,7 @@ import java.util.List;
  * Methods that return data declare RemoteException; the void methods do not, so callers of those
  * see no checked remote failure.
  */
-public interface AppMeasurementService extends IInterface {
+public interface AppMeasurementService extends IInterface, MeasurementServiceProxy {
    void logEvent(zzaw event, zzq metadata);
 
    /**

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.measurement.internal.zzac;
+import com.google.android.gms.measurement.internal.zzaw;
+import com.google.android.gms.measurement.internal.zzkw;
 import com.google.android.gms.measurement.internal.zzq;
 
 import java.util.ArrayList;
@@ -17,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * bound, and builds the app metadata each call carries.
  */
 public final class MeasurementServiceHelper extends Component {
-    public MeasurementServiceProxy service;
+    public AppMeasurementService service;
     private final List<Runnable> pending = new ArrayList<>();
     private boolean binding;
     private final ServiceConnection connection = new ServiceConnection() {
@@ -70,6 +74,18 @@ public final class MeasurementServiceHelper extends Component {
 
     public void requestAppInstanceId(AtomicReference<String> result) {
         runWhenConnected(() -> result.set(((AppSession) session).eventManager.cachedAppInstanceId.get()));
+    }
+
+    /** Hands one parcel to the bound service by its kind; a null parcel sends nothing. */
+    public void send(AppMeasurementService service, AbstractSafeParcelable parcel, zzq metadata) {
+        assertOnWorkerThread();
+        if (parcel instanceof zzaw) {
+            service.logEvent((zzaw) parcel, metadata);
+        } else if (parcel instanceof zzkw) {
+            service.setUserProperty((zzkw) parcel, metadata);
+        } else if (parcel instanceof zzac) {
+            service.clearConditionalUserProperty((zzac) parcel, metadata);
+        }
     }
 
     public void onCallCompleted() {

@@ -10,12 +10,12 @@ import com.google.android.gms.measurement.internal.zzq;
 public final class MeasurementTask implements Runnable {
     public final int type;
     public final AppMeasurementDynamiteService service;
-    public final MeasurementCallback callback;
+    public final BundleListener callback;
 
-    public MeasurementTask(AppMeasurementDynamiteService appMeasurementDynamiteService, MeasurementCallback measurementCallback, int type) {
+    public MeasurementTask(AppMeasurementDynamiteService appMeasurementDynamiteService, BundleListener bundleListener, int type) {
         this.type = type;
         this.service = appMeasurementDynamiteService;
-        this.callback = measurementCallback;
+        this.callback = bundleListener;
     }
 
     @Override
@@ -23,19 +23,19 @@ public final class MeasurementTask implements Runnable {
         switch (this.type) {
             case 0:
                 MeasurementServiceHelper helper = this.service.a.getServiceHelper();
-                MeasurementCallback measurementCallback = this.callback;
+                BundleListener bundleListener = this.callback;
                 // The worker-thread and started checks run before metadata is built, so misuse
                 // fails before anything is queued.
-                helper.checkOnWorker();
-                helper.checkStarted();
-                zzq appMetadata = helper.createAppMetadata(false);
-                helper.runOnService(new ServiceTask(helper, appMetadata, measurementCallback, 7));
+                helper.assertOnWorkerThread();
+                helper.assertInitialized();
+                zzq appMetadata = helper.buildAppMetadata(false);
+                helper.runWhenConnected(new ServiceTask(helper, appMetadata, bundleListener, 7));
                 return;
             default:
                 AppMeasurementDynamiteService appMeasurementDynamiteService = this.service;
                 MeasurementUtils utils = appMeasurementDynamiteService.a.utils;
                 AppSession.ensureNotNull(utils);
-                MeasurementCallback resultCallback = this.callback;
+                BundleListener resultCallback = this.callback;
                 AppSession session = appMeasurementDynamiteService.a;
                 // A null enabled value is reported as false.
                 utils.sendBoolean(resultCallback, session.enabled != null && session.enabled.booleanValue());

@@ -76,6 +76,28 @@ public final class MeasurementUtils extends Component {
         }
     }
 
+    /** Answers the listener with the text under "r". */
+    public void sendString(BundleListener listener, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("r", value);
+        try {
+            listener.onResult(bundle);
+        } catch (RemoteException e) {
+            ((AppSession) session).logger.warning.log(e, "Error returning string value to wrapper");
+        }
+    }
+
+    /** Answers the listener with the flag under "r". */
+    public void sendBoolean(BundleListener listener, boolean value) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("r", value);
+        try {
+            listener.onResult(bundle);
+        } catch (RemoteException e) {
+            ((AppSession) session).logger.warning.log(e, "Error returning boolean value to wrapper");
+        }
+    }
+
     /** True when the Google app id, or without one the AdMob app id, differs from the stored one. */
     public static boolean hasAppIdChanged(String gmpAppId, String storedGmpAppId, String admobAppId,
             String storedAdmobAppId) {
