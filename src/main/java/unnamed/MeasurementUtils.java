@@ -69,32 +69,28 @@ public final class MeasurementUtils extends Component {
     public void sendLong(BundleListener listener, Long value) {
         Bundle bundle = new Bundle();
         bundle.putLong("r", value);
-        try {
-            listener.onResult(bundle);
-        } catch (RemoteException e) {
-            ((AppSession) session).logger.warning.log(e, "Error returning long value to wrapper");
-        }
+        answer(listener, bundle, "long");
     }
 
     /** Answers the listener with the text under "r". */
     public void sendString(BundleListener listener, String value) {
         Bundle bundle = new Bundle();
         bundle.putString("r", value);
-        try {
-            listener.onResult(bundle);
-        } catch (RemoteException e) {
-            ((AppSession) session).logger.warning.log(e, "Error returning string value to wrapper");
-        }
+        answer(listener, bundle, "string");
     }
 
     /** Answers the listener with the flag under "r". */
     public void sendBoolean(BundleListener listener, boolean value) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("r", value);
+        answer(listener, bundle, "boolean");
+    }
+
+    private void answer(BundleListener listener, Bundle bundle, String type) {
         try {
             listener.onResult(bundle);
         } catch (RemoteException e) {
-            ((AppSession) session).logger.warning.log(e, "Error returning boolean value to wrapper");
+            ((AppSession) session).logger.warning.log(e, "Error returning " + type + " value to wrapper");
         }
     }
 
