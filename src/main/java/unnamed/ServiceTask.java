@@ -42,8 +42,9 @@ public final class ServiceTask implements Runnable {
     public final void run() {
         // type selects which kind of payload is forwarded to the service
         switch (this.type) {
-            // Type 0 carries a zzkw payload, type 1 a zzaw and any other value a zzac; a
-            // mismatched payload throws ClassCastException unless dropPayload is set.
+            // Type 0 carries a zzkw payload, type 1 a zzaw, type 7 none (it answers a callback) and
+            // any other value a zzac; a mismatched payload throws ClassCastException unless
+            // dropPayload is set.
             case 0: {
                 MeasurementServiceHelper measurementServiceHelper = this.helper;
                 AppMeasurementService service = measurementServiceHelper.service;
