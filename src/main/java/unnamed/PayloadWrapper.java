@@ -7,12 +7,12 @@ public final class PayloadWrapper extends BaseHolder3 {
 
   public final void setPayload(PayloadSource source) {
     // Mutability is checked before the payload is applied to the builder.
-    ensureMutable();
-    PayloadBuilder.applyPayload((PayloadBuilder) builder, (Payload) source.getPayload());
+    copyOnWrite();
+    PayloadBuilder.applyPayload((PayloadBuilder) instance, (Payload) source.getPayload());
   }
 
   public final Payload getPayload() {
     // Builds from the builder's current state.
-    return ((PayloadBuilder) builder).build();
+    return ((PayloadBuilder) instance).build();
   }
 }
