@@ -10,8 +10,8 @@ import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
 /**
  * The card's answer to changePin (arg1: 0 done, -1 the USIM can't be used, -2 failed with the
- * exception in obj). Once changed, a PIN kept for fingerprint sign-in becomes the new one, the
- * change flow ends and the screen closes.
+ * exception in obj). Once changed, the session PIN and a PIN kept for fingerprint sign-in become
+ * the new one, the change flow ends and the screen closes.
  */
 public final class ChangePinCallback extends Handler {
     public final int kind;
@@ -43,6 +43,7 @@ public final class ChangePinCallback extends Handler {
         }
         CommonApplication application = (CommonApplication) activity.getApplicationContext();
         application.dialogShown = false;
+        application.language = newPin;
         application.authKey = null;
         application.sessionKey = null;
         activity.showToast(activity.getString(R.string.pin_change_setting));

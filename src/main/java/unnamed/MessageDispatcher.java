@@ -212,9 +212,10 @@ public class MessageDispatcher extends Handler {
 
     /**
      * The number keypad's card results (arg1 0 done, -1 refused, -2 failed with the exception in
-     * obj). A verified PIN opens the web screen through hweb/applogin, or restarts the PIN change
-     * the web page asked for; a PIN just set or issued is reported with app_apdu, whose reply goes
-     * on to hweb/applogin. A refusal or failure is shown, and its OK lets the user type again.
+     * obj). A verified PIN becomes the session PIN and opens the web screen through hweb/applogin,
+     * or restarts the PIN change the web page asked for; a PIN just set or issued is reported with
+     * app_apdu, whose reply goes on to hweb/applogin. A refusal or failure is shown, and its OK
+     * lets the user type again.
      */
     private static void onKeypadResult(NumberKeypadActivity activity, Message msg) {
         activity.hideProgress();
@@ -228,6 +229,7 @@ public class MessageDispatcher extends Handler {
                 activity.restartForPinChange();
                 return;
             }
+            app.language = app.authKey;
             activity.submitPage("S000092&QAction=hweb/applogin", null, null);
             return;
         }

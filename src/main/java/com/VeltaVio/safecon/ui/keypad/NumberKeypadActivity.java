@@ -68,7 +68,7 @@ import unnamed.UnderlineClickListener;
  * PIN screen built on the secure keypad. The INPUT_TYPE extra picks the mode: 1 verifies the PIN
  * (optionally by fingerprint or for a login request), 8 takes the first entry of a new PIN, 9
  * confirms it, 4 hands the encrypted entry back to the caller, and any other value runs verifyPin.
- * Started for a result, every mode hands the entry back.
+ * Started for a result, every mode hands the entry back, but for a PIN change the web page asked for.
  */
 public class NumberKeypadActivity extends CommonActivity implements KeypadListener {
     public LinearLayout pinBox;
@@ -291,10 +291,11 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                     showAlert(getString(R.string.pin_error), getString(R.string.close), dialogAction);
                 }
             }
-        } else if ( this.inputType == 4 || getCallingActivity() != null ) {
+        } else if ( this.inputType == 4 || (getCallingActivity() != null && !((CommonApplication)getApplicationContext()).pinRequested) ) {
             // No check is done here. The encrypted entry goes back to the caller with reqCode as
             // the result code: for mode 4, and for any mode a page started for its result (the
-            // partner sign-in and PIN reset pages read INPUT_TEXT back under the mode they asked).
+            // partner sign-in and PIN reset pages read INPUT_TEXT back under the mode they asked),
+            // but not the PIN change a page asked for, which verifies the PIN first.
             Intent intent = new Intent();
             intent.putExtra("INPUT_TYPE", this.inputType);
             intent.putExtra("INPUT_TEXT", pin);

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadTest;
 import com.VeltaVio.safecon.ui.keypad.QwertyKeypadActivity;
 
 import org.junit.After;
@@ -114,7 +115,7 @@ public class HybridWebViewTest {
     public void pageKeepsPartnerAccountsOnTheCard() throws Exception {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
-        app.language = unnamed.CardCommandsTest.typed(app, "135246");
+        NumberKeypadTest.signIn("135246");
         org.json.JSONObject account = new org.json.JSONObject().put("ptrSvcSn", "P-1")
                 .put("ptrSvcPublickey", unnamed.CardCommandsTest.partnerKey(unnamed.CardCommandsTest.newPartner()))
                 .put("loginId", "kim01").put("loginPw", unnamed.CardCommandsTest.typed(app, "secret"));
@@ -161,9 +162,8 @@ public class HybridWebViewTest {
     /** A partner's sign-in request: the page has the card sign its challenge for the server, or cancels the request. */
     @Test
     public void pageSignsInToThePartnerOrCancels() throws Exception {
-        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
-        app.language = unnamed.CardCommandsTest.typed(app, "135246");
+        NumberKeypadTest.signIn("135246");
         String request = new org.json.JSONObject().put("tid", "T-7").put("ptrSvcSn", "P-1").toString();
         web.affiliateInfo = request;
 

@@ -130,12 +130,18 @@ public class IntroStartTest {
         Intro intro = start();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("Maintenance", ((TextView) notice.findViewById(R.id.text_noti_title)).getText().toString());
+        // closed, it leads home without the popup notice, which is none
+        notice.findViewById(R.id.btn_close).performClick();
+        assertEquals("S000002", home(intro));
+        assertEquals(notice, ShadowDialog.getLatestDialog());
+
+        ShadowDialog.reset();
+        intro = start();
+        notice = ShadowDialog.getLatestDialog();
+        assertEquals(intro.getString(R.string.never_show),
+                ((TextView) notice.findViewById(R.id.btn_never_show)).getText().toString());
         notice.findViewById(R.id.btn_never_show).performClick();
-        for (int i = 0; i < 100 && !intro.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertEquals("S000002", lastStarted(intro).getStringExtra("page_id"));
+        assertEquals("S000002", home(intro));
 
         ShadowDialog.reset();
         Intro again = start();

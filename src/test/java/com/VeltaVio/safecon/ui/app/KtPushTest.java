@@ -12,7 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.ui.HandMainActivity;
+import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
+import com.VeltaVio.safecon.ui.keypad.NumberKeypadTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,9 +38,9 @@ import start.Phone;
 import unnamed.CardIssuer;
 
 /**
- * Pushes to a member on KT (where the applet reads as issued): a sign-in request opens the PIN keypad, a request to
- * cancel a service opens its page. A class of its own: the starts they run leave card work behind that KtPathTest's
- * card tests would meet.
+ * Starts of a member on KT (where the applet reads as issued): with nothing waiting the PIN keypad signs in, a pushed
+ * sign-in request opens the PIN keypad, a request to cancel a service opens its page. A class of its own: the starts
+ * they run leave card work behind that KtPathTest's card tests would meet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.class)
@@ -63,6 +66,23 @@ public class KtPushTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    @Test
+    public void memberWithNothingWaitingSignsInOnTheKeypadToTheWebScreen() throws Exception {
+        server.joinStates.put(Phone.NUMBER, "Y");
+        Phone.usim.state = 1;
+        Phone.usim.pin = "135246";
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intro intro = IntroStartTest.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent asked = IntroStartTest.lastStarted(intro);
+        assertEquals(intro.getString(R.string.pin_verify_edit), asked.getStringExtra("title"));
+
+        NumberKeypadActivity keypad = Robolectric.buildActivity(NumberKeypadActivity.class, asked).setup().get();
+        NumberKeypadTest.type(keypad, "135246");
+        assertTrue(NumberKeypadTest.waitFor(() -> Shadows.shadowOf(keypad).peekNextStartedActivity() != null));
+        assertEquals(HybridWebView.class.getName(), Shadows.shadowOf(keypad).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(server.webSessions.values().iterator().next(), ((CommonApplication) app).phoneNumber);
     }
 
     @Test

@@ -490,7 +490,7 @@ public class NativePagesTest {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         Phone.usim.pin = "135246";
         HandMainActivity screen = home();
-        app.language = CardCommandsTest.typed(app, "135246");
+        NumberKeypadTest.signIn("135246");
         Bundle partner = new Bundle();
         partner.putString("ptrSvcNm", "Parcel Shop");
         partner.putString("ptrSvcSn", "P-7");
@@ -526,7 +526,7 @@ public class NativePagesTest {
         CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
         HandMainActivity screen = home();
         assertEquals("kim01", KtPathTest.storeAndReadPartnerLogin());
-        app.language = CardCommandsTest.typed(app, "135246");
+        NumberKeypadTest.signIn("135246");
         Bundle service = new Bundle();
         service.putString("ptrSvcNm", "Parcel Shop");
         service.putString("ptrSvcSn", "P-1");

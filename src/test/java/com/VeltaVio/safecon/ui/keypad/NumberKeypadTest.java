@@ -2,6 +2,7 @@ package com.VeltaVio.safecon.ui.keypad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonApplication;
+import com.VeltaVio.safecon.ui.app.HybridWebView;
 import com.veltavio.secure.keypad.type.Key;
 
 import org.junit.Test;
@@ -108,8 +110,12 @@ public class NumberKeypadTest {
             ShadowLooper.idleMainLooper();
             Phone.usim.pin = "135246";
             CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
-            app.pinRequested = true;
-            NumberKeypadActivity current = open(1);
+            HybridWebView web = Robolectric.buildActivity(HybridWebView.class,
+                    new Intent(app, HybridWebView.class).putExtra("affiliateInfo", "")).setup().get();
+            web.jsBridge.exec("c1", "pinNumberChange", null);
+            NumberKeypadActivity current = Robolectric.buildActivity(NumberKeypadActivity.class,
+                    Shadows.shadowOf(web).getNextStartedActivity()).setup().get();
+            Shadows.shadowOf(current).setCallingActivity(web.getComponentName());
             type(current, "135246");
             waitFor(() -> Shadows.shadowOf(current).peekNextStartedActivity() != null);
             NumberKeypadActivity newPin = Robolectric.buildActivity(NumberKeypadActivity.class,
@@ -123,9 +129,17 @@ public class NumberKeypadTest {
 
             assertEquals("802468", Phone.usim.pin);
             assertEquals(false, app.dialogShown);
+            assertTrue(again.getCertUtil().isEqualPin(app.language, unnamed.CardCommandsTest.typed(app, "802468")));
         } finally {
             server.stop();
         }
+    }
+
+    /** Signs in on the PIN keypad as the start opens it, and waits until it opens the web screen. */
+    public static void signIn(String pin) throws InterruptedException {
+        NumberKeypadActivity keypad = open(1);
+        type(keypad, pin);
+        waitFor(() -> Shadows.shadowOf(keypad).peekNextStartedActivity() != null);
     }
 
     /** Runs the main looper until the condition holds (up to 6 s); tells whether it does. */
