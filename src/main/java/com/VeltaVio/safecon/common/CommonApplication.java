@@ -152,7 +152,7 @@ public class CommonApplication extends Application implements AppEventListener {
     instance.setBoldTypeface(Typeface.createFromAsset(getAssets(), "NanumBarunGothicBold.otf"));
 
     // 푸시알림 관련 설정
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       NotificationManager notificationManager =
               (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
       NotificationChannel notificationChannel;
