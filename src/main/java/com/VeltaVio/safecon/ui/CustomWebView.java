@@ -5,13 +5,13 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.VeltaVio.safecon.common.CommonActivity;
 
 import unnamed.CustomKeyListener;
 import unnamed.CustomWebViewClient;
-import unnamed.ViewUtils;
 
 public class CustomWebView extends WebView {
 
@@ -40,7 +40,7 @@ public class CustomWebView extends WebView {
     // The extra settings apply only on API 21 and up, while JavaScript is enabled on every
     // version.
     if ( deviceOSVersion >= Build.VERSION_CODES.LOLLIPOP ) {
-      ViewUtils.allowMixedContent( getSettings() );
+      getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW );
     }
     getSettings().setJavaScriptEnabled( true );
     setWebViewClient( new CustomWebViewClient( this ) );
