@@ -194,9 +194,9 @@ public class HybridWebView extends CommonActivity {
     public final void onBackPressed() {
         String currUrl = webView.getUrl();
         Locale locale = LocaleHolder.locale;
-        if (currUrl.endsWith(UrlConstants.HOME_URL)) {
+        if (currUrl != null && currUrl.endsWith(UrlConstants.HOME_URL)) {
             exitOnDoubleBack();
-        } else if (currUrl.endsWith(UrlConstants.ALT_URL)) {
+        } else if (currUrl != null && currUrl.endsWith(UrlConstants.ALT_URL)) {
             webView.loadUrl(UrlConstants.HOME_URL);
         } else {
             String screenType = jsBridge.screenType;
@@ -219,7 +219,7 @@ public class HybridWebView extends CommonActivity {
                 try {
                     // If affiliateInfo is not valid JSON, the cancel submit is skipped, but
                     // affiliateInfo is still cleared below.
-                    JSONObject jsonObject = new JSONObject(affiliateInfo);
+                    JSONObject jsonObject = new JSONObject(affiliateInfo == null ? "" : affiliateInfo);
 
                     Bundle bundle = new Bundle();
 
