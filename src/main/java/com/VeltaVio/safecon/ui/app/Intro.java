@@ -197,7 +197,7 @@ public class Intro extends CommonActivity {
 					operatorCode = null;
 				}
 			}
-			if (operatorCode != null && operatorCode.substring(0, 3).contains("450")
+			if (operatorCode != null && operatorCode.startsWith("450")
 					&& ((CommonApplication) getApplicationContext()).deviceSupported) {
 				// counts well-known su binaries and superuser packages
 				int rootIndicators = 0;
@@ -1050,12 +1050,12 @@ public class Intro extends CommonActivity {
 									JSONObject installed = (JSONObject) ResourceCache.storedEntries.get(name);
 									try {
 										String version;
-										if (installed == null && name.equals(bundleName)) {
+										if (installed == null) {
 											version = null;
 										} else {
 											version = installed.getString(ResourceCache.VERSION_FIELD);
 										}
-										if (installed != null || version == null) {
+										if (installed != null || name.equals(bundleName)) {
 											ResourceCache.updateEntry(name, data, size, version);
 										}
 									} catch (JSONException e) {
