@@ -304,6 +304,10 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
         } else {
             // authKey is stored before verifyPin so the change flow in mode 9 can use it later as
             // the old PIN.
+            if (TextUtils.isEmpty(pin)) {
+                showAlert(getString(R.string.pin_error), getString(R.string.close), dialogAction);
+                return;
+            }
             bundle = BundleFactory.of("strPin", pin);
 
             ((CommonApplication)getApplicationContext()).authKey = pin;
@@ -710,7 +714,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
     /**
      * Routes a cached server response by packetId. app_apdu submits applogin and clears pinInit.
      * applogin stores the jsessionid and opens the web screen. auth_login handles pinFiveError,
-     * loginCancel or a generic notice. Any exception is swallowed.
+     * loginCancel or a generic notice. Any exception is shown as an error.
      */
     @Override
     public final void restoreState(final Bundle savedInstanceState){
@@ -767,6 +771,7 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
             }
             catch(Exception ex){
                 Locale locale = LocaleHolder.current;
+                showErrorWithHandler(ex, getString(R.string.confirm), dialogAction);
             }
         }
     }
