@@ -96,6 +96,7 @@ public abstract class AbstractSEM implements USPObserver {
 	 * */
 	private void actionDefaultSubscriptionChange2(final AbstractSEM subject) {
 		ErrorReporter.log(">> actionDefaultSubscriptionChange ");
+		unregisterSubscriptionReceiver();
 		// 예외처리 : feature String 이 N 바로 리턴 
 		if(!LibraryFeatures.isMultiUiccAvailableYn()) return;
 		// Nothing is registered when multi-UICC is off or the active-count check fails. In that
@@ -124,7 +125,7 @@ public abstract class AbstractSEM implements USPObserver {
 							// itself first so that it fires at most once, then reports -88.
 							if(subject != null && subject.getState() == 50) {
 								ErrorReporter.log("++ finalize Comp :[%s]", subject.getCompID());
-								m_oContext.unregisterReceiver(receiver);
+								unregisterSubscriptionReceiver();
 								subject.finalizeState(-88);
 							}
 						}
@@ -133,6 +134,13 @@ public abstract class AbstractSEM implements USPObserver {
 			}
 		};
 		m_oContext.registerReceiver(receiver, intentFilter);
+	}
+
+	private void unregisterSubscriptionReceiver() {
+		if(receiver != null) {
+			m_oContext.unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 
 	public static int stateOf(AbstractSEM self) {
@@ -181,6 +189,7 @@ public abstract class AbstractSEM implements USPObserver {
 	public void finalize() {
 		ErrorReporter.log(">> finalize()");
 		state = 0;
+		unregisterSubscriptionReceiver();
 		if(m_oGlobalRepository != null) {
 			try {
 				m_oGlobalRepository.finalize(this);
@@ -345,7 +354,7 @@ public abstract class AbstractSEM implements USPObserver {
 			if(m_oSmartcard != null)
 				m_oSmartcard.disconnect();
 			// If the card gave nothing, the repository's iccid is used.
-			if(iccid == null || iccid.length() < 1) {
+			if((iccid == null || iccid.length() < 1) && m_oGlobalRepository != null) {
 				iccid = m_oGlobalRepository.availableIccid();
 			}
 			subscriptionId = LibraryFeatures.getSemSubscriptionId();		
