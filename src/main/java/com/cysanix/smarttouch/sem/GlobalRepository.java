@@ -211,10 +211,11 @@ public final class GlobalRepository {
 			waiting.remove(sem);
 			withoutRight.remove(sem);
 			grantedComponents.remove(sem.getCompID());
-			last = users.isEmpty() && seService != null;
+			last = users.isEmpty() && (seService != null || binding);
 		}
 		if (last) {
 			context.unbindService(connection);
+			binding = false;
 			seService = null;
 			smartcard = null;
 		}
