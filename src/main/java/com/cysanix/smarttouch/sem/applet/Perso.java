@@ -227,7 +227,8 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 				this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null)
+							m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -311,7 +312,8 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 				this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null)
+							m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -394,7 +396,8 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 				this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null)
+							m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
@@ -470,7 +473,8 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 				this.m_oHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						m_onSEManagerConnection.onResultAPI(resultData);
+						if (m_onSEManagerConnection != null)
+							m_onSEManagerConnection.onResultAPI(resultData);
 					}
 				});
 			}
