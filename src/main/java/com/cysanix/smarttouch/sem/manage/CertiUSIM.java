@@ -110,9 +110,8 @@ public class CertiUSIM extends AbstractSEM implements AbstractWorker.OnWorkerLis
             if(m_oSmartcard != null) m_oSmartcard.disconnect();
 
             // Any failure, including an exception before the read, leaves strIccid null or empty,
-            // so the repository value is returned instead and the caller never sees null from a
-            // failed card read.
-            if(strIccid == null || strIccid.length() < 1) {
+            // so the repository value is returned instead when the repository is available.
+            if((strIccid == null || strIccid.length() < 1) && m_oGlobalRepository != null) {
                 ErrorReporter.log("++ finally m_strIccid : [%s]", strIccid);
 
                 strIccid = m_oGlobalRepository.availableIccid();
@@ -130,6 +129,7 @@ public class CertiUSIM extends AbstractSEM implements AbstractWorker.OnWorkerLis
         // Stays null on any failure; unlike getIccid there is no repository fallback.
         String strImsi = null;
         String strTmp = null;
+        boolean bCardUsed = false;
 
         try {
             if(m_strStId == null || m_strStId.length() < 1) throw new STIllegarStIdException("***** invalid stId");
@@ -144,6 +144,7 @@ public class CertiUSIM extends AbstractSEM implements AbstractWorker.OnWorkerLis
             }
 
             // Smartcard connect
+            bCardUsed = true;
             if(m_oSmartcard.connect() < 0) throw new Exception("[ smartCard.connect() failed ]");
 
             byte[] baRPDU;
@@ -207,7 +208,7 @@ public class CertiUSIM extends AbstractSEM implements AbstractWorker.OnWorkerLis
         } catch(Exception e) {
             ErrorReporter.report(e);
         } finally {
-            if(m_oSmartcard != null) m_oSmartcard.disconnect();
+            if(bCardUsed && m_oSmartcard != null) m_oSmartcard.disconnect();
         }
 
         return strImsi;
