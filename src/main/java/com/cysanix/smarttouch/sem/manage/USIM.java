@@ -124,7 +124,7 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 		finally {
 			// Only failures are answered here, with null data, and they are posted to the handler
 			// so the listener runs on the handler's thread, as worker results do.
-			if (!APIResultCode.SUCCESS.equals(resultCode)) {
+			if (!APIResultCode.SUCCESS.equals(resultCode) && null != m_onSEManagerConnection) {
 				final SEMResultData data = SEMResultData.getInstance(api, resultCode, null);
 				m_oHandler.post(new Runnable() {
 					@Override
@@ -178,7 +178,7 @@ public class USIM extends AbstractSEM implements AbstractWorker.OnWorkerListener
 			resultCode = APIResultCode.ERROR_UNKNOWN;
 		}
 		finally {
-			if (!APIResultCode.SUCCESS.equals(resultCode)) {
+			if (!APIResultCode.SUCCESS.equals(resultCode) && null != m_onSEManagerConnection) {
 				final SEMResultData data = SEMResultData.getInstance(api, resultCode, null);
 				m_oHandler.post(new Runnable() {
 					@Override
