@@ -369,7 +369,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			ensureConnected();
+			checkAppletPermission(aid);
 
 			final SEMAppInfo appInfo = m_oGlobalRepository.getAppInfo(COMPONENT_ID); 
 			final WorkerPoolExecutor worker = WorkerPoolExecutor.getInstance();
@@ -438,7 +438,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			ensureConnected();
+			checkAppletPermission(aid);
 
 			final SEMAppInfo appInfo = m_oGlobalRepository.getAppInfo(COMPONENT_ID);
 			final WorkerPoolExecutor worker = WorkerPoolExecutor.getInstance();
@@ -568,7 +568,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new STIllegarStIdException("***** invalid stId");
 			}
 
-			ensureConnected();
+			checkAppletPermission(aid);
 
 			SEMAppInfo appInfo = m_oGlobalRepository.getAppInfo(COMPONENT_ID);
 			final WorkerPoolExecutor worker = WorkerPoolExecutor.getInstance();
