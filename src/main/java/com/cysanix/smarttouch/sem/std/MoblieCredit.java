@@ -162,7 +162,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			// stays null.
 			if (m_oSmartcard.cmdSELECT(paymentDirectoryAid) != null) {
 				
-				readPaymentSysStatus();
+				if (!readPaymentSysStatus()) throw new Exception("[ readPaymentSysStatus() failed ]");
 				
 				for (int i = 0; i < maxCards; i++) {
 					readPaymentSysByIndex(paymentSysStatuses[i]);
@@ -393,10 +393,13 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		// as not read.
 		if (status[1] == BYTE_PAYMENT_SYS_NOEXIST) return false;
 		
-		// status[0] is the card's one-based slot number, so 0x03 fills cardAids[2]. cardAids only
-		// has cardCount entries, so a listed slot number must not exceed the number of present
-		// cards.
-		int aidIndex = status[0] - 1;
+		// status[0] is the card's one-based slot number. cardAids only has cardCount entries, so
+		// each present card takes the next entry in the order of paymentSysStatuses.
+		int aidIndex = 0;
+		for (int i = 0; paymentSysStatuses[i] != status; i++) {
+			byte b = paymentSysStatuses[i][1];
+			if (b == BYTE_PAYMENT_SYS_EXIST || b == BYTE_PAYMENT_SYS_MASTER) aidIndex++;
+		}
 		
 		// Byte 4 (Le) is left at zero on the first send. The card either returns the FCI template
 		// at once or answers 0x6C with the exact length, which goes into the second command.
@@ -417,8 +420,8 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		
 		// 0x6C : wrong length, resend with the length given by the card
 		if (tlvArray[0] == (byte)0x6C) {
-			byte lenRes = tlvArray[1];
-			arrayCarrirt[4] = lenRes;
+			int lenRes = tlvArray[1] & 0xFF;
+			arrayCarrirt[4] = (byte)lenRes;
 			
 			ErrorReporter.log("++ lenRes : [%s]", (int)lenRes);
 
