@@ -131,7 +131,7 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 		finally {
 			// Only failures are posted here; on success the result arrives later through
 			// onTerminateFromWorker.
-			if (!APIResultCode.SUCCESS.equals(resultCode)) {
+			if (!APIResultCode.SUCCESS.equals(resultCode) && m_onSEManagerConnection != null) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.TELCO_AUTH_AUTH_TELCO_USER, resultCode, false);
 				// Posting makes a failure arrive on the handler thread, just like a worker result,
 				// never inside this call.
