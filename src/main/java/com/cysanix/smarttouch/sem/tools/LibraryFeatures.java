@@ -53,8 +53,9 @@ public class LibraryFeatures {
 
 		if(android.os.Build.VERSION.SDK_INT < 29) {
 			LibraryFeatures.multiUiccAvailableYn = false;
+		} else {
+			LibraryFeatures.multiUiccAvailableYn = multiUiccAvailableYn;
 		}
-		LibraryFeatures.multiUiccAvailableYn = multiUiccAvailableYn;
 	}
 
 	/**
