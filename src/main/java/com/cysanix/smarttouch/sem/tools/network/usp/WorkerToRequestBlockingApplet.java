@@ -41,8 +41,9 @@ public class WorkerToRequestBlockingApplet extends AbstractWorker {
     @Override
     public void run() {
         APIResultCode code = APIResultCode.SUCCESS;
+        OTAManager manager = null;
         try {
-            OTAManager manager = OTAManager.getInstance(m_oContext);
+            manager = OTAManager.getInstance(m_oContext);
             // Lets OTAManager pass progress and the transaction id to this worker's listeners
             // while the blocking request runs; the registration is cleared once the call returns.
             manager.setOnWorkerListener(typeCode, m_onListener, m_tidListener);
@@ -50,7 +51,6 @@ public class WorkerToRequestBlockingApplet extends AbstractWorker {
             // Taken before the isFail check, so the tid is kept even when the result reports
             // failure.
             tid = result.getTid();
-            manager.setOnWorkerListener(null, null, null);
             if (result.isFail()) {
                 // The generic catch below turns this into ERROR_OTA_INTERACTION_FAIL with no
                 // error-code message.
@@ -64,6 +64,9 @@ public class WorkerToRequestBlockingApplet extends AbstractWorker {
             ErrorReporter.report(e);
             code = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
         } finally {
+            if (manager != null) {
+                manager.setOnWorkerListener(null, null, null);
+            }
             // A tid delivered through the tid listener overrides the one from the result, and is
             // the only tid available when the call threw.
             String temp = m_tidListener.getTidFromListener();
