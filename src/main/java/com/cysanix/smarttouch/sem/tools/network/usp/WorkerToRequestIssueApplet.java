@@ -52,15 +52,15 @@ public class WorkerToRequestIssueApplet extends AbstractWorker {
     @Override
     public void run() {
         APIResultCode code = APIResultCode.SUCCESS;
+        OTAManager manager = null;
         try {
-            OTAManager manager = OTAManager.getInstance(m_oContext);
+            manager = OTAManager.getInstance(m_oContext);
             // Lets OTAManager pass progress and the transaction id to this worker's listeners
             // during the issue; the registration is cleared once the call returns.
             manager.setOnWorkerListener(typeCode, m_onListener, m_tidListener);
             OtaResult result = manager.run(operation, smartcard, m_strICCID, m_strStId, m_strCompId, aid, version);
             // Taken before the isFail check, so the tid survives a result that reports failure.
             tid = result.getTid();
-            manager.setOnWorkerListener(null, null, null);
             if (result.isFail()) {
                 // The generic catch below maps this to ERROR_OTA_INTERACTION_FAIL with no
                 // error-code message.
@@ -74,6 +74,9 @@ public class WorkerToRequestIssueApplet extends AbstractWorker {
             ErrorReporter.report(e);
             code = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
         } finally {
+            if (manager != null) {
+                manager.setOnWorkerListener(null, null, null);
+            }
             // A non-null tid from the tid listener replaces the result's tid, and is the only tid
             // available when the call threw.
             String temp = m_tidListener.getTidFromListener();
