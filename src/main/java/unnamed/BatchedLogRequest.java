@@ -14,7 +14,7 @@ public final class BatchedLogRequest extends LogRequest {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof LogRequest) {
+        if (obj instanceof BatchedLogRequest) {
             // Equality is by list contents in order, since ArrayList.equals is order-sensitive.
             ArrayList arrayList = ((BatchedLogRequest) ((LogRequest) obj)).logRequests;
             return this.logRequests.equals(arrayList);
