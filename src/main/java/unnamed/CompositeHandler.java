@@ -114,12 +114,11 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
         try {
             return cipherHelper.decrypt(key, input, length, offset, output);
         } catch (Exception e) {
-            if (!e.getMessage().equals("Unsupported cipher mode.")) {
-                e.getMessage().equals("Input cipher text may be corrupted.");
+            if (!"Unsupported cipher mode.".equals(e.getMessage())) {
+                "Input cipher text may be corrupted.".equals(e.getMessage());
             }
+            return -1;
         }
-
-        return 0;
     }
 
 
