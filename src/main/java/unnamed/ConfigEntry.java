@@ -522,7 +522,9 @@ public abstract class ConfigEntry {
       }
     }
 
-    protocol.bindValue(data);
+    if (protocol != null) {
+      protocol.bindValue(data);
+    }
     return protocol;
   }
 
