@@ -32,7 +32,7 @@ public final class ConnectionManager {
         }
     }
 
-    private boolean closed;
+    private volatile boolean closed;
 
     /** Closes the connection (ShutdownReceiver, for each one); it stays in connections. */
     public void close() {
