@@ -40,7 +40,7 @@ public abstract class CryptoUtil {
          }
       }
 
-      return new String(plain);
+      return plain == null ? null : new String(plain);
    }
 
    public static String encrypt(String text) {
