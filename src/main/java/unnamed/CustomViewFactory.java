@@ -37,6 +37,9 @@ public final class CustomViewFactory extends FactoryWrapper {
                 }
                 inflater.constructorArgsField = field;
             }
+            if (inflater.constructorArgsField == null) {
+                return LruCacheMap.wrapView(view, cxt, attrs);
+            }
             Object args = null;
             try {
                 args = inflater.constructorArgsField.get(inflater);
