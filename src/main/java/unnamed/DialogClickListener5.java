@@ -189,7 +189,7 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
             case 21: {
                 dialogInterface.dismiss();
                 CheckListHolder holder = (CheckListHolder) this.target;
-                holder.allSelected ^= true;
+                holder.allSelected = true;
                 holder.adapter.setAllChecked(true);
                 holder.adapter.notifyDataSetChanged();
                 holder.checkBox.setChecked(true);
