@@ -62,16 +62,17 @@ public final class DispatchTask implements Runnable {
 	        return;
 		case 0:
 		    ValueType valueType = (ValueType)target;
-	        // This loop has no exit: it blocks on the reference queue and hands each cleared
-	        // reference to onReferenceCleared.
+	        // This loop runs until the thread is interrupted: it blocks on the reference queue and
+	        // hands each cleared reference to onReferenceCleared.
 	        while(true) {
 	          try {
 	            Object object = valueType.queue;
 	            ResourceReference ref = (ResourceReference) ((ReferenceQueue) object).remove();
 	            valueType.onReferenceCleared(ref);
 	          } catch (InterruptedException ignored) {
-	            // The interrupt flag is set again instead of leaving the loop.
+	            // The interrupt flag is set again and the loop is left.
 	            Thread.currentThread().interrupt();
+	            return;
 	          } 
 	        }
 		
