@@ -136,7 +136,7 @@ public final class DisposableSet implements Disposable2 {
       }
       default: {
         if (remove(note)) {
-          ((DisposableWrapper) note).dispose();
+          note.dispose();
           return true;
         } else {
          return false;
