@@ -50,7 +50,7 @@ public final class FallbackFetcher implements FetchRequest, FetchCallback {
         // pooled list is released again in start.
         if (currentIndex < fetchers.size() - 1) {
             currentIndex++;
-            load(priority, callback);
+            ((FetchRequest) fetchers.get(currentIndex)).load(priority, this);
         } else {
             StringUtil.checkNotNull(exceptions);
             callback.onLoadFailed(new FetchFailure("Fetch failed", new ArrayList(exceptions)));
