@@ -50,7 +50,7 @@ public class FaqListFragment extends PageFragment implements AbsListView.OnScrol
                 if ("app_faq_list".equals(packetId)) {
                     // Any lastPage other than "Y" makes a list response scroll to the top and
                     // replace the current items; "Y" appends the new page.
-                    if (!this.lastPage.equals("Y")) {
+                    if (!"Y".equals(this.lastPage)) {
                         faqListView.smoothScrollToPosition(0);
                         adapter.items.clear();
                         adapter.notifyDataSetChanged();
