@@ -27,8 +27,7 @@ public final class IdListRequest extends ConfigEntry {
 
     public void parseSiteIds(String response) {
     	try {
-			// If the response has no spIdList array, getJSONArray throws before idList is
-			// replaced, so the previous list, or null, stays.
+			// If the response has no spIdList array or cannot be read, idList is left empty.
 			JSONObject json = new JSONObject(response);
 			
 			JSONArray spIdList = json.getJSONArray("spIdList");
@@ -43,7 +42,8 @@ public final class IdListRequest extends ConfigEntry {
 			}
 			
 		} catch (JSONException e1) {
-			
+			e1.printStackTrace();
+			this.idList = new ArrayList();
 		}
     }
     
@@ -61,7 +61,8 @@ public final class IdListRequest extends ConfigEntry {
 			}
 			
 		} catch (JSONException e1) {
-			
+			e1.printStackTrace();
+			this.idList = new ArrayList();
 		}
     }
     
