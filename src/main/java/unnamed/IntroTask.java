@@ -93,7 +93,7 @@ public final class IntroTask implements Runnable {
                         introActivity.runOnUiThread(new IntroCallback(this, pinErrCount, 0));
                         isSpecial = true;
                      }
-                  } else if (pinStatusCode == -2) {
+                  } else if (pinStatusCode == -2 || pinStatusCode == -1) {
                      Exception pinError = (Exception) pinResult.obj;
                      introActivity.runOnUiThread(new IntroCallback(this, pinError, 0));
                      isSpecial = true;
@@ -146,7 +146,7 @@ public final class IntroTask implements Runnable {
 
                         // Walks backwards so that remove(i) does not shift entries that are still
                         // to be visited.
-                        for (int i = activityStack.size() - 1; i >= 0; --i) {
+                        for (int i = (activityStack == null ? 0 : activityStack.size()) - 1; i >= 0; --i) {
                            if (((Activity) activityStack.get(i)).getClass() == NumberKeypadActivity.class) {
                               activityStack.remove(i);
                            }
@@ -158,7 +158,7 @@ public final class IntroTask implements Runnable {
                         // With a pipe, the first field becomes reqAct and the second becomes tid.
                         // For example "10|abc" gives reqAct "10" and tid "abc".
                         if (msgText.indexOf("|") > -1) {
-                           String[] parts = msgText.split("\\|");
+                           String[] parts = msgText.split("\\|", -1);
                            String part2 = parts[0];
                            String part3 = parts[1];
                            introActivity.updateMode = intent.getBooleanExtra("user_play_ing_display", false);
@@ -211,8 +211,9 @@ public final class IntroTask implements Runnable {
                   } else {
                      String msgText = introActivity.getIntent().getStringExtra("msg");
                      if (!TextUtils.isEmpty(msgText)) {
-                        // Expects the message to contain "|". The second field is the tid.
-                        String part3 = msgText.split("\\|")[1];
+                        // The second field after "|" is the tid. Without a "|" the tid is empty.
+                        String[] parts = msgText.split("\\|", -1);
+                        String part3 = parts.length > 1 ? parts[1] : "";
                         Bundle fields = new Bundle();
                         fields.putString("reqAct", "10");
                         fields.putString("tid", part3);
