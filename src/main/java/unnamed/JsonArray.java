@@ -41,11 +41,15 @@ public final class JsonArray implements ScriptObject {
 
     @Override
     public String toStringValue() {
+        return joinWith(",");
+    }
+
+    private String joinWith(String separator) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < values.size(); i++) {
             ScriptObject value = values.get(i);
             if (i > 0) {
-                text.append(',');
+                text.append(separator);
             }
             if (!(value instanceof UndefinedValue) && !(value instanceof NullValue)) {
                 text.append(value.toStringValue());
@@ -75,6 +79,10 @@ public final class JsonArray implements ScriptObject {
                 values.add((ScriptObject) arg);
             }
             return new NumberValue((double) values.size());
+        }
+        if ("join".equals(name) && args != null && !args.isEmpty()
+                && !(args.get(0) instanceof UndefinedValue)) {
+            return new KeyWrapper(joinWith(((ScriptObject) args.get(0)).toStringValue()));
         }
         if ("join".equals(name) || "toString".equals(name)) {
             return toPrimitive();
