@@ -113,8 +113,8 @@ public final class KtServiceClient {
             // The version text is appended before the check, so callers receive it even when 7004
             // is returned.
             sb.append(versionInfo.a);
-            // Plain string comparison against "2.1.5".
-            if (sb.toString().compareTo("2.1.5") < 0) {
+            // Numeric comparison, part by part, against "2.1.5".
+            if (isOlderThan(versionInfo.a, "2.1.5")) {
                 return 7004;
             }
             return result;
@@ -123,6 +123,19 @@ public final class KtServiceClient {
         } catch (RuntimeException e2) {
             return 7008;
         }
+    }
+
+    private static boolean isOlderThan(String version, String required) {
+        String[] parts = version.split("\\.");
+        String[] requiredParts = required.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, requiredParts.length); i++) {
+            int a = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+            int b = i < requiredParts.length ? Integer.parseInt(requiredParts[i]) : 0;
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
     }
 
     /**
