@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * A popup notice: a title, then the page at url or the message, and a confirm button (positiveText)
  * that calls onConfirm and listener, with a close button (negativeText) when one is given. The
- * dialog shown last is kept in dialog and current.
+ * dialog shown last is kept in dialog and current until it is dismissed.
  */
 public final class MessageDialog extends Dialog {
     public static MessageDialog dialog;
@@ -86,5 +86,16 @@ public final class MessageDialog extends Dialog {
         dialog = this;
         current = this;
         super.show();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (dialog == this) {
+            dialog = null;
+        }
+        if (current == this) {
+            current = null;
+        }
     }
 }
