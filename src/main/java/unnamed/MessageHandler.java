@@ -260,6 +260,7 @@ public final class MessageHandler extends Handler {
                                             failure.printStackTrace();
                                         }
                                     }
+                                    session.notify();
                                 } else {
                                     String issueType;
                                     try {
