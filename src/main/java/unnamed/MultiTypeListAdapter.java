@@ -95,8 +95,9 @@ public final class MultiTypeListAdapter extends ArrayAdapter {
 			TextView tvContent = (TextView) itemView.findViewById(R.id.stipulation_content);
 			tvContent.setText(obj.optString("content"));
 	
-			// Icons are set only for positions 0 to 3. Later positions leave the image view as
-			// inflated or as last bound.
+			// Icons are set only for positions 0 to 3. The drawable is cleared first, so other
+			// rows show none.
+			imgIcon.setBackgroundDrawable(null);
 			switch(position) {
 				case 0:
 					imgIcon.setVisibility(View.VISIBLE);
@@ -152,9 +153,8 @@ public final class MultiTypeListAdapter extends ArrayAdapter {
 	
 			SimpleDateFormat dateFormat = DateFormats.dateFormat;
 			Calendar calendar = Calendar.getInstance();
-			// The time replaces the date only when regDttm equals the current time as formatted by
-			// DateFormats.dateFormat, character for character.
-			if(DateFormats.dateFormat.format(calendar.getTime()).equals(obj2.optString("regDttm"))) {
+			// The time replaces the date only when the date part of regDttm is the current day.
+			if(dateFormat.format(calendar.getTime()).equals(obj2.optString("regDttm").substring(0, 8))) {
 				((NoticeListFragment)host).dateView.setVisibility(View.GONE);
 				((NoticeListFragment)host).messageView.setVisibility(View.VISIBLE);
 			} else {
