@@ -249,6 +249,7 @@ public final class NativeBridge {
                             break;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            postFailure(this.callbackId);
                             break;
                         }
                     }
@@ -329,7 +330,8 @@ public final class NativeBridge {
                 break;
             }
             case "fingerprintAvailability": {
-                boolean available = ((CommonApplication) this.hybridView.getApplicationContext()).permissionHelper.available;
+                BiometricKeyHelper fpHelper = ((CommonApplication) this.hybridView.getApplicationContext()).permissionHelper;
+                boolean available = fpHelper != null && fpHelper.available;
                 try {
                     JSONObject resultObj = new JSONObject();
                     resultObj.put("value", available ? "Y" : "N");
