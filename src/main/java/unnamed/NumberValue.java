@@ -49,7 +49,7 @@ public final class NumberValue implements ScriptObject {
             // The count of significant digits after the first; e.g. 123.45 has precision 5 and
             // scale 2, giving 4 and "1.2345E2". A zero or negative count leaves no fraction
             // digits.
-            int fractionDigits = decimal.scale() <= 0 ? decimal.scale() - 1 : decimal.precision() - 1;
+            int fractionDigits = decimal.precision() - 1;
             format.setMinimumFractionDigits(fractionDigits);
             String formatted = format.format(decimal);
             int exponent = formatted.indexOf("E");
