@@ -188,9 +188,9 @@ public final class PageRouter {
             // character.
             data = data.replaceAll(encodedRootUrl, "");
         }
-        // The pattern is matched exactly as written, doubled percent signs included.
-        if (data != null && data.contains("file%%3A%%2F%%2F")) {
-            data = data.replaceAll("file%%3A%%2F%%2F", "");
+        // The URL-encoded file scheme prefix is removed wherever it occurs.
+        if (data != null && data.contains("file%3A%2F%2F")) {
+            data = data.replaceAll("file%3A%2F%2F", "");
         }
         StringBuilder sb2 = new StringBuilder();
         sb2.append(Strings.concat("https://", LocaleHolder.rootURL));
@@ -304,13 +304,13 @@ public final class PageRouter {
                 // 공통 헤더(h) 파라미터를 URL 끝에 붙인다
                 String headerParams = new StringBuffer("&h=")
                         .append(URLEncoder.encode(buildBasicHeaderParams(currentActivity, null))).toString();
-                // The header is appended only once. Any earlier "&h={" section and everything
-                // after it is cut off before the current header is added.
+                // The header is appended only once. Any earlier encoded "&h=%7B" section and
+                // everything after it is cut off before the current header is added.
                 if (!url.endsWith(headerParams)) {
-                    int paramStartIdx = url.indexOf("&h={");
+                    int paramStartIdx = url.indexOf("&h=%7B");
                     if (paramStartIdx > 0) {
                         String currentUrl = url;
-                        url = currentUrl.substring(0, currentUrl.indexOf("&h={"));
+                        url = currentUrl.substring(0, currentUrl.indexOf("&h=%7B"));
                     }
                     url = Strings.join(new StringBuilder(), url, headerParams);
                 }
@@ -334,8 +334,8 @@ public final class PageRouter {
                 for (String entry2 : paramEntries) {
                     if (paramEntries.length > 0) {
                         int splitIdx = entry2.indexOf("=");
-                        // Entries that start with "=" are skipped.
-                        if (splitIdx != 0) {
+                        // Entries that start with "=" or have no "=" are skipped.
+                        if (splitIdx > 0) {
                             String[] pair = new String[2];
                             pair[0] = entry2.substring(0, splitIdx);
                             splitIdx++;
