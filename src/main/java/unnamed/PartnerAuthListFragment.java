@@ -79,6 +79,9 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
             if (authCount == 0) {
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+            } else {
+                listView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
             }
             for (int i = 0; i < authCount; i++) {
                 JSONObject reponseObj = filteredPromoList.getJSONObject(i);
