@@ -140,7 +140,7 @@ public abstract class ResourceCache {
 			 */
 			final String name = getEntryField(path, VALUE_FIELD);
 
-			if (name.length() != 0) {
+			if (name != null && name.length() != 0) {
 				return isFileAvailable(name);
 			}
 		}
@@ -822,6 +822,8 @@ public abstract class ResourceCache {
         } catch (MalformedURLException e) {
             // Unparseable input yields an empty Bundle.
             return new Bundle();
+        } catch (IllegalArgumentException e) {
+            return new Bundle();
         }
     }
 
@@ -916,10 +918,10 @@ public abstract class ResourceCache {
                 if (slash < 0) {
                     /* No directories to create */
                     slash = name.length();
+                } else {
+                    // For example, "/a/b/c.txt" passes "a/b" and "/c.txt" passes "/".
+                    ensureDirectories(slash == 0 ? "/" : name.substring(s, slash));
                 }
-
-                // For example, "/a/b/c.txt" passes "a/b" and "/c.txt" passes "/".
-                ensureDirectories(slash == 0 ? "/" : name.substring(s, slash));
             } else {
                 // Existing files: resType -2 opens in mode 3, -1 keeps mode 2, and anything else
                 // uses mode 4. New files always use mode 2.
@@ -1060,8 +1062,7 @@ public abstract class ResourceCache {
                                 // checksum must equal the manifest version.
                                 byte[] data = readAsset(cx, embed.equals("2") ? ":drawable/" + name : name);
 
-                                // A missing asset leaves total at 0, which matches only version
-                                // "0".
+                                // A missing asset leaves total at 0 and never validates.
                                 int total = 0;
 
                                 if (data != null) {
@@ -1073,7 +1074,7 @@ public abstract class ResourceCache {
                                     total ^= 0xffffffff;
                                 }
 
-                                if (version.equals(String.valueOf(total & 0xffffffffL)))
+                                if ((data != null) && version.equals(String.valueOf(total & 0xffffffffL)))
                                 {
                                     recordEntry(name, data, data.length);
                                     dataCache.put(name, data);
@@ -1113,8 +1114,8 @@ public abstract class ResourceCache {
 
                             // Only data and file values are loaded here. Other values count as
                             // valid once the versions match.
-                            if ((path.indexOf(PathPrefixes.DATA) > -1)
-                                || (path.indexOf(PathPrefixes.FILE) > -1)) {
+                            if ((path != null) && ((path.indexOf(PathPrefixes.DATA) > -1)
+                                || (path.indexOf(PathPrefixes.FILE) > -1))) {
                                 if (!isFileAvailable(path)) {
                                     valid = false;
                                 }
