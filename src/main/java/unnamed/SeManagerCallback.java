@@ -69,7 +69,7 @@ public final class SeManagerCallback extends SEManagerConnection {
     Object data = result.getData();
     Objects.toString(data);
     if (APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS.equals(apiType)) {
-      if (data.toString().equals("INSTALLED")) {
+      if (data != null && data.toString().equals("INSTALLED")) {
         owner.appletState = 0;
       } else {
         owner.appletState = -1;
