@@ -43,7 +43,11 @@ public final class SessionManager2 extends Component {
     public void setMeasurementEnabled(Boolean enabled, boolean persist) {
         app().enabled = enabled;
         if (persist) {
-            app().prefs.getPreferences().edit().putBoolean("measurement_enabled", enabled).apply();
+            if (enabled == null) {
+                app().prefs.getPreferences().edit().remove("measurement_enabled").apply();
+            } else {
+                app().prefs.getPreferences().edit().putBoolean("measurement_enabled", enabled).apply();
+            }
         }
         if (enabled != null && enabled) {
             startCollection();
