@@ -76,13 +76,13 @@ public final class SimException extends Exception {
         super(String.format("status code: %02x%02x",
                 bytes[bytes.length - 2], bytes[bytes.length - 1]));
 
-        // The key comes from comparing bytes 0 and 1 with the known status words. Any other pair
+        // The key comes from comparing the last two bytes with the known status words. Any other pair
         // maps to C000.
-        if (bytes[0] == StatusWords.pinBlocked[0] && bytes[1] == StatusWords.pinBlocked[1]) {
+        if (bytes[bytes.length - 2] == StatusWords.pinBlocked[0] && bytes[bytes.length - 1] == StatusWords.pinBlocked[1]) {
             errorKey = "C004";
-        } else if (bytes[0] == StatusWords.unknownPartner[0] && bytes[1] == StatusWords.unknownPartner[1]) {
+        } else if (bytes[bytes.length - 2] == StatusWords.unknownPartner[0] && bytes[bytes.length - 1] == StatusWords.unknownPartner[1]) {
             errorKey = "C006";
-        } else if (bytes[0] == StatusWords.notRegistered[0] && bytes[1] == StatusWords.notRegistered[1]) {
+        } else if (bytes[bytes.length - 2] == StatusWords.notRegistered[0] && bytes[bytes.length - 1] == StatusWords.notRegistered[1]) {
             errorKey = "C011";
         } else {
             errorKey = "C000";
