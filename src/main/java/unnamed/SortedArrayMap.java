@@ -234,8 +234,8 @@ public final class SortedArrayMap extends AbstractMap {
   }
 
   @Override public Object put(Object key, Object value) {
-    if (key != null) throw new ClassCastException();
-    return putEntry(null, value);
+    if (key != null && !(key instanceof Comparable)) throw new ClassCastException();
+    return putEntry((Comparable) key, value);
   }
 
   @Override public Object remove(Object key) {
