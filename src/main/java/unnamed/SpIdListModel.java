@@ -24,14 +24,14 @@ public final class SpIdListModel extends ConfigEntry {
 
     @Override
     public ConfigEntry fromJson(String _json) {
-        // On malformed JSON or a missing "spIdList", the exception is swallowed. spIdList then
-        // stays null, or is only partly filled if a later element fails. The model is returned
+        // On malformed JSON or a missing "spIdList", the error is logged. spIdList then keeps
+        // its previous contents, or becomes empty if it was never set. The model is returned
         // either way.
         try {
             int length = 0;
             JSONObject obj = new JSONObject(_json);
             JSONArray body = obj.getJSONArray("spIdList");
-            spIdList = new ArrayList<String>();
+            ArrayList<String> parsed = new ArrayList<String>();
             if (body != null && body.length() > 0) {
                 length = body.length();
 
@@ -39,10 +39,15 @@ public final class SpIdListModel extends ConfigEntry {
                     JSONObject temp = (JSONObject) body.getJSONObject(i);
                     // optString adds a missing spId as an empty string rather than skipping it.
                     lastSpId = temp.optString("spId");
-                    spIdList.add(lastSpId);
+                    parsed.add(lastSpId);
                 }
             }
+            spIdList = parsed;
         } catch (JSONException e) {
+            e.printStackTrace();
+            if (spIdList == null) {
+                spIdList = new ArrayList<String>();
+            }
         }
         return this;
     }
@@ -54,7 +59,7 @@ public final class SpIdListModel extends ConfigEntry {
     public String toJson() {
         int i, size;
         JSONArray spIdList = new JSONArray();
-        // spIdList must be non-null, for example after a failed fromJson, or this throws
+        // spIdList must be non-null, as it is after any fromJson call, or this throws
         // NullPointerException.
         size = this.spIdList.size();
         for (i = 0; i < size; i++) {
