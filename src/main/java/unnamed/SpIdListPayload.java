@@ -157,7 +157,7 @@ public final class SpIdListPayload extends ConfigEntry {
                             } catch (JSONException unused2) {
                             }
                             if (jSONObject3.length() == 0) {
-                                optString = null;
+                                optString = jSONObject3.toString();
                             } else {
                                 optString = jSONObject3.toString();
                             }
