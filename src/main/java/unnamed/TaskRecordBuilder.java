@@ -10,12 +10,15 @@ public final class TaskRecordBuilder {
 
    public final TaskRecord build() {
       String missing = "";
+      if (this.durationMillis == null) {
+         missing = missing.concat(" durationMillis");
+      }
       if (!missing.isEmpty()) {
          String missingString = "Missing required properties:".concat(missing);
          throw new IllegalStateException(missingString);
       } else {
          String label = this.label;
-         // Unboxing here throws NullPointerException if durationMillis was never set; label may
+         // durationMillis was checked above, so unboxing here is safe; label may
          // stay null.
          long durationMillis = this.durationMillis;
          int priority = this.priority;
