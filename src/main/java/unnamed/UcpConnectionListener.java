@@ -28,6 +28,8 @@ public final class UcpConnectionListener extends UCPManagerConnection {
             } else {
                ErrorReporter.report(state.callback, "A999");
             }
+         } else {
+            ErrorReporter.report(this.state.callback, "A999");
          }
       }
 
