@@ -117,8 +117,8 @@ public final class VersionCheckTask extends AsyncTask {
         String result = (String) o;
         StringUtil.log(3, "UsimLib", "res: " + result);
         // Codes built here: 1000 for any server or parse problem, 1002 when the server's major
-        // part is higher, 1003 for a higher minor or patch part, 1001 when no part is higher, 1004
-        // when the package is missing.
+        // part is higher, 1003 for a higher minor or patch part with the earlier parts equal, 1001
+        // when the server's version is not higher, 1004 when the package is missing.
         JSONObject resultJson = new JSONObject();
         try {
             // The body is parsed before the install check, so an unparsable body yields 1000 even
@@ -143,16 +143,19 @@ public final class VersionCheckTask extends AsyncTask {
                     String resultCode = header.getString("result_code");
                     if (resultCode.equals("0000")) {
                         String agentVersion = body.getString("agent_version");
-                        // Parts are checked major, then minor, then patch, each only when the
-                        // earlier check did not fire. Server "3.0.0" against installed "2.9.9"
+                        // Parts are checked major, then minor, then patch, each later part counting
+                        // only when the earlier parts are equal. Server "3.0.0" against installed "2.9.9"
                         // gives 1002, and "2.1.0" against "2.0.5" gives 1003. Equal versions give
                         // 1001. Fewer than three parts, or a non-numeric part, throws and becomes
                         // 1000.
                         if (Integer.parseInt(agentVersion.split("\\.")[0]) > Integer.parseInt(installedVersionName.split("\\.")[0])) {
                             resultJson.put("resultCode", 1002);
-                        } else if (Integer.parseInt(agentVersion.split("\\.")[1]) > Integer.parseInt(installedVersionName.split("\\.")[1])) {
+                        } else if (Integer.parseInt(agentVersion.split("\\.")[1]) > Integer.parseInt(installedVersionName.split("\\.")[1])
+                                && Integer.parseInt(agentVersion.split("\\.")[0]) == Integer.parseInt(installedVersionName.split("\\.")[0])) {
                             resultJson.put("resultCode", 1003);
-                        } else if (Integer.parseInt(agentVersion.split("\\.")[2]) > Integer.parseInt(installedVersionName.split("\\.")[2])) {
+                        } else if (Integer.parseInt(agentVersion.split("\\.")[2]) > Integer.parseInt(installedVersionName.split("\\.")[2])
+                                && Integer.parseInt(agentVersion.split("\\.")[0]) == Integer.parseInt(installedVersionName.split("\\.")[0])
+                                && Integer.parseInt(agentVersion.split("\\.")[1]) == Integer.parseInt(installedVersionName.split("\\.")[1])) {
                             resultJson.put("resultCode", 1003);
                         } else {
                             resultJson.put("resultCode", 1001);
