@@ -253,6 +253,7 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
           int flags = TaskUtil.flags;
           result.getException();
           Locale locale = LocaleHolder.LOCALE;
+          successCallback.onFailure();
         } else {
           String token = (String) result.getResult();
           int flags = TaskUtil.flags;
