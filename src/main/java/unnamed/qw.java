@@ -30,7 +30,7 @@ public class qw extends ServiceFragment {
         if (arguments != null && arguments.getBoolean("has_response")) {
             JSONObject reply = ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext())
                     .getCachedJson(arguments.getString("packet_id"));
-            JSONArray services = reply == null ? null : reply.optJSONObject("body").optJSONArray("ptrList");
+            JSONArray services = reply == null || reply.optJSONObject("body") == null ? null : reply.optJSONObject("body").optJSONArray("ptrList");
             ServiceListHolder holder = new ServiceListHolder(this);
             for (int i = 0; services != null && i < services.length(); i++) {
                 JSONObject service = services.optJSONObject(i);
