@@ -702,7 +702,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				// The second byte of the 0x6C reply is the length to ask for again. It becomes Le
 				// of the repeated command, and the status word then follows that many data bytes.
 				// For example, lenRes 16 puts it at offsets 16 and 17.
-				lenRes = bufRxSCard[1];
+				lenRes = bufRxSCard[1] & 0xFF;
 				bufTxSCard2[4] = (byte)lenRes;
 				ErrorReporter.log("++ lenRes : [%s]", lenRes);
 
