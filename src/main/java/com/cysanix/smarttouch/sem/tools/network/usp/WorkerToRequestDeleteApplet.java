@@ -50,7 +50,6 @@ public class WorkerToRequestDeleteApplet extends AbstractWorker {
             OtaResult result = manager.requestDeleteApplet(smartcard, m_strICCID, m_strStId, m_strCompId, aid, deleteParam);
             // Taken before the isFail check, so the tid survives a result that reports failure.
             tid = result.getTid();
-            manager.setOnWorkerListener(null, null, null);
             if (result.isFail()) {
                 // The generic catch below maps this to ERROR_OTA_INTERACTION_FAIL with no
                 // error-code message.
@@ -64,6 +63,7 @@ public class WorkerToRequestDeleteApplet extends AbstractWorker {
             ErrorReporter.report(e);
             code = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
         } finally {
+            OTAManager.getInstance(m_oContext).setOnWorkerListener(null, null, null);
             // A non-null tid from the tid listener replaces the result's tid, and is the only tid
             // available when the call threw.
             String temp = m_tidListener.getTidFromListener();

@@ -52,7 +52,6 @@ public class WorkerToRequestDeletePostPay extends AbstractWorker {
             // Read before the isFail check, so the tid is still reported when the result says the
             // request failed.
             tid = result.getTid();
-            manager.setOnWorkerListener(null, null, null);
             if (result.isFail()) {
                 // Caught by the generic catch and reported as ERROR_OTA_INTERACTION_FAIL without
                 // an error-code message.
@@ -66,6 +65,7 @@ public class WorkerToRequestDeletePostPay extends AbstractWorker {
             ErrorReporter.report(e);
             code = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
         } finally {
+            OTAManager.getInstance(m_oContext).setOnWorkerListener(null, null, null);
             // A non-null tid pushed through the tid listener takes precedence over the result's
             // tid and covers the case where the call threw.
             String temp = m_tidListener.getTidFromListener();

@@ -48,7 +48,6 @@ public class WorkerToRequestEnableApplet extends AbstractWorker {
             // registration is cleared once the call returns.
             manager.setOnWorkerListener(typeCode, m_onListener, m_tidListener);
             OtaResult result = manager.enableApplet(smartcard, m_strICCID, m_strStId, m_strCompId, aid, enableParam);
-            manager.setOnWorkerListener(null, null, null);
             // A failed result is thrown and mapped by the generic catch to
             // ERROR_OTA_INTERACTION_FAIL with no error-code message.
             if (result.isFail()) {
@@ -62,6 +61,7 @@ public class WorkerToRequestEnableApplet extends AbstractWorker {
             ErrorReporter.report(e);
             code = APIResultCode.ERROR_OTA_INTERACTION_FAIL;
         } finally {
+            OTAManager.getInstance(m_oContext).setOnWorkerListener(null, null, null);
             // The tid reported here comes only from the tid listener; it stays null when the
             // listener supplied none.
             String temp = m_tidListener.getTidFromListener();
