@@ -70,6 +70,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
     public void actionDefaultSubscriptionChange(final AbstractSEM comp )
     {
         ErrorReporter.log(">> actionDefaultSubscriptionChange ");
+        unregisterSubscriptionReceiver();
         if(LibraryFeatures.isMultiUiccAvailableYn()
            && subsManager.checkActiveCnt()){
 
@@ -91,7 +92,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
                           && SubscriptionId != defaultSubscriptionId) {
                           if(comp!=null && comp.getState() == 50){
                              ErrorReporter.log("++ finalize Comp :[%s]", comp.getCompID());
-                             getOwnerContext(TransportationWithoutRight.this).unregisterReceiver(subscriptionReceiver);
+                             unregisterSubscriptionReceiver();
                              finalizeState(-88);
                          }
                        }
@@ -100,6 +101,14 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
               }
             };
             m_oContext.registerReceiver(subscriptionReceiver, filter);
+        }
+    }
+
+    private void unregisterSubscriptionReceiver()
+    {
+        if (subscriptionReceiver != null) {
+            m_oContext.unregisterReceiver(subscriptionReceiver);
+            subscriptionReceiver = null;
         }
     }
     
@@ -120,6 +129,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
     public void finalize()
     {
         ErrorReporter.log(">> finalize()");
+        unregisterSubscriptionReceiver();
         super.finalize();
     }
     
