@@ -162,6 +162,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		mainCardAid = null;
 		aidIndex = 0;
 
+		boolean bCardUsed = false;
 		try
 		{
 			// step 0. 파라미터 체킹 및 Smartcard connect()
@@ -178,6 +179,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new Exception("***** smartcard is working");
 			}
 
+			bCardUsed = true;
 			int err = m_oSmartcard.connect();
 			if(err < 0){
 				throw new Exception("[ smartCard.connect() failed ]");
@@ -205,7 +207,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		finally
 		{
 			// step Z. Smartcard disconnect()
-			if(m_oSmartcard != null){
+			if(bCardUsed && m_oSmartcard != null){
 				m_oSmartcard.disconnect();
 			}
 		}
@@ -224,6 +226,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		ErrorReporter.log(">> getMainCard()");
 		mainCardAid = null;
 		
+		boolean bCardUsed = false;
 		try
 		{
 			// step 0. 파라미터 체킹 및 Smartcard connect()
@@ -238,6 +241,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new Exception("***** smartcard is working");
 			}
 
+			bCardUsed = true;
 			int err = m_oSmartcard.connect();
 			if(err < 0){
 				throw new Exception("[ smartCard.connect() failed ]");
@@ -255,7 +259,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		finally
 		{
 			// step Z. Smartcard disconnect()
-			if(m_oSmartcard != null){
+			if(bCardUsed && m_oSmartcard != null){
 				m_oSmartcard.disconnect();
 			}
 		}
@@ -491,6 +495,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		ErrorReporter.log(">> setMainCard()");
 		ErrorReporter.log("++ aid : [%s]", aid);
 
+		boolean bCardUsed = false;
 		try
 		{
 			if (aid == null || aid.length() < 1) {
@@ -510,6 +515,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 				throw new Exception("***** smartcard is working");
 			}
 
+			bCardUsed = true;
 			int err = m_oSmartcard.connect();
 			if(err < 0){
 				throw new Exception("[ smartCard.connect() failed ]");
@@ -535,7 +541,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		}
 		finally
 		{
-			if(m_oSmartcard != null){
+			if(bCardUsed && m_oSmartcard != null){
 				m_oSmartcard.disconnect();
 			}
 		}

@@ -144,6 +144,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		cardAids = null;
 		mainCardAid = null;
 		
+		boolean bCardUsed = false;
 		try {
 			if (m_strStId == null || m_strStId.length() < 1) 
 				throw new STIllegarStIdException("***** invalid stId");
@@ -154,6 +155,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			// disconnects the same smart card.
 			if (WorkerPoolExecutor.getInstance().isWorking()) throw new Exception("***** smartcard is working");
 			
+			bCardUsed = true;
 			if (m_oSmartcard.connect() < 0) {
 				throw new Exception("[ smartCard.connect() failed ]");
 			}
@@ -172,9 +174,9 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			ErrorReporter.report(oException);
 			cardAids = null;
 		} finally {
-			// The disconnect runs on every path, including a failed connect or a rejected state
-			// check.
-			if (m_oSmartcard != null) m_oSmartcard.disconnect();
+			// The disconnect runs once connect was tried, also when it failed, but not after a
+			// rejected state check or a busy worker pool, whose card it would close.
+			if (bCardUsed && m_oSmartcard != null) m_oSmartcard.disconnect();
 		}
 		
 		return cardAids;
@@ -185,6 +187,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		
 		mainCardAid = null;
 		
+		boolean bCardUsed = false;
 		try {
 			if (m_strStId == null || m_strStId.length() < 1) 
 				throw new STIllegarStIdException("***** invalid stId");
@@ -193,6 +196,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			
 			if (WorkerPoolExecutor.getInstance().isWorking()) throw new Exception("***** smartcard is working");
 			
+			bCardUsed = true;
 			if (m_oSmartcard.connect() < 0) {
 				throw new Exception("[ smartCard.connect() failed ]");
 			}
@@ -203,7 +207,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			ErrorReporter.report(oException);
 			mainCardAid = null;
 		} finally {
-			if (m_oSmartcard != null) m_oSmartcard.disconnect();
+			if (bCardUsed && m_oSmartcard != null) m_oSmartcard.disconnect();
 		}
 		
 		return mainCardAid;
@@ -271,6 +275,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 		
 		boolean result = false;
 
+		boolean bCardUsed = false;
 		try {
 			if (aid == null || aid.length() < 1) 
 				throw new IllegalArgumentException("***** aid is invalid !!");
@@ -282,6 +287,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			
 			if (WorkerPoolExecutor.getInstance().isWorking()) throw new Exception("***** smartcard is working");
 			
+			bCardUsed = true;
 			if (m_oSmartcard.connect() < 0) {
 				throw new Exception("[ smartCard.connect() failed ]");
 			}
@@ -296,7 +302,7 @@ public class MoblieCredit extends AbstractSEM implements AbstractWorker.OnWorker
 			ErrorReporter.report(oException);
 			result = false;
 		} finally {
-			if (m_oSmartcard != null) m_oSmartcard.disconnect();
+			if (bCardUsed && m_oSmartcard != null) m_oSmartcard.disconnect();
 		}
 		
 	    return result;

@@ -114,6 +114,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
         // the result of an earlier call.
         aid = null;
 
+        boolean bCardUsed = false;
         try {
             if (null == m_strStId || m_strStId.length() < 1) {
                 throw new STIllegarStIdException("***** invalid stId");
@@ -123,6 +124,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
                 throw new Exception("***** smartcard is working");
             // The connection is opened explicitly here because this method closes it in its
             // finally block.
+            bCardUsed = true;
             if (m_oSmartcard.connect() < 0) {
                 throw new Exception("[ smartCard.connect() failed ]");
             }
@@ -132,7 +134,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         } finally {
-            if (null != m_oSmartcard) {
+            if (bCardUsed && null != m_oSmartcard) {
                 m_oSmartcard.disconnect();
             }
         }
@@ -144,6 +146,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 
         ArrayList<String> oAidList = new ArrayList<String>();
 
+        boolean bCardUsed = false;
         try {
             if (null == m_strStId || m_strStId.length() < 1) {
                 throw new STIllegarStIdException("***** invalid stId");
@@ -151,6 +154,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
             ensureConnected();
             if (WorkerPoolExecutor.getInstance().isWorking())
                 throw new Exception("***** smartcard is working");
+            bCardUsed = true;
             if (m_oSmartcard.connect() < 0) {
                 throw new Exception("[ smartCard.connect() failed ]");
             }
@@ -229,7 +233,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         } finally {
-            if (null != m_oSmartcard) {
+            if (bCardUsed && null != m_oSmartcard) {
                 m_oSmartcard.disconnect();
             }
         }
@@ -811,6 +815,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
         ErrorReporter.log(">> setPostPayTransportation()");
         ErrorReporter.log("", param);
         
+        boolean bCardUsed = false;
         try{
             if(m_strStId == null || m_strStId.length() < 1) throw new STIllegarStIdException("***** invalid stId");
             ensureConnected();
@@ -820,6 +825,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
             }
             
             // SmartCard를 Open한다.
+            bCardUsed = true;
             if(this.m_oSmartcard.connect() < 0)
             {
                 throw new Exception("[ smartCard.connect() failed ]");
@@ -856,7 +862,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
             ErrorReporter.report(e);                        
         }finally{
             
-            if(this.m_oSmartcard != null)
+            if(bCardUsed && this.m_oSmartcard != null)
             {
                 this.m_oSmartcard.disconnect();
             }
