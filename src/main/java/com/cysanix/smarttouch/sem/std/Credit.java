@@ -191,7 +191,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 
 				// The status read must come first: it sizes cardAids and fills paymentSysStatus,
 				// which the loop then walks slot by slot.
-				readPaymentSysStatus();
+				if (!readPaymentSysStatus()) throw new Exception("[ readPaymentSysStatus() failed ]");
 				int i;
 				for(i=0;i<MAX_CARD_COUNT;i++){
 					readPaymentSysByIndex(paymentSysStatus[i]);
