@@ -48,6 +48,7 @@ public class NfcAuth extends AbstractSEM {
 		} catch (Exception e) {
 			result = SEMResultData.getInstance(APITypeCode.NFC_AUTH_CARRIER_API_YN, APIResultCode.ERROR_COMPONENT_PERMISSION_FAIL, null);
 		}
-		m_onSEManagerConnection.onResultAPI(result);
+		if (m_onSEManagerConnection != null)
+			m_onSEManagerConnection.onResultAPI(result);
 	}
 }

@@ -129,7 +129,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 		} finally {
 			// Only failures before the worker is queued are reported here. On success, the result
 			// arrives later through onTerminateFromWorker.
-			if (!apiResultCode.equals(APIResultCode.SUCCESS)) {
+			if (!apiResultCode.equals(APIResultCode.SUCCESS) && m_onSEManagerConnection != null) {
 				final SEMResultData a = SEMResultData.getInstance(APITypeCode.STD_CRD_GET_CREDIT_CARD_LIST,
 						apiResultCode,
 						null);
@@ -402,7 +402,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
-			if (!apiResultCode.equals(APIResultCode.SUCCESS)) {
+			if (!apiResultCode.equals(APIResultCode.SUCCESS) && m_onSEManagerConnection != null) {
 				final SEMResultData a = SEMResultData.getInstance(APITypeCode.STD_CRD_REQUEST_ISSUE_MOBILE_CARD,
 						apiResultCode,
 						null);
@@ -470,7 +470,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
-			if (!apiResultCode.equals(APIResultCode.SUCCESS)) {
+			if (!apiResultCode.equals(APIResultCode.SUCCESS) && m_onSEManagerConnection != null) {
 				final SEMResultData a = SEMResultData.getInstance(APITypeCode.STD_CRD_REQUEST_SET_PPSE,
 						apiResultCode,
 						null);
@@ -603,7 +603,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
-			if (!apiResultCode.equals(APIResultCode.SUCCESS)) {
+			if (!apiResultCode.equals(APIResultCode.SUCCESS) && m_onSEManagerConnection != null) {
 				final SEMResultData a = SEMResultData.getInstance(APITypeCode.MGR_APPLET_REQUEST_BLOCKING_APPLET,
 						apiResultCode,
 						null);

@@ -398,7 +398,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 			// Only failures are reported from here. On success the result comes back later through
 			// this object's worker listener, so posting here as well would deliver two results for
 			// one request.
-			if (!APIResultCode.SUCCESS.equals(resultCode)) {
+			if (!APIResultCode.SUCCESS.equals(resultCode) && m_onSEManagerConnection != null) {
 				final SEMResultData result = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_ENABLE_TRANSPORTATION, resultCode, null);
 				// The result goes through the handler rather than being passed directly, so the
 				// connection callback runs on the handler's thread.
@@ -466,7 +466,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
             resultCode = APIResultCode.ERROR_UNKNOWN;
         } finally {
             // failures are reported asynchronously; success is reported by the worker callback
-            if (!resultCode.equals(APIResultCode.SUCCESS)) {
+            if (!resultCode.equals(APIResultCode.SUCCESS) && m_onSEManagerConnection != null) {
                 final SEMResultData result = SEMResultData.getInstance(
                         APITypeCode.STD_TRP_REQUEST_ISSUE_TRANSPORTATION, resultCode, null);
                 // The listener runs on the handler's thread after this method returns, even for
@@ -526,7 +526,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 			errorCode = APIResultCode.ERROR_UNKNOWN;
 		} finally{
 			// Deliver the failure result on the handler's thread
-			if (! APIResultCode.SUCCESS.equals(errorCode)) {
+			if (! APIResultCode.SUCCESS.equals(errorCode) && m_onSEManagerConnection != null) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_LOCK_TMONEY, errorCode, null);
 				m_oHandler.post(new Runnable() {
 					
@@ -584,7 +584,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 			errorCode = APIResultCode.ERROR_UNKNOWN;
 		} finally{
 			// Deliver the failure result on the handler's thread
-			if (! APIResultCode.SUCCESS.equals(errorCode)) {
+			if (! APIResultCode.SUCCESS.equals(errorCode) && m_onSEManagerConnection != null) {
 				final SEMResultData resultData = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_LOCK_TRANSPORTATION, errorCode, null);
 				m_oHandler.post(new Runnable() {
 					
@@ -678,7 +678,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 		} finally {
 			// Only failures are posted from here. On success the queued worker reports back
 			// through this listener, so the caller gets exactly one result either way.
-			if (!APIResultCode.SUCCESS.equals(apiResultCode)) {
+			if (!APIResultCode.SUCCESS.equals(apiResultCode) && m_onSEManagerConnection != null) {
 				final SEMResultData result = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_SET_CONFIGDF, apiResultCode, null);
 				// Posting through m_oHandler makes the error callback run on the handler's thread,
 				// not the caller's, and after this method has returned.
@@ -746,7 +746,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
 			ErrorReporter.report(e);
 			apiResultCode = APIResultCode.ERROR_UNKNOWN;
 		} finally {
-			if (!APIResultCode.SUCCESS.equals(apiResultCode)) {
+			if (!APIResultCode.SUCCESS.equals(apiResultCode) && m_onSEManagerConnection != null) {
 				final SEMResultData result = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_TRANSPORTATION_ENABLE, apiResultCode, null);
 				m_oHandler.post(new Runnable() {
 					public void run() {
@@ -794,7 +794,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
             ErrorReporter.report(e);
             resultCode      = APIResultCode.ERROR_UNKNOWN;
         }finally {
-            if(!APIResultCode.SUCCESS.equals(resultCode)) {
+            if(!APIResultCode.SUCCESS.equals(resultCode) && m_onSEManagerConnection != null) {
                 final SEMResultData result                  = SEMResultData.getInstance(APITypeCode.STD_TRP_REQUEST_TRANSPORTATION_LIST, resultCode, null);
                 m_oHandler.post(new Runnable() {
                     
