@@ -37,7 +37,7 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
             JSONObject jSONObject = ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(bundle.getString("packet_id"));
             try {
                 JSONObject jSONObject2 = jSONObject.getJSONObject("body");
-                if (!this.endFlag.equals("")) {
+                if (!"".equals(this.endFlag)) {
                     this.listView.smoothScrollToPosition(0);
                     this.noticeAdapter.clear();
                 }

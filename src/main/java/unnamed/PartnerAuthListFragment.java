@@ -41,8 +41,7 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
 
     @Override
     public void onCreateContent(Bundle pageData) {
-        // endFlag must already be non-null here; it is set only when onCreateView loads a cached
-        // response.
+        // endFlag is still null when onCreateView had no cached response.
         if (pageData.getBoolean("has_response")) {
             CommonApplication application = (CommonApplication) ((CommonActivity) getActivity())
                     .getApplicationContext();
@@ -53,7 +52,7 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
 
                     // When the previous page had endYn other than "Y", the list is scrolled to the
                     // top and emptied before new rows go in.
-                    if (!endFlag.equals("Y")) {
+                    if (!"Y".equals(endFlag)) {
                         listView.smoothScrollToPosition(0);
                         adapter.clear();
                     }
