@@ -79,6 +79,16 @@ public class HybridWebViewTest {
         org.junit.Assert.assertTrue(web.isFinishing());
     }
 
+    /** A partner request that loads no page of its own (02): back finds no address and stays. */
+    @Test
+    public void backOnAPartnerRequestWithoutAPageStays() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HybridWebView.class)
+                .putExtra("affiliateInfo", "{\"reqAct\":\"02\",\"tid\":\"T-1\"}");
+        HybridWebView request = Robolectric.buildActivity(HybridWebView.class, intent).setup().get();
+        request.onBackPressed();
+        org.junit.Assert.assertFalse(request.isFinishing());
+    }
+
     @Test
     public void pageKeepsAPreferenceAndReadsItBack() throws Exception {
         web.jsBridge.exec("cb1", "userPreferenceSetValue", "[\"{\\\"key\\\":\\\"theme\\\",\\\"value\\\":\\\"blue\\\"}\"]");

@@ -196,6 +196,11 @@ public class IntroStartTest {
         telephony.setSimOperator("31026");
         assertBlocked(start());
 
+        // a SIM that is not ready yet gives no operator code
+        telephony.setSimOperator("");
+        ShadowDialog.reset();
+        assertBlocked(start());
+
         telephony.setSimState(TelephonyManager.SIM_STATE_ABSENT);
         ShadowDialog.reset();
         assertBlocked(start());

@@ -177,4 +177,13 @@ public class KtPathTest {
 
         assertTrue(lastDialogText().contains("KT USIM"));
     }
+
+    @Test
+    public void usimManagerVersionIsComparedPartByPart() throws Exception {
+        Phone.usimManager.version = "2.1.10";
+        IntroStartTest.start(launcher());
+        managerBound();
+
+        assertEquals(0L, CardIssuer.lastResult);
+    }
 }

@@ -112,12 +112,18 @@ public class PushTest {
         assertEquals("02|T-7|P1|Partner Mall asks to sign in", opens.getStringExtra("msg"));
     }
 
+    /** Opened, it signs in a member still setting the PIN with no tid, as it has none. */
     @Test
-    public void shortMessageInTheBackgroundIsShownWhole() {
+    public void shortMessageInTheBackgroundIsShownWhole() throws Exception {
+        server.joinStates.put(Phone.NUMBER, "Y");
         appInBackground();
         deliver("msg", "event/list");
 
         assertEquals("event/list", posted().extras.getString(Notification.EXTRA_TEXT));
+        IntroStartTest.start(Shadows.shadowOf(posted().fullScreenIntent).getSavedIntent());
+        AppServer.Request asked = server.requests.get(server.requests.size() - 1);
+        assertEquals("auth_login", asked.action);
+        assertEquals("", asked.params.get("tid"));
     }
 
     @Test
