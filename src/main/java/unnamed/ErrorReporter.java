@@ -4,20 +4,20 @@ import android.util.Log;
 
 /**
  * The SE SDK's and the app's log ("tag"), quiet while the SDK runs as a release build
- * ("enabled" is set from LibraryFeatures.isRELEASE), and the failure report of an identity
+ * ("release" is set from LibraryFeatures.isRELEASE), and the failure report of an identity
  * provider to its PhoneCallback.
  */
 public final class ErrorReporter {
     public static String tag = "SafeCon";
     /** Set to the SDK's release flag: a release build writes no debug log. */
-    public static boolean enabled;
+    public static boolean release;
 
     private ErrorReporter() {
     }
 
     /** A message, formatted with String.format when arguments are given. */
     public static void log(String message, Object... args) {
-        if (!enabled) {
+        if (!release) {
             Log.d(tag, args.length == 0 ? message : String.format(message, args));
         }
     }

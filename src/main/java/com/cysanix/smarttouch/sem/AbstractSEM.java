@@ -55,7 +55,7 @@ public abstract class AbstractSEM implements USPObserver {
 		
 		// logger setup
 		ErrorReporter.tag = "SecureElementManager";
-		ErrorReporter.enabled = LibraryFeatures.isRELEASE();
+		ErrorReporter.release = LibraryFeatures.isRELEASE();
 		
 		ErrorReporter.log("++ stId : [%s]", stId);
 		ErrorReporter.log("++ connection : [%s]", connection);

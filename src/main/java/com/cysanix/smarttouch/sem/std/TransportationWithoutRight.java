@@ -190,7 +190,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         try
         {
         	ErrorReporter.tag = "SecureElementManager"; 
-            ErrorReporter.enabled = LibraryFeatures.isRELEASE();
+            ErrorReporter.release = LibraryFeatures.isRELEASE();
 
             if ( stId == null || stId.length() < 1)
             {
