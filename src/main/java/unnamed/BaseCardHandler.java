@@ -77,7 +77,7 @@ public abstract class BaseCardHandler extends Handler {
     }
 
     /** Logs an APDU or response that passes (the bytes are left as they are). */
-    public static void clear(byte[] data) {
+    public static void logApdu(byte[] data) {
         if (data != null) {
             ErrorReporter.log("apdu " + StringUtil.toHexString(data));
         }

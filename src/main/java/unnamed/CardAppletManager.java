@@ -1464,12 +1464,12 @@ public final class CardAppletManager implements ApduStatus {
 
     public final void storeChallenge(byte[] out) {
         if (out != null && out.length > 2) {
-            BaseCardHandler.clear(this.challengeBytes);
+            BaseCardHandler.logApdu(this.challengeBytes);
             int l = out.length - 2;
             this.challengeBytes = null;
             this.challengeBytes = new byte[l];
             BaseCardHandler.copyBytes(this.challengeBytes, 0, out, l);
-            BaseCardHandler.clear(this.challengeBytes);
+            BaseCardHandler.logApdu(this.challengeBytes);
         }
     }
 
@@ -1689,9 +1689,9 @@ public final class CardAppletManager implements ApduStatus {
     }
 
     public final byte[] transmit(byte[] out) {
-        BaseCardHandler.clear(out);
+        BaseCardHandler.logApdu(out);
         byte[] res = this.cardBackend.transmit(out);
-        BaseCardHandler.clear(res);
+        BaseCardHandler.logApdu(res);
         return res;
     }
 
@@ -2002,7 +2002,7 @@ public final class CardAppletManager implements ApduStatus {
                         throw error;
                     }
                     results[i] = encodeResponse(updResp);
-                    BaseCardHandler.clear(results[i].getBytes());
+                    BaseCardHandler.logApdu(results[i].getBytes());
                 } finally {
                     try {
                         disconnect();
@@ -2344,7 +2344,7 @@ public final class CardAppletManager implements ApduStatus {
                 // the default error code is kept
             }
             if (result == 0L) {
-                BaseCardHandler.clear(buffer);
+                BaseCardHandler.logApdu(buffer);
                 response[0] = buffer[0];
                 response[1] = buffer[1];
             } else {
@@ -2357,7 +2357,7 @@ public final class CardAppletManager implements ApduStatus {
     }
 
     public final byte[] updateCredential(byte keyHandle, byte infoType, byte[] out) {
-        BaseCardHandler.clear(out);
+        BaseCardHandler.logApdu(out);
         byte[] updCmd = new byte[out.length + 5];
         updCmd[0] = -92;
         updCmd[1] = -36;
