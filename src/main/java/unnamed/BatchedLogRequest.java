@@ -16,7 +16,7 @@ public final class BatchedLogRequest extends LogRequest {
         }
         if (obj instanceof BatchedLogRequest) {
             // Equality is by list contents in order, since ArrayList.equals is order-sensitive.
-            ArrayList arrayList = ((BatchedLogRequest) ((LogRequest) obj)).logRequests;
+            ArrayList arrayList = ((BatchedLogRequest) obj).logRequests;
             return this.logRequests.equals(arrayList);
         }
         return false;
