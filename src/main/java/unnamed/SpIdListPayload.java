@@ -156,11 +156,7 @@ public final class SpIdListPayload extends ConfigEntry {
                                 jSONObject3.put("ptrSvcId", nameValue.value);
                             } catch (JSONException unused2) {
                             }
-                            if (jSONObject3.length() == 0) {
-                                optString = jSONObject3.toString();
-                            } else {
-                                optString = jSONObject3.toString();
-                            }
+                            optString = jSONObject3.toString();
                             jSONArray2.put(new JSONObject(optString));
                         }
                         jSONObject2.put("spIdList", jSONArray2);
