@@ -80,12 +80,12 @@ public abstract class AbstractSEM implements USPObserver {
 			if(stId == null) {
 				state = -2;
 			} else {
-				state = -99;
+				state = SEMConstants.EVENT_STATE_UNKNOWN_ERROR;
 			}
 			connection.onServiceDisconnected(getCompID(), state);
 		} catch(Exception e) {
 			ErrorReporter.report(e);
-			state = -99;
+			state = SEMConstants.EVENT_STATE_UNKNOWN_ERROR;
 			connection.onServiceDisconnected(getCompID(), state);
 		}
 	}
@@ -123,10 +123,10 @@ public abstract class AbstractSEM implements USPObserver {
 						if(!(m_subId == defaultSubId)) { //SubscriptionID Not Same 
 							// Only a connected component (state 50) is torn down. It unregisters
 							// itself first so that it fires at most once, then reports -88.
-							if(subject != null && subject.getState() == 50) {
+							if(subject != null && subject.getState() == SEMConstants.EVENT_STATE_CONNECTED) {
 								ErrorReporter.log("++ finalize Comp :[%s]", subject.getCompID());
 								unregisterSubscriptionReceiver();
-								subject.finalizeState(-88);
+								subject.finalizeState(SEMConstants.EVENT_STATE_CHANGE_SUBSCRITOON_ID);
 							}
 						}
 					}

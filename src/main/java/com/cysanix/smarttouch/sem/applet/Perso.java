@@ -3,6 +3,7 @@ package com.cysanix.smarttouch.sem.applet;
 import android.content.Context;
 
 import com.cysanix.smarttouch.sem.AbstractSEM;
+import com.cysanix.smarttouch.sem.SEMConstants;
 import com.cysanix.smarttouch.sem.tools.common.APIResultCode;
 import com.cysanix.smarttouch.sem.tools.common.APITypeCode;
 import com.cysanix.smarttouch.sem.tools.common.STIllegarAidPermissionException;
@@ -522,7 +523,7 @@ public class Perso extends AbstractSEM implements AbstractWorker.OnWorkerListene
 		m_oSmartcard = this.m_oGlobalRepository.getISmartcard();
 
 		// Checking component state (50 = connected).
-		if (getState() != 50) {
+		if (getState() != SEMConstants.EVENT_STATE_CONNECTED) {
 			throw new STIllegarStateException("***** component state is not connected !!");
 		}
 

@@ -3,6 +3,7 @@ package com.cysanix.smarttouch.sem.manage;
 import android.content.Context;
 
 import com.cysanix.smarttouch.sem.AbstractSEM;
+import com.cysanix.smarttouch.sem.SEMConstants;
 import com.cysanix.smarttouch.sem.SEManagerConnection;
 import com.cysanix.smarttouch.sem.tools.common.APIResultCode;
 import com.cysanix.smarttouch.sem.tools.common.APITypeCode;
@@ -225,7 +226,7 @@ public class CertiUSIM extends AbstractSEM implements AbstractWorker.OnWorkerLis
         m_oSmartcard = m_oGlobalRepository.getISmartcard();
 
         // Only state 50 is accepted; any other state aborts the call.
-        if(getState() != 50) {
+        if(getState() != SEMConstants.EVENT_STATE_CONNECTED) {
             throw new STIllegarStateException("***** component state is not connected !!");
         }
 

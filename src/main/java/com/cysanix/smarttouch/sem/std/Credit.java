@@ -3,6 +3,7 @@ package com.cysanix.smarttouch.sem.std;
 import android.content.Context;
 
 import com.cysanix.smarttouch.sem.AbstractSEM;
+import com.cysanix.smarttouch.sem.SEMConstants;
 import com.cysanix.smarttouch.sem.tools.common.APIResultCode;
 import com.cysanix.smarttouch.sem.tools.common.APITypeCode;
 import com.cysanix.smarttouch.sem.tools.common.STIllegarAidPermissionException;
@@ -873,7 +874,7 @@ public class Credit extends AbstractSEM implements AbstractWorker.OnWorkerListen
 			m_oSmartcard = m_oGlobalRepository.getISmartcard();
 
 			// 50: 컴포넌트 연결 상태
-			if( getState() != 50 )
+			if( getState() != SEMConstants.EVENT_STATE_CONNECTED )
 				throw new STIllegarStateException("***** component state is not connected !!");
 		}
 

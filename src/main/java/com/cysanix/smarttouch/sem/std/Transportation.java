@@ -3,6 +3,7 @@ package com.cysanix.smarttouch.sem.std;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import com.cysanix.smarttouch.sem.AbstractSEM;
+import com.cysanix.smarttouch.sem.SEMConstants;
 import com.cysanix.smarttouch.sem.tools.common.APIResultCode;
 import com.cysanix.smarttouch.sem.tools.common.APITypeCode;
 import com.cysanix.smarttouch.sem.tools.common.STIllegarAidPermissionException;
@@ -897,7 +898,7 @@ public class Transportation extends AbstractSEM implements AbstractWorker.OnWork
         this.m_oSmartcard = m_oGlobalRepository.getISmartcard();
 
         // 50: connected state
-        if (getState() != 50)
+        if (getState() != SEMConstants.EVENT_STATE_CONNECTED)
             throw new STIllegarStateException("***** component state is not connected !!");
         if (this.m_oSmartcard == null)
             throw new STIllegarSmartCardException("***** smartcard is not available !!");

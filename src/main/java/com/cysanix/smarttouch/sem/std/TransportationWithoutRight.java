@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.cysanix.smarttouch.sem.AbstractSEM;
 import com.cysanix.smarttouch.sem.GlobalRepository;
+import com.cysanix.smarttouch.sem.SEMConstants;
 import com.cysanix.smarttouch.sem.SEManagerConnection;
 import com.cysanix.smarttouch.sem.tools.LibraryFeatures;
 import com.cysanix.smarttouch.sem.tools.common.APIResultCode;
@@ -90,10 +91,10 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
                        ErrorReporter.log("getExtras [%s], getDefaultSubscriptionId [%s] ", SubscriptionId,defaultSubscriptionId);
                        if (defaultSubscriptionId > 0
                           && SubscriptionId != defaultSubscriptionId) {
-                          if(comp!=null && comp.getState() == 50){
+                          if(comp!=null && comp.getState() == SEMConstants.EVENT_STATE_CONNECTED){
                              ErrorReporter.log("++ finalize Comp :[%s]", comp.getCompID());
                              unregisterSubscriptionReceiver();
-                             finalizeState(-88);
+                             finalizeState(SEMConstants.EVENT_STATE_CHANGE_SUBSCRITOON_ID);
                          }
                        }
                     }
@@ -217,7 +218,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         {
             ErrorReporter.report(e);
             ErrorReporter.log(">> initialize 1 - stId[" + stId + "]");
-            int resultCode = -99;
+            int resultCode = SEMConstants.EVENT_STATE_UNKNOWN_ERROR;
             if(stId==null)resultCode = -2;
             setState(resultCode);
             connection.onServiceDisconnected(getCompID(), resultCode);
@@ -225,7 +226,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         catch (Exception e)
         {
             ErrorReporter.report(e);
-            int resultCode = -99;
+            int resultCode = SEMConstants.EVENT_STATE_UNKNOWN_ERROR;
             setState(resultCode);
             connection.onServiceDisconnected(getCompID(), resultCode);
         }
@@ -516,7 +517,7 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
 
         m_oSmartcard = m_oGlobalRepository.getISmartcard();
         
-        if (getState() != 50)
+        if (getState() != SEMConstants.EVENT_STATE_CONNECTED)
         {
             throw new STIllegarStateException("***** component state is not connected !!");
         }

@@ -3,6 +3,7 @@ package com.cysanix.smarttouch.sem.telco;
 import android.content.Context;
 
 import com.cysanix.smarttouch.sem.AbstractSEM;
+import com.cysanix.smarttouch.sem.SEMConstants;
 import com.cysanix.smarttouch.sem.SEManagerConnection;
 import com.cysanix.smarttouch.sem.tools.common.APIResultCode;
 import com.cysanix.smarttouch.sem.tools.common.APITypeCode;
@@ -229,7 +230,7 @@ public class Auth extends AbstractSEM implements AbstractWorker.OnWorkerListener
 		m_oSmartcard = m_oGlobalRepository.getISmartcard();
 		
 		// Only state 50 passes; any other state gives ERROR_INVALID_COMPONENT_STATE.
-		if (getState() != 50) {
+		if (getState() != SEMConstants.EVENT_STATE_CONNECTED) {
 			throw new STIllegarStateException(
 					"***** component state is not connected !!");
 		}
