@@ -7,7 +7,6 @@ import com.cysanix.smarttouch.sem.applet.SEIO;
 import com.cysanix.smarttouch.sem.nfc.NfcAuth;
 
 import java.util.Arrays;
-import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -26,7 +25,6 @@ public final class ApplicationSeManager extends BaseCardHandler {
 
   public ApplicationSeManager(CommonApplication application) {
     Objects.toString(application);
-    Locale locale = LocaleHolder.LOCALE;
     this.application = application;
   }
 
@@ -39,7 +37,6 @@ public final class ApplicationSeManager extends BaseCardHandler {
     String encryptedAuthKey = "SE_AUTH_KEY_PLACEHOLDER";
 
     Objects.toString(application);
-    Locale locale = LocaleHolder.LOCALE;
 
     if ("APPLET_SEIO".equals(appletName)) {
       seioApplet = SEIO.getInstance(application);

@@ -18,7 +18,6 @@ import com.VeltaVio.safecon.common.CommonActivity;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Locale;
 
 @Deprecated
 public class BackupEmailFragment extends PageFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
@@ -77,14 +76,12 @@ public class BackupEmailFragment extends PageFragment implements AdapterView.OnI
             if (accountName.contains("@")) {
                 this.emails[index] = accountName;
                 index++;
-                Locale locale = LocaleHolder.locale;
             }
         }
         // The HashSet drops duplicate accounts, so rows follow set iteration order, not account
         // order.
         HashSet hashSet = new HashSet(Arrays.asList(this.emails));
         this.uniqueEmailCount = hashSet.size();
-        Locale locale = LocaleHolder.locale;
         // One extra slot holds the self-input row. For example, 3 unique addresses give length 4
         // with self-input at index 3.
         String[] array = new String[(this.uniqueEmailCount + 1)];
@@ -103,7 +100,6 @@ public class BackupEmailFragment extends PageFragment implements AdapterView.OnI
     }
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Locale locale = LocaleHolder.locale;
         this.selectedPosition = position;
         // The self-input row only shows the fields and leaves selectedEmail unchanged.
         if (position == this.uniqueEmailCount) {

@@ -90,7 +90,7 @@ public final class CardAppletManager implements ApduStatus {
             }
             sb.append(hi).append(lo);
         }
-        return sb.toString().toUpperCase(LocaleHolder.DEFAULT);
+        return sb.toString().toUpperCase(LocaleHolder.locale);
     }
 
     public static boolean isSuccess(byte[] out) {

@@ -9,7 +9,6 @@ import android.os.Message;
 import com.VeltaVio.safecon.common.CommonApplication;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -38,7 +37,6 @@ public final class CardIssuer extends BaseCardHandler {
      */
     public CardIssuer(CommonApplication app) {
         Objects.toString(app);
-        Locale locale = LocaleHolder.locale;
         application = app;
         appContext = (CommonApplication) app.getApplicationContext();
     }
@@ -107,7 +105,6 @@ public final class CardIssuer extends BaseCardHandler {
         } catch (Exception e) {
             // the call failed; keep the default result
         }
-        Locale locale = LocaleHolder.locale;
         lastResult = queryResult;
         // Cleared before each read, so the flag stays 0 unless readData sets it. getChipStatus and
         // sendApdu both use this flag.
@@ -119,7 +116,6 @@ public final class CardIssuer extends BaseCardHandler {
             // the call failed; keep the default result
         }
         int outValue = statusOut[0];
-        Locale locale1 = LocaleHolder.locale;
         return readResult != 0L ? -1 : 0;
     }
 
@@ -132,7 +128,6 @@ public final class CardIssuer extends BaseCardHandler {
     public final int disconnect() {
         byte evt = statusFlag[0];
         long result = session.transmit(evt, sessionKey);
-        Locale locale = LocaleHolder.locale;
         if (result == 0L) {
             return 0;
         }
@@ -172,7 +167,6 @@ public final class CardIssuer extends BaseCardHandler {
 
         // When nothing was sent, outLen stays 0 and an empty array is returned.
         int outputLen = outLen[0];
-        Locale locale = LocaleHolder.locale;
         byte[] result = new byte[outputLen];
         for (int j = 0; j < outputLen; j++)
             result[j] = output[j];

@@ -7,8 +7,6 @@ import android.widget.Toast;
 import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.ui.app.Intro;
 
-import java.util.Locale;
-
 public final class DialogClickListener3 implements DialogInterface.OnClickListener {
     public final Object data;
     public final int kind;
@@ -30,7 +28,6 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 Toast toast = CommonActivity.toast;
                 String code = (String) this.data;
-                Locale locale = LocaleHolder.locale;
                 if (code.equals("1001")) {
                     Bundle bundle = BundleFactory.of("reqTp", "01");
                     commonActivity.postPage("S000035&QAction=ptr_list", FileUtils.toQueryString(bundle), bundle);

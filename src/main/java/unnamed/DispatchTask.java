@@ -18,7 +18,6 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import java.io.IOException;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Runs one of several actions picked by kind; target is cast to a different type per kind, so kind
@@ -82,7 +81,6 @@ public final class DispatchTask implements Runnable {
 		        // poll until the pending result leaves the "not ready" state
 		        while((emvRet1 = CardIssuer.lastResult) == -2L) {
 		          try {
-		            Locale locale = LocaleHolder.current;
 		            Thread.sleep(300L);
 		          } catch (InterruptedException e) {
 		             e.printStackTrace();

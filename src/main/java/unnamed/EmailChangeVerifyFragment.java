@@ -18,7 +18,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.QwertyKeypadActivity;
 import com.VeltaVio.safecon.util.MCertUtil;
 
-import java.util.Locale;
 import java.util.Objects;
 
 @Deprecated
@@ -32,7 +31,6 @@ public class EmailChangeVerifyFragment extends PageFragment implements View.OnCl
     @Override
     public final void onCreateContent(Bundle responseData) {
         Objects.toString(responseData);
-        Locale locale = LocaleHolder.defaultLocale;
 
         // Does nothing unless the response bundle reports a response.
         if (responseData.getBoolean("has_response")) {
@@ -133,7 +131,6 @@ public class EmailChangeVerifyFragment extends PageFragment implements View.OnCl
         emailAddress = b.getString("email_addr");
         mode = b.getInt("mode");
         emailInput.setText(emailAddress);
-        Locale locale = LocaleHolder.defaultLocale;
         return v;
     }
 

@@ -17,7 +17,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.common.VerticalListView;
 import com.VeltaVio.safecon.ui.app.GoogleEmailGuidePop;
 
-import java.util.Locale;
 import java.util.Objects;
 
 @Deprecated
@@ -43,7 +42,6 @@ public class EmailRegInputFragment extends PageFragment implements View.OnClickL
     @Override
     public final void onCreateContent(Bundle bundle) {
         Objects.toString(bundle);
-        Locale locale = LocaleHolder.current;
         if (bundle.getBoolean("has_response")) {
             CommonApplication commonApplication = (CommonApplication) ((CommonActivity) getActivity()).getApplicationContext();
             String packetId = bundle.getString("packet_id");

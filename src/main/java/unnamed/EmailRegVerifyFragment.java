@@ -17,7 +17,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.QwertyKeypadActivity;
 import com.VeltaVio.safecon.util.MCertUtil;
 
-import java.util.Locale;
 import java.util.Objects;
 
 @Deprecated 
@@ -52,7 +51,6 @@ public class EmailRegVerifyFragment extends PageFragment implements View.OnClick
     @Override 
     public final void onCreateContent(Bundle arguments) {
         Objects.toString(arguments);
-        Locale locale = LocaleHolder.locale;
         // The restore key is saved and the page stack cleared only when a cached response exists
         // for packet_id.
         if (arguments.getBoolean("has_response") && ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(arguments.getString("packet_id")) != null) {

@@ -12,7 +12,6 @@ import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +114,6 @@ public class FaqListFragment extends PageFragment implements AbsListView.OnScrol
                 this.pageNum = ConfigEntry.optTrimmedString("pageNum", data);
                 this.lastPage = ConfigEntry.optTrimmedString("endYn", data);  //last page
             } catch (Exception e) {
-                Locale locale = LocaleHolder.locale;
             }
         }
         return rootView;

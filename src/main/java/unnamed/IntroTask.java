@@ -13,7 +13,6 @@ import com.VeltaVio.safecon.ui.app.Intro;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Runs one startup step chosen by action. 0 and 3 exit the app, 1 and 2 show a blocking dialog,
@@ -62,7 +61,6 @@ public final class IntroTask implements Runnable {
 
       default:
          PreferenceStore prefKey = PreferenceStore.instance;
-         Locale appLocale = LocaleHolder.current;
          String flag = Intro.addSvcJoinYn;
          CardAppletManager appletManager = introActivity.appConfig;
          Context appContext = introActivity.getApplicationContext();
@@ -154,7 +152,6 @@ public final class IntroTask implements Runnable {
 
                         String msgText = intent.getStringExtra("msg");
                         String flagText = Intro.addSvcJoinYn;
-                        Locale locale2 = LocaleHolder.current;
                         // With a pipe, the first field becomes reqAct and the second becomes tid.
                         // For example "10|abc" gives reqAct "10" and tid "abc".
                         if (msgText.indexOf("|") > -1) {

@@ -20,7 +20,6 @@ import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonActivity;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -178,7 +177,6 @@ public class JsonLayoutFragment extends Fragment {
             if (this.layoutHelper != null)
                 this.layoutHelper.onLayoutGenerated();
         } catch (Exception e) {
-            Locale locale = LocaleHolder.current;
         }
         return content;
     }

@@ -9,11 +9,6 @@ import java.util.Locale;
  */
 public final class LocaleHolder {
     public static final Locale locale = Locale.KOREA;
-    public static final Locale current = locale;
-    public static final Locale currentLocale = locale;
-    public static final Locale defaultLocale = locale;
-    public static final Locale DEFAULT = locale;
-    public static final Locale LOCALE = locale;
 
     /** Host (and port) of the app's server, for every own-server URL. */
     public static final String HOST = System.getProperty("safecon.host", "localhost");

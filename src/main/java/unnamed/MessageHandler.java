@@ -16,8 +16,6 @@ import com.VeltaVio.safecon.ui.SetPinActivity;
 import com.VeltaVio.safecon.ui.app.HybridWebView;
 import com.priralio.usimlib.TsmResponse;
 
-import java.util.Locale;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -235,7 +233,6 @@ public final class MessageHandler extends Handler {
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                                 String message = e.getMessage();
-                                                Locale locale = LocaleHolder.defaultLocale;
                                             }
                                         } else {
                                             try {
@@ -488,7 +485,6 @@ public final class MessageHandler extends Handler {
                                 // via post. If there is no WebView it is skipped, but the dialog
                                 // is still shown.
                                 String script = Strings.concat("javascript:window.nativeBridge.stay('", nativeBridge2.callbackId, "','');");
-                                Locale locale = LocaleHolder.defaultLocale;
                                 View view = nativeBridge2.webView;
                                 if (view != null) {
                                     view.post(new WebViewLoader(nativeBridge2, script, 2));

@@ -43,7 +43,6 @@ public final class NativeBridge {
 
     public final void postFailure(String callbackId) {
         String script = Strings.concat("javascript:window.nativeBridge.fail('", toScriptLiteral(callbackId), "','');");
-        Locale current = LocaleHolder.current;
         View view = this.webView;
         if (view != null) {
             view.post(new WebViewLoader(this, script, 1));
@@ -52,7 +51,6 @@ public final class NativeBridge {
 
     public final void postSuccess(String callbackId, String json) {
         String script = "javascript:window.nativeBridge.success('" + toScriptLiteral(callbackId) + "','" + toScriptLiteral(json) + "');";
-        Locale current = LocaleHolder.current;
         View view = this.webView;
         if (view != null) {
             view.post(new WebViewLoader(this, script, 0));
@@ -84,7 +82,6 @@ public final class NativeBridge {
     @JavascriptInterface
     public void exec(String callbackId, String action, String paramsJson) throws JSONException {
         final PreferenceStore session = PreferenceStore.instance;
-        Locale current = LocaleHolder.current;
         this.callbackId = callbackId;
         final JSONArray params = !TextUtils.isEmpty(paramsJson) ? new JSONArray(paramsJson) : null;
         switch (action) {

@@ -14,7 +14,6 @@ import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,7 +95,6 @@ public class NoticeListFragment extends PageFragment implements AbsListView.OnSc
                 endFlag = ConfigEntry.optTrimmedString("endYn", jSONObject2);
                 requestIndex = ConfigEntry.optTrimmedString("reqIndex", jSONObject2);
             } catch (Exception unused) {
-                Locale locale = LocaleHolder.locale;
             }
         }
         return inflate;

@@ -11,7 +11,6 @@ import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +39,6 @@ public class OpenLicenseFragment2 extends PageFragment {
             try {
                 addLicensesFromJson(json.getJSONObject("body"));
             } catch (Exception e) {
-                Locale locale = LocaleHolder.DEFAULT;
             }
         }
         return localView;
@@ -62,7 +60,6 @@ public class OpenLicenseFragment2 extends PageFragment {
                 this.adapter.add(elem);
             }
         } catch (JSONException e) {
-            Locale locale = LocaleHolder.DEFAULT;
         }
     }
 }

@@ -8,8 +8,6 @@ import androidx.fragment.app.Fragment;
 import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
-import java.util.Locale;
-
 /**
  * 프래그먼트 베이스 클래스
  * */
@@ -89,7 +87,6 @@ public abstract class PageFragment extends Fragment implements PageEventListener
         // Keys are prefixed with the runtime class name, for example "HomeFragment_mPageId".
         outState.putString(this.getClass().getSimpleName() + "_mPageId", this.pageId);
         outState.putString(this.getClass().getSimpleName() + "_mParentPageId", this.parentPageId);
-        Locale locale = LocaleHolder.currentLocale;
         super.onSaveInstanceState(outState);
     }
 }

@@ -20,7 +20,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.Locale;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -95,7 +94,6 @@ public final class PageRouter {
     public final void submit(CommonActivity activity, String data, Bundle bundle) {
         activity.runOnUiThread(new ActivityTask(activity, 1));
         String caller = Strings.concat("safecon://call?cmd=submit&data=", URLEncoder.encode(data));
-        Locale locale = LocaleHolder.locale;
         // processUrl reads currentActivity and bodyBundle, so both must be set before handleUrl
         // runs.
         currentActivity = activity;
@@ -129,7 +127,6 @@ public final class PageRouter {
         // activity is started with an explicit intent.
         if (activityClass == targetClass) {
             CommonActivity current = currentActivity;
-            Locale locale = LocaleHolder.locale;
             String id = pageData.getString("page_id");
             // Only the first matching flag applies. history_clear counts if the key is present at
             // all, while the other three must be true.
@@ -260,7 +257,6 @@ public final class PageRouter {
         PageEntry entry = (PageEntry) PageRegistry.pages.get(pageName);
         Class targetClass;
         if (entry == null) {
-            Locale locale = LocaleHolder.locale;
             targetClass = null;
         } else {
             targetClass = entry.equals("") ? HandMainActivity.class : entry.activityClass;
@@ -464,7 +460,6 @@ public final class PageRouter {
             jsonObject.put("mdn", phoneNumber);
             jsonObject.put("uiccid", DeviceInfo.iccid(context));
         } catch (JSONException e) {
-            Locale locale = LocaleHolder.locale;
         }
         String jsonString = jsonObject.toString();
         // The result is sent as the "cert" field of every header built afterwards.

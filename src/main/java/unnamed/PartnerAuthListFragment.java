@@ -14,7 +14,6 @@ import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,7 +134,6 @@ public class PartnerAuthListFragment extends PageFragment implements AbsListView
                     endFlag = ConfigEntry.optTrimmedString("endYn", body);
                     reqIndex = ConfigEntry.optTrimmedString("reqIndex", body);
             } catch (Exception e) {
-                Locale locale = LocaleHolder.defaultLocale;
             }
         }
         return rootView;

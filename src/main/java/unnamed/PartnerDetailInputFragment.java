@@ -21,8 +21,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.QwertyKeypadActivity;
 import com.VeltaVio.safecon.util.MCertUtil;
 
-import java.util.Locale;
-
 import org.json.JSONObject;
 
 /**
@@ -234,7 +232,6 @@ public class PartnerDetailInputFragment extends PageFragment implements View.OnT
                this.showPartnerInfo(bodyJson);
             }
          } catch (Exception exception) {
-            Locale exceptionLocale = LocaleHolder.current;
          }
       }
 

@@ -6,8 +6,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.VeltaVio.safecon.ui.app.HybridWebView;
 
-import java.util.Locale;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +32,6 @@ public final class PasswordInputCallback implements ActivityResultCallback {
                 if (activityResult.getResultCode() == -1 && (data = activityResult.getData()).getIntExtra("INPUT_TYPE", 0) == 24) {
                     String returnString = data.getStringExtra("INPUT_TEXT");
                     int messageId = HybridWebView.messageId;
-                    Locale currentLocale = LocaleHolder.defaultLocale;
                     try {
                         JSONObject passwordPair = new JSONObject();
                         passwordPair.put("loginPw", returnString);

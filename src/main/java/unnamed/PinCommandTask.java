@@ -6,8 +6,6 @@ import android.os.Message;
 
 import com.VeltaVio.safecon.common.CommonActivity;
 
-import java.util.Locale;
-
 /**
  * Runs one named card command on a worker thread and reports through the message. arg1 is 0 on
  * success, -1 on a reported failure and -2 when an exception was thrown; any result goes in obj.
@@ -38,13 +36,11 @@ public final class PinCommandTask implements Runnable {
         Bundle bundle = data;
         CommonActivity act = activity;
         Handler h = handler;
-        Locale locale = LocaleHolder.locale;
 
         // Wait up to 150 x 100 ms for the session to become connected and ready
         synchronized (sess) {
             int attempt = 0;
             while (true) {
-                Locale pollLocale = LocaleHolder.locale;
                 if (sess.inProgress && sess.initialized) {
                     break;
                 }
@@ -62,11 +58,9 @@ public final class PinCommandTask implements Runnable {
                     // Restores the interrupt flag so the thread's owner still sees the
                     // interruption. The loop stops waiting, but the command is still executed.
                     Thread.currentThread().interrupt();
-                    Locale interruptLocale = LocaleHolder.locale;
                     break;
                 }
             }
-            Locale waitLocale = LocaleHolder.locale;
             if (sess.inProgress) {
                 boolean isReady = sess.initialized;
             }
@@ -288,7 +282,6 @@ public final class PinCommandTask implements Runnable {
                     break;
             }
         } catch (Exception ex) {
-            Locale errorLocale = LocaleHolder.locale;
             // The command's own exception is passed in obj. The flag clearing and message send
             // below still run.
             msg.arg1 = -2;

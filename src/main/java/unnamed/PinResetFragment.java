@@ -18,8 +18,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 import com.VeltaVio.safecon.util.MCertUtil;
 
-import java.util.Locale;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -122,7 +120,6 @@ public class PinResetFragment extends PageFragment implements View.OnClickListen
         // initSession runs first because the flag is read from PreferenceStore.instance.
         PreferenceStore.init(((CommonActivity) getActivity()));
         pinInitialized = PreferenceStore.instance.getBoolean("pinInit");
-        Locale locale = LocaleHolder.defaultLocale;
 
 
         return rootView;

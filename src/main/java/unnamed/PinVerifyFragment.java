@@ -18,7 +18,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
 import java.util.ArrayList;
-import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -39,7 +38,6 @@ public class PinVerifyFragment extends PageFragment implements View.OnClickListe
             for (int i = 0; i < size; i++) {
                 Activity activity = (Activity) activities.get(i);
                 Objects.toString(activity);
-                Locale locale = LocaleHolder.locale;
                 activity.finish();
             }
         }
@@ -61,7 +59,6 @@ public class PinVerifyFragment extends PageFragment implements View.OnClickListe
             for (int i = 0; i < size; i++) {
                 Activity activity = (Activity) activities.get(i);
                 Objects.toString(activity);
-                Locale locale = LocaleHolder.locale;
                 activity.finish();
             }
         }

@@ -23,8 +23,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.QwertyKeypadActivity;
 import com.VeltaVio.safecon.util.MCertUtil;
 
-import java.util.Locale;
-
 import org.json.JSONObject;
 
 public class PtrDetailFragment extends PageFragment implements View.OnClickListener, View.OnTouchListener {
@@ -199,7 +197,6 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
                     showPtrInfo(jSONObject2);
                 }
             } catch (Exception unused) {
-                Locale locale = LocaleHolder.locale;
             }
         }
         this.isMainMove = getArguments().getBoolean("mainMove");

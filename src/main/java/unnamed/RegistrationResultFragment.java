@@ -13,8 +13,6 @@ import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
-import java.util.Locale;
-
 import org.json.JSONObject;
 
 @Deprecated
@@ -44,7 +42,6 @@ public class RegistrationResultFragment extends PageFragment {
                     }
                 }
             } catch (Exception e) {
-                Locale locale = LocaleHolder.locale;
             }
         }
         this.height = viewGroup.getHeight();

@@ -9,7 +9,6 @@ import com.cysanix.smarttouch.sem.tools.dao.SEMDispatchData;
 import com.cysanix.smarttouch.sem.tools.dao.SEMResultData;
 import com.cysanix.smarttouch.sem.tools.dao.STAuthInfo;
 
-import java.util.Locale;
 import java.util.Objects;
 
 // Applet Callback Listener
@@ -36,7 +35,6 @@ public final class SeManagerCallback extends SEManagerConnection {
     byte[] tagData = CardAppletManager.EMPTY_DATA;
     Objects.toString(apiType);
     apiType.toString();
-    Locale locale = LocaleHolder.LOCALE;
     apiType.getCompId();
     apiType.getMethodName();
     dispatch.getStatus();
@@ -58,7 +56,6 @@ public final class SeManagerCallback extends SEManagerConnection {
     byte[] tagData = CardAppletManager.EMPTY_DATA;
     Objects.toString(apiType);
     apiType.toString();
-    Locale locale = LocaleHolder.LOCALE;
     apiType.getCompId();
     apiType.getMethodName();
     APIResultCode resultCode = result.getResultCode();
@@ -109,7 +106,6 @@ public final class SeManagerCallback extends SEManagerConnection {
     // Marks the manager busy before the client listener hears of the connection.
     owner.inProgress = true;
     byte[] tagData = CardAppletManager.EMPTY_DATA;
-    Locale locale = LocaleHolder.LOCALE;
     ((AppEventListener) owner.clientHandle).onAppletEvent(storeStatus);
   }
 
@@ -118,7 +114,6 @@ public final class SeManagerCallback extends SEManagerConnection {
     // Clears both flags together, whatever the error code.
     owner.inProgress = owner.initialized = false;
     byte[] tagData = CardAppletManager.EMPTY_DATA;
-    Locale locale = LocaleHolder.LOCALE;
     ((AppEventListener) owner.clientHandle).handleErrorCode(errorCode);
   }
 }

@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
-import java.util.Locale;
-
 /**
  * Shared connection callback for two callers. variant picks the branch and anyResult is cast to
  * the matching type in both methods, so the two constructor arguments must agree.
@@ -137,7 +135,6 @@ public final class ServiceCallback extends BaseCardHandler {
                     }
                 } catch (Exception unused) {
                 }
-                Locale locale = LocaleHolder.locale;
                 CardIssuer.lastResult = j;
                 return;
             default:

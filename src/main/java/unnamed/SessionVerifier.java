@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Locale;
-
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
@@ -26,7 +24,6 @@ public final class SessionVerifier implements HostnameVerifier {
     public final boolean verify(String hostname, SSLSession session) {
         // A null or invalid session fails before the hostname is checked.
         boolean good = session != null && session.isValid() && PLATFORM_VERIFIER.verify(hostname, session);
-        Locale locale = LocaleHolder.defaultLocale;
         if (!good) {
             // On any failure the client's session is dropped.
             client.session = null;

@@ -52,7 +52,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -180,7 +179,6 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
                 // The tag keeps the input count so later code can read it back from the view.
                 editText.setTag(Integer.valueOf(i));
                 key.GetKey();
-                Locale locale = LocaleHolder.DEFAULT;
                 Handler handler = activity.handler;
                 // Clears everything queued on this handler, so only the task posted below for the
                 // latest press runs. It runs 400 ms after the last key, not after the first.
@@ -384,7 +382,6 @@ public final class TaggedDelegate implements ConnectionListener, ConnectionFaile
         switch (this.kind) {
             case 0: {
                 NumberKeypadActivity activity = (NumberKeypadActivity) this.target;
-                Locale locale = LocaleHolder.DEFAULT;
                 if (i == 7) {
                     activity.showAlert(activity.getString(R.string.fp_five_error_msg), activity.getString(R.string.confirm), new DismissClickListener3(13));
                 }

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -946,7 +945,6 @@ public final class TaskRunnable2 implements Runnable
                     try {
                         jsonObject = new JSONObject(responseBody);
                     } catch (Exception jsonErr) {
-                        Locale locale = LocaleHolder.locale;
                         throw new ServerException("서버에서 응답 형식이 올바르지 않습니다.", "1002");
                     }
 
@@ -993,7 +991,6 @@ public final class TaskRunnable2 implements Runnable
                     router.currentActivity.runOnUiThread(new TaskRunnable2(router, err, 5, false));
                 } catch (Exception ex) {
                     ex.getMessage();
-                    Locale locale = LocaleHolder.locale;
                     router.currentActivity.runOnUiThread(new TaskRunnable2(router, ex, 6, false));
                 }
                 break;

@@ -13,8 +13,6 @@ import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
-import java.util.Locale;
-
 import org.json.JSONObject;
 
 @Deprecated
@@ -62,7 +60,6 @@ public class VersionInfoFragment extends PageFragment {
                     updateButton.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
-                Locale locale = LocaleHolder.defaultLocale;
             }
         }
 

@@ -21,7 +21,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.ListIterator;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -252,12 +251,10 @@ public final class WrappedTask implements Action, Converter, Parser, Creator, Tr
         if (!result.isSuccessful()) {
           int flags = TaskUtil.flags;
           result.getException();
-          Locale locale = LocaleHolder.LOCALE;
           successCallback.onFailure();
         } else {
           String token = (String) result.getResult();
           int flags = TaskUtil.flags;
-          Locale locale = LocaleHolder.LOCALE;
           // A null or empty token calls onFailure.
           if (!TextUtils.isEmpty(token)) {
             FirebaseMessaging firebaseMessaging = FirebaseMessaging.c();

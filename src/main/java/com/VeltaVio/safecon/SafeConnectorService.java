@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import java.util.Locale;
 import java.util.Objects;
 
 import unnamed.ApiClient2;
@@ -29,7 +28,6 @@ public class SafeConnectorService extends Service {
         // The calling uid is only meaningful inside a binder transaction; outside one it is this
         // process's own uid.
         String callerPackage = serviceStub.appService.getPackageManager().getNameForUid(Binder.getCallingUid());
-        Locale locale2 = LocaleHolder.locale;
         if (SignatureVerifier.trustedPackages.contains(callerPackage)) {
             boolean enabled = LocaleHolder.enabled;
             boolean c = false;
@@ -55,7 +53,6 @@ public class SafeConnectorService extends Service {
     @Override
     public final IBinder onBind (Intent intent){
         Objects.toString(intent);
-        Locale locale = LocaleHolder.locale;
         if(LocaleHolder.enabled) {
             SafeConnectorService stub = this.appService;
             SignatureVerifier.getSignatureSha1(stub, "com.sweettracker.smartparcel");

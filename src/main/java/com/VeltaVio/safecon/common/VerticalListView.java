@@ -8,11 +8,8 @@ import android.widget.LinearLayout;
 
 import com.VeltaVio.safecon.R;
 
-import java.util.Locale;
-
 import unnamed.ItemClickListener;
 import unnamed.ListDataObserver;
-import unnamed.LocaleHolder;
 import unnamed.SuppressLongClickListener;
 import unnamed.VerticalListListener;
 
@@ -39,7 +36,6 @@ public class VerticalListView extends LinearLayout {
     if ( adapter != null ) {
       int existItemNum = getChildCount();
       int cachedItemNum = adapter.getCount();
-      Locale locale = LocaleHolder.locale;
       boolean usableCache = existItemNum == cachedItemNum;
 
       // When the counts match, each child is passed to getView as convertView and the returned

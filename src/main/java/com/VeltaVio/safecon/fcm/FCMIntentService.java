@@ -20,10 +20,8 @@ import com.VeltaVio.safecon.ui.app.Intro;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Locale;
 import java.util.Map;
 
-import unnamed.LocaleHolder;
 import unnamed.PreferenceStore;
 
 /**
@@ -39,7 +37,6 @@ public class FCMIntentService extends FirebaseMessagingService {
 
   @Override
   public final void onMessageReceived( RemoteMessage remoteMessage ) {
-    Locale locale = LocaleHolder.locale;
     remoteMessage.getData().toString();
     Map data = remoteMessage.getData(); // Data Payload - 메시지 데이터 필드 정보 얻기
 
@@ -145,7 +142,6 @@ public class FCMIntentService extends FirebaseMessagingService {
 
   @Override
   public final void onNewToken( String token ) {
-    Locale locale = LocaleHolder.locale;
     PreferenceStore.init( context );
     PreferenceStore.instance.putString( "fcm_token", token );
   }

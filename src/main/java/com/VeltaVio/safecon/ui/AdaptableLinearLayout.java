@@ -7,10 +7,6 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.LinearLayout;
 
-import java.util.Locale;
-
-import unnamed.LocaleHolder;
-
 /**
  * A vertical layout that re-places every child centered horizontally, stacked top to bottom.
  */
@@ -63,32 +59,27 @@ public class AdaptableLinearLayout extends LinearLayout {
 
     @Override
     public final void onSizeChanged( int w, int h, int oldw, int oldh ) {
-        Locale locale = LocaleHolder.locale;
         super.onSizeChanged( w, h, oldw, oldh );
     }
 
     @Override
     public final void onInitializeAccessibilityEvent( AccessibilityEvent event ) {
         event.toString();
-        Locale locale = LocaleHolder.locale;
         super.onInitializeAccessibilityEvent( event );
     }
 
     @Override
     public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info ) {
-        Locale locale = LocaleHolder.locale;
         super.onInitializeAccessibilityNodeInfo(info);
     }
 
     @Override
     public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event ) {
-        Locale locale = LocaleHolder.locale;
         return super.dispatchPopulateAccessibilityEvent(event);
     }
 
     @Override
     public final void onPopulateAccessibilityEvent(AccessibilityEvent event ) {
-        Locale locale = LocaleHolder.locale;
         super.onPopulateAccessibilityEvent(event);
     }
 }

@@ -3,12 +3,8 @@ package com.VeltaVio.safecon.util;
 import com.WelriDex.cert.MCert;
 import com.VeltaVio.safecon.common.CommonApplication;
 
-import java.util.Locale;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.LocaleHolder;
 
 /**
  * Thin wrapper that sends each PIN or credential operation to the cert engine as a command name
@@ -69,7 +65,6 @@ public final class MCertUtil {
 			jsonObject.put("pin2", dest);
 		}
 		catch (JSONException e) {
-			Locale locale = LocaleHolder.locale;
 		}
 		String query = jsonObject.toString();
 		String answer = cert.execute("sccore.isEqualPin", query);

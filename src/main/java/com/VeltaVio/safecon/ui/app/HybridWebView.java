@@ -18,8 +18,6 @@ import com.VeltaVio.safecon.R;
 import com.VeltaVio.safecon.common.CommonActivity;
 import com.VeltaVio.safecon.common.CommonApplication;
 
-import java.util.Locale;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,7 +94,6 @@ public class HybridWebView extends CommonActivity {
         fromNotification = afterOnCreate;
         affiliateInfo = intent.getStringExtra("affiliateInfo");
 
-        Locale locale = LocaleHolder.locale;
         String simState = ((CommonApplication)getApplicationContext()).simState;
 
         String loadUrl;
@@ -193,7 +190,6 @@ public class HybridWebView extends CommonActivity {
     @Override
     public final void onBackPressed() {
         String currUrl = webView.getUrl();
-        Locale locale = LocaleHolder.locale;
         if (currUrl != null && currUrl.endsWith(UrlConstants.HOME_URL)) {
             exitOnDoubleBack();
         } else if (currUrl != null && currUrl.endsWith(UrlConstants.ALT_URL)) {
@@ -261,7 +257,6 @@ public class HybridWebView extends CommonActivity {
         webView = (WebView) findViewById(R.id.webview);
         syncCookies();
 
-        Locale locale = LocaleHolder.locale;
         WebSettings settings = webView.getSettings();
         // Every load goes to the network, never to the cache.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -316,7 +311,6 @@ public class HybridWebView extends CommonActivity {
         try {
             JSONObject header = jsonObject.getJSONObject("header");
             String packetId = ConfigEntry.optTrimmedString("packetId", header);
-            Locale locale = LocaleHolder.locale;
 
             String callbackId = bundle.getString("callbackId");
             // The JS callback is acknowledged with an empty payload before the cancel alert is
@@ -367,7 +361,6 @@ public class HybridWebView extends CommonActivity {
                 }
             }
         } catch (Exception e) {
-            Locale locale = LocaleHolder.locale;
         }
     }
 

@@ -28,7 +28,6 @@ import com.cysanix.smarttouch.sem.telco.SEUtility;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -140,7 +139,6 @@ public class Intro extends CommonActivity {
 		} else {
 			version = 999;
 		}
-		Locale locale = LocaleHolder.locale;
 		// With showError false, a failed read falls through and returns true, letting the caller
 		// go on.
 		if (version == 999) {
@@ -290,7 +288,6 @@ public class Intro extends CommonActivity {
 	 */
 	public final void handleAuthRequest(String reqAct, JSONObject context) {
 		Objects.toString(context);
-		Locale locale = LocaleHolder.locale;
 		if ("00".equals(reqAct)) {
 			Intent intent = new Intent(this, NumberKeypadActivity.class);
 			intent.putExtra("INPUT_TYPE", 1);
@@ -358,7 +355,6 @@ public class Intro extends CommonActivity {
 	 * builds.
 	 */
 	public final void requestAppVersion() {
-		Locale locale = LocaleHolder.locale;
 		String phoneNumber = DeviceInfo.getPhoneNumber(this);
 
 		if (TextUtils.isEmpty(phoneNumber)) {
@@ -386,7 +382,6 @@ public class Intro extends CommonActivity {
 	}
 
 	public final void showPopupNoticeTel() {
-		Locale locale = LocaleHolder.locale;
 		submitPage("S000001&QAction=app_popup_notice_tel", null, null);
 	}
 
@@ -469,8 +464,6 @@ public class Intro extends CommonActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.intro);
 
-		Locale locale = LocaleHolder.locale;
-
 		// Result launchers must be registered before the activity is started, which is why this
 		// sits in onCreate. The permission guide opens at once.
 		registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultListener(4, this)).launch(new Intent(this, PermissionGuideActivity.class));
@@ -529,7 +522,6 @@ public class Intro extends CommonActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		Locale locale = LocaleHolder.locale;
 		// The fields are cleared after unregistering, so a repeated call does not unregister
 		// twice.
 		if (pushTokenReceiver != null) {
@@ -563,7 +555,6 @@ public class Intro extends CommonActivity {
 	@Override
 	public final void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		Locale locale = LocaleHolder.locale;
 		// A deviceId of "-1" shows the rooting dialog instead of fetching auth info again.
 		if ("-1".equals(((CommonApplication) getApplicationContext()).deviceId)) {
 			showBlockingDialog(getString(R.string.rooted_check), getString(R.string.confirm));
@@ -597,7 +588,6 @@ public class Intro extends CommonActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		Locale locale = LocaleHolder.locale;
 		// Nothing runs after a blocking dialog.
 		if (blocked) { return; }
 
@@ -707,7 +697,6 @@ public class Intro extends CommonActivity {
 	public final void restoreState(Bundle savedState) {
 		Executor executor = this.executor;
 		Objects.toString(savedState);
-		Locale locale = LocaleHolder.locale;
 
 		PreferenceStore sharedResult = PreferenceStore.instance;
 		if (savedState.getBoolean("has_response")) {
@@ -744,7 +733,6 @@ public class Intro extends CommonActivity {
 							// the executor.
 							response.getJSONObject("body");
 						} catch (JSONException e) {
-							Locale noBodyLocale = LocaleHolder.locale;
 							executor.execute(new IntroTask(this, 4));
 							return;
 						}
@@ -818,7 +806,6 @@ public class Intro extends CommonActivity {
 					}
 				}
 			} catch (Exception e) {
-				Locale errorLocale = LocaleHolder.locale;
 			}
 		}
 

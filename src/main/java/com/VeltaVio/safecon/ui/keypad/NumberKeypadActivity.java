@@ -34,7 +34,6 @@ import com.veltavio.secure.keypad.type.KeyClass;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
-import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -53,7 +52,6 @@ import unnamed.DismissClickListener3;
 import unnamed.FingerprintPrompt;
 import unnamed.HomeClickListener;
 import unnamed.KeyResetTask;
-import unnamed.LocaleHolder;
 import unnamed.LoginCountdownTimer;
 import unnamed.MessageDispatcher;
 import unnamed.NumberKeypadClickListener;
@@ -271,7 +269,6 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                     // 최초 설정시.
                     PreferenceStore.init(NumberKeypadActivity.this);
                     boolean pinInit = sessionUtil.getBoolean("pinInit");
-                    Locale locale = LocaleHolder.current;
                     // Takes the setPin path only when pinInit is unset and Intro.addSvcJoinYn is
                     // not "Y". Otherwise requestIssueSecretInfoInit runs. restoreState clears
                     // pinInit after an app_apdu response.
@@ -431,7 +428,6 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                 radio.setEnabled(true);
             }
         } catch (Exception e) {
-            Locale locale = LocaleHolder.current;
             // Any failure is passed to processPin as an empty entry with code 61441. What happens
             // next depends on inputType: mode 4, for example, returns it to the caller.
             processPin(61441, "");
@@ -729,7 +725,6 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
 
                 String resultCode = ConfigEntry.optTrimmedString("resultCd", headerPacket);
                 Objects.toString(bodyPacket);
-                Locale locale = LocaleHolder.current;
 
                 if("app_apdu".equals(packetId)){
                     String httpKeypadUrl = "S000092&QAction=hweb/applogin";
@@ -770,7 +765,6 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                 }
             }
             catch(Exception ex){
-                Locale locale = LocaleHolder.current;
                 showErrorWithHandler(ex, getString(R.string.confirm), dialogAction);
             }
         }
