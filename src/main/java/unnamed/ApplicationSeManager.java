@@ -7,7 +7,6 @@ import com.cysanix.smarttouch.sem.applet.SEIO;
 import com.cysanix.smarttouch.sem.nfc.NfcAuth;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  *
@@ -24,7 +23,6 @@ public final class ApplicationSeManager extends BaseCardHandler {
   public NfcAuth nfcAuthApplet = null;
 
   public ApplicationSeManager(CommonApplication application) {
-    Objects.toString(application);
     this.application = application;
   }
 
@@ -33,10 +31,7 @@ public final class ApplicationSeManager extends BaseCardHandler {
    * Unknown names do nothing.
    */
   public final void initApplet(final String appletName, SEManagerConnection seManagerConnection) {
-    Objects.toString(seManagerConnection);
     String encryptedAuthKey = "SE_AUTH_KEY_PLACEHOLDER";
-
-    Objects.toString(application);
 
     if ("APPLET_SEIO".equals(appletName)) {
       seioApplet = SEIO.getInstance(application);

@@ -9,7 +9,6 @@ import android.os.Message;
 import com.VeltaVio.safecon.common.CommonApplication;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Issues and deletes a card applet through one shared chip-service session, and exchanges APDUs
@@ -36,7 +35,6 @@ public final class CardIssuer extends BaseCardHandler {
      * least one instance to exist first, since application starts as null.
      */
     public CardIssuer(CommonApplication app) {
-        Objects.toString(app);
         application = app;
         appContext = (CommonApplication) app.getApplicationContext();
     }

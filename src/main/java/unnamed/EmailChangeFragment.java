@@ -17,8 +17,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.common.VerticalListView;
 import com.VeltaVio.safecon.ui.app.GoogleEmailGuidePop;
 
-import java.util.Objects;
-
 @Deprecated
 public class EmailChangeFragment extends PageFragment implements View.OnClickListener {
     public EditText emailInput;
@@ -43,7 +41,6 @@ public class EmailChangeFragment extends PageFragment implements View.OnClickLis
 
     @Override
     public final void onCreateContent(Bundle bundle) {
-        Objects.toString(bundle);
         // Acts only when a response is flagged and its packet is still cached; direct input is
         // skipped.
         if (bundle.getBoolean("has_response")) {

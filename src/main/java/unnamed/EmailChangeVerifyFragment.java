@@ -18,8 +18,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.QwertyKeypadActivity;
 import com.VeltaVio.safecon.util.MCertUtil;
 
-import java.util.Objects;
-
 @Deprecated
 public class EmailChangeVerifyFragment extends PageFragment implements View.OnClickListener, View.OnTouchListener {
     public String emailAddress;  //받은 이메일 주소 값을 저장
@@ -30,7 +28,6 @@ public class EmailChangeVerifyFragment extends PageFragment implements View.OnCl
 
     @Override
     public final void onCreateContent(Bundle responseData) {
-        Objects.toString(responseData);
 
         // Does nothing unless the response bundle reports a response.
         if (responseData.getBoolean("has_response")) {

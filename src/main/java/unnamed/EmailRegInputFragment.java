@@ -17,8 +17,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.common.VerticalListView;
 import com.VeltaVio.safecon.ui.app.GoogleEmailGuidePop;
 
-import java.util.Objects;
-
 @Deprecated
 public class EmailRegInputFragment extends PageFragment implements View.OnClickListener {
     public EditText emailInput;
@@ -41,7 +39,6 @@ public class EmailRegInputFragment extends PageFragment implements View.OnClickL
 
     @Override
     public final void onCreateContent(Bundle bundle) {
-        Objects.toString(bundle);
         if (bundle.getBoolean("has_response")) {
             CommonApplication commonApplication = (CommonApplication) ((CommonActivity) getActivity()).getApplicationContext();
             String packetId = bundle.getString("packet_id");

@@ -17,8 +17,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.QwertyKeypadActivity;
 import com.VeltaVio.safecon.util.MCertUtil;
 
-import java.util.Objects;
-
 @Deprecated 
 public class EmailRegVerifyFragment extends PageFragment implements View.OnClickListener, View.OnTouchListener {
     public String email;
@@ -50,7 +48,6 @@ public class EmailRegVerifyFragment extends PageFragment implements View.OnClick
 
     @Override 
     public final void onCreateContent(Bundle arguments) {
-        Objects.toString(arguments);
         // The restore key is saved and the page stack cleared only when a cached response exists
         // for packet_id.
         if (arguments.getBoolean("has_response") && ((CommonApplication) ((CommonActivity) getActivity()).getApplicationContext()).getCachedJson(arguments.getString("packet_id")) != null) {

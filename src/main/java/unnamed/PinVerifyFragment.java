@@ -18,7 +18,6 @@ import com.VeltaVio.safecon.common.CommonApplication;
 import com.VeltaVio.safecon.ui.keypad.NumberKeypadActivity;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Screen for PIN verification. Cancel reopens the PIN keypad, and reset sends a delete-all request
@@ -37,7 +36,6 @@ public class PinVerifyFragment extends PageFragment implements View.OnClickListe
             int size = activities.size();
             for (int i = 0; i < size; i++) {
                 Activity activity = (Activity) activities.get(i);
-                Objects.toString(activity);
                 activity.finish();
             }
         }
@@ -58,7 +56,6 @@ public class PinVerifyFragment extends PageFragment implements View.OnClickListe
             int size = activities.size();
             for (int i = 0; i < size; i++) {
                 Activity activity = (Activity) activities.get(i);
-                Objects.toString(activity);
                 activity.finish();
             }
         }

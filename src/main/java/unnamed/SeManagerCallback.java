@@ -9,8 +9,6 @@ import com.cysanix.smarttouch.sem.tools.dao.SEMDispatchData;
 import com.cysanix.smarttouch.sem.tools.dao.SEMResultData;
 import com.cysanix.smarttouch.sem.tools.dao.STAuthInfo;
 
-import java.util.Objects;
-
 // Applet Callback Listener
 public final class SeManagerCallback extends SEManagerConnection {
   /**
@@ -33,7 +31,6 @@ public final class SeManagerCallback extends SEManagerConnection {
     }
     APITypeCode apiType = dispatch.getType();
     byte[] tagData = CardAppletManager.EMPTY_DATA;
-    Objects.toString(apiType);
     apiType.toString();
     apiType.getCompId();
     apiType.getMethodName();
@@ -54,17 +51,14 @@ public final class SeManagerCallback extends SEManagerConnection {
     }
     APITypeCode apiType = result.getType();
     byte[] tagData = CardAppletManager.EMPTY_DATA;
-    Objects.toString(apiType);
     apiType.toString();
     apiType.getCompId();
     apiType.getMethodName();
     APIResultCode resultCode = result.getResultCode();
-    Objects.toString(resultCode);
     resultCode.toString();
     resultCode.getCode();
     resultCode.getMessage();
     Object data = result.getData();
-    Objects.toString(data);
     if (APITypeCode.APPLET_PERSO_GET_FIRST_PERSO_STATUS.equals(apiType)) {
       if (data != null && data.toString().equals("INSTALLED")) {
         owner.appletState = 0;

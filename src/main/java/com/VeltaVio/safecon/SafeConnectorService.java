@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import java.util.Objects;
-
 import unnamed.ApiClient2;
 import unnamed.LocaleHolder;
 import unnamed.ServiceStub;
@@ -52,7 +50,6 @@ public class SafeConnectorService extends Service {
 
     @Override
     public final IBinder onBind (Intent intent){
-        Objects.toString(intent);
         if(LocaleHolder.enabled) {
             SafeConnectorService stub = this.appService;
             SignatureVerifier.getSignatureSha1(stub, "com.sweettracker.smartparcel");

@@ -29,7 +29,6 @@ import com.cysanix.smarttouch.sem.telco.SEUtility;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
@@ -287,7 +286,6 @@ public class Intro extends CommonActivity {
 	 * open.
 	 */
 	public final void handleAuthRequest(String reqAct, JSONObject context) {
-		Objects.toString(context);
 		if ("00".equals(reqAct)) {
 			Intent intent = new Intent(this, NumberKeypadActivity.class);
 			intent.putExtra("INPUT_TYPE", 1);
@@ -696,7 +694,6 @@ public class Intro extends CommonActivity {
 	@Override
 	public final void restoreState(Bundle savedState) {
 		Executor executor = this.executor;
-		Objects.toString(savedState);
 
 		PreferenceStore sharedResult = PreferenceStore.instance;
 		if (savedState.getBoolean("has_response")) {

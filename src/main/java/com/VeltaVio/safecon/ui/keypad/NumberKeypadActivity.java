@@ -34,7 +34,6 @@ import com.veltavio.secure.keypad.type.KeyClass;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -724,7 +723,6 @@ public class NumberKeypadActivity extends CommonActivity implements KeypadListen
                 String packetId = ConfigEntry.optTrimmedString("packetId", headerPacket);
 
                 String resultCode = ConfigEntry.optTrimmedString("resultCd", headerPacket);
-                Objects.toString(bodyPacket);
 
                 if("app_apdu".equals(packetId)){
                     String httpKeypadUrl = "S000092&QAction=hweb/applogin";
