@@ -145,7 +145,6 @@ public final class ApiClient2 implements ContextProvider, Provider2 {
             try {
                 client.sendRequest("usaf", "app_version", params);
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     }

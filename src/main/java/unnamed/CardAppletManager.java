@@ -412,7 +412,6 @@ public final class CardAppletManager implements ApduStatus {
                 this.appletState = extractFirstByte(dataResp);
             }
         } catch (Exception e) {
-            e.toString();
             e.printStackTrace();
         } finally {
             try {
@@ -654,7 +653,6 @@ public final class CardAppletManager implements ApduStatus {
                 version = BaseCardHandler.bytesToString(data);
             }
         } catch (Exception e) {
-            e.toString();
             e.printStackTrace();
         } finally {
             try {

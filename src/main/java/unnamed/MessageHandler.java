@@ -232,7 +232,6 @@ public final class MessageHandler extends Handler {
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
-                                                String message = e.getMessage();
                                             }
                                         } else {
                                             try {

@@ -990,7 +990,6 @@ public final class TaskRunnable2 implements Runnable
                     // Error dialogs are posted to the UI thread as new kind 5 or kind 6 runnables.
                     router.currentActivity.runOnUiThread(new TaskRunnable2(router, err, 5, false));
                 } catch (Exception ex) {
-                    ex.getMessage();
                     router.currentActivity.runOnUiThread(new TaskRunnable2(router, ex, 6, false));
                 }
                 break;

@@ -134,7 +134,6 @@ public final class TsmClient {
             }
             return service.register(clientId, number);
         } catch (Exception e) {
-            e.getMessage();
             return 2001;
         }
     }

@@ -152,7 +152,6 @@ public final class TsmListenerStub extends Binder implements ITsmClientServiceLi
                     errorJson.put("errorMsg", secondString);
                     errorJson.put("reqType", thirdString);
                 } catch (Exception e) {
-                    e.getMessage();
                 }
                 client.timeoutHandler.sendMessage(client.timeoutHandler.obtainMessage(12, errorJson));
                 reply.writeNoException();

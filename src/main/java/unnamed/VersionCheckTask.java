@@ -73,7 +73,6 @@ public final class VersionCheckTask extends AsyncTask {
             return result;
         } catch (Exception e) {
             // Any failure yields null. onPostExecute then fails to parse it and reports 1000.
-            e.getMessage();
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
             }
@@ -173,12 +172,10 @@ public final class VersionCheckTask extends AsyncTask {
                 resultJson.put("resultMsg", "require value empty");
             }
         } catch (Exception e) {
-            e.getMessage();
             try {
                 resultJson.put("resultCode", 1000);
                 resultJson.put("resultMsg", e.getMessage());
             } catch (JSONException e2) {
-                e2.getMessage();
             }
         }
         ServerConfig serverConfig = this.callback;
