@@ -41,13 +41,9 @@ public final class ApiResult {
         header2.resultMessage = header.optString("resultMsg");
         value = header2;
         JSONObject body = json.optJSONObject("body");
-        try {
-            response = ConfigEntry.createFromKey(header.optString("packetId"), body == null ? "{}" : body.toString());
-        } catch (NullPointerException e) {
-            // createFromKey has no entry for this packet (ptr_svcReg, ptr_svcDel): the header is
-            // the whole answer.
-            response = null;
-        }
+        // Null where createFromKey has no entry for the packet (ptr_svcReg, ptr_svcDel): the header
+        // is the whole answer.
+        response = ConfigEntry.createFromKey(header.optString("packetId"), body == null ? "{}" : body.toString());
     }
 
     /** The failure's text when the response is an error. */

@@ -114,9 +114,6 @@ public final class CompositeHandler implements DigestUpdater, Resettable2, Handl
         try {
             return cipherHelper.decrypt(key, input, length, offset, output);
         } catch (Exception e) {
-            if (!"Unsupported cipher mode.".equals(e.getMessage())) {
-                "Input cipher text may be corrupted.".equals(e.getMessage());
-            }
             return -1;
         }
     }

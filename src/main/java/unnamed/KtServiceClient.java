@@ -11,7 +11,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -212,7 +211,7 @@ public final class KtServiceClient {
     }
 
     /**
-     * Needs service to be set. A null service or a non-numeric part throws.
+     * Needs service to be set. A null service, or a non-numeric part reached by the comparison, throws.
      */
     public final boolean isVersionSupported() throws RemoteException {
         String serverVersion = "2.2.1";
@@ -220,31 +219,9 @@ public final class KtServiceClient {
         com.kt.ollehusimmanager.wallet.data.g versionInfo = new com.kt.ollehusimmanager.wallet.data.g();
         // Any getVersion result other than 0 counts as unsupported.
         if (service.getVersion(versionInfo, new int[1]) == 0) {
-            String[] versionArray = versionInfo.a.split("\\.");
-            String[] serverVersionArray = serverVersion.split("\\.");
-            ArrayList versionParts = new ArrayList();
-            ArrayList serverVersionParts = new ArrayList();
-            for (String m : versionArray) {
-                versionParts.add(Integer.valueOf(Integer.parseInt(m)));
-            }
-            for (String m : serverVersionArray) {
-                serverVersionParts.add(Integer.valueOf(Integer.parseInt(m)));
-            }
-            // Example against "2.2.1": "2.2" gives false, because its missing third part counts as
-            // 0, which is below 1. "2.3" gives true, because the loop stops at the larger minor
-            // part. "2.2.1" gives true.
-            int versionSize = versionParts.size();
-            int serverVersionSize = serverVersionParts.size();
-            int max = Math.max(versionSize, serverVersionSize);
-            // Missing parts count as 0; the installed version must not be older than the required one.
-            for (int i = 0; i < max && (i < versionSize ? ((Integer) versionParts.get(i)).intValue() : 0)
-                    <= (i < serverVersionSize ? ((Integer) serverVersionParts.get(i)).intValue() : 0); i++) {
-                if ((i < versionSize ? ((Integer) versionParts.get(i)).intValue() : 0)
-                        < (i < serverVersionSize ? ((Integer) serverVersionParts.get(i)).intValue() : 0)) {
-                    return false;
-                }
-            }
-            return true;
+            // Missing parts count as 0. Against "2.2.1": "2.2" gives false, "2.3" and "2.2.1" give
+            // true.
+            return !isOlderThan(versionInfo.a, serverVersion);
         }
         return false;
     }

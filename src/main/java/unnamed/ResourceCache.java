@@ -915,10 +915,8 @@ public abstract class ResourceCache {
                 // Handle '/' at the start of the name
                 s = ((slash != 0) && (name.charAt(0) == '/')) ? 1 : 0;
 
-                if (slash < 0) {
-                    /* No directories to create */
-                    slash = name.length();
-                } else {
+                // A name without '/' needs no directories.
+                if (slash >= 0) {
                     // For example, "/a/b/c.txt" passes "a/b" and "/c.txt" passes "/".
                     ensureDirectories(slash == 0 ? "/" : name.substring(s, slash));
                 }

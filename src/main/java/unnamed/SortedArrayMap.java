@@ -234,7 +234,6 @@ public final class SortedArrayMap extends AbstractMap {
   }
 
   @Override public Object put(Object key, Object value) {
-    if (key != null && !(key instanceof Comparable)) throw new ClassCastException();
     return putEntry((Comparable) key, value);
   }
 

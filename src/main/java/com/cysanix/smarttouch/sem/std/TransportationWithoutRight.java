@@ -48,11 +48,6 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
         return oTransportationWithoutRight.m_oGlobalRepository;
     }
  
-    public static Context getOwnerContext(TransportationWithoutRight transportationWithoutRight)
-    {
-        return transportationWithoutRight.m_oContext;
-    }
-    
     private final String cashbeePackage = "com.ebcard.skcashbee";
     private static final String[] closeCardModels = {  "11063",
                                                        "12053",
