@@ -84,6 +84,7 @@ public class BackupRestoreFragment2 extends PageFragment implements View.OnTouch
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("id", this.idField.getText().toString());
                     bundle2.putString("pwd", this.password);
+                    ((CommonActivity) getActivity()).submitPage("S000074&QAction=app_backupData", FileUtils.toQueryString(bundle2), null);
                 } else if (packetId.equals("app_backupData")) {
                     // Example: a dataList of three elements gives two arrays of length 3, sent in
                     // one backup request.

@@ -2306,9 +2306,13 @@ public final class CardAppletManager implements ApduStatus {
         if (keyHandle == 0 || keyHandle == 4) {
             putKey[4] = 20;
         } else {
-            putKey[4] = (byte) l;
+            putKey[4] = l >= 256 ? -1 : (byte) l;
         }
-        System.arraycopy(out, 0, putKey, 5, l);
+        if (l >= 256) {
+            System.arraycopy(out, 1, putKey, 5, l - 1);
+        } else {
+            System.arraycopy(out, 0, putKey, 5, l);
+        }
         return transmit(putKey);
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
+import com.VeltaVio.safecon.common.CommonActivity;
+
 public final class LoginClickListener implements View.OnClickListener {
     public final BackupRestoreFragment2 form;
 
@@ -19,6 +21,7 @@ public final class LoginClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("id", form.idField.getText().toString());
             bundle.putString("pwd", form.password);
+            ((CommonActivity) form.getActivity()).submitPage("S000074&QAction=app_oldEncKey", FileUtils.toQueryString(bundle), null);
         }
     }
 }

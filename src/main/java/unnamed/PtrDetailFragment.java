@@ -98,6 +98,7 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
             loginIdList = new String[]{optString};
             singleLoginId = optString;
         }
+        loginIds = jSONObject.optString("").split(",");
         ptrInfo.putString("", this.loginIdList[0]);
         ptrInfo.putString("ptrSvcPublickey", jSONObject.optString("ptrSvcPublickey"));
         ptrInfo.putString("", jSONObject.optString(""));
@@ -134,6 +135,10 @@ public class PtrDetailFragment extends PageFragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
+        // Without the partner's info (a reply without it) neither button has anything to send.
+        if (this.ptrInfo == null) {
+            return;
+        }
         if (view.getId() != R.id.btn_add_account) {
             if (view.getId() == R.id.btn_delete) {
                 this.ptrInfo.putString("ptrId", this.ptrId);

@@ -52,7 +52,7 @@ public final class RunnableTask implements Runnable {
                     deferredProvider.delegate = valueProvider;
                 }
                 // fails when no handler was registered
-                handler.getClass();
+                handler.handle(valueProvider);
                 return;
             case 2:
                 queueOrAdd();

@@ -57,8 +57,9 @@ public final class UcpConnectionListener extends UCPManagerConnection {
                   state.callback.onSuccess(iccid);
                }
             } else {
-               BaseClientBuilder.log("onSuccess | imei : " + state.ucpTelephony.ucpGetImei() + ", iccid : ");
-               state.callback.onSuccess("");
+               String imei = state.ucpTelephony.ucpGetImei();
+               BaseClientBuilder.log("onSuccess | imei : " + imei + ", iccid : ");
+               state.callback.onSuccess(imei);
             }
          } catch (UCPException e) {
             ErrorReporter.report(state.callback, "A999");

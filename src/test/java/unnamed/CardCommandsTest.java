@@ -105,6 +105,19 @@ public class CardCommandsTest {
         assertEquals("0100", version.obj);
     }
 
+    /** A 2048-bit key goes in one command: its first byte in P2 and the other 255 as the data. */
+    @Test
+    public void keyOf256BytesIsPutWithItsFirstByteInP2() {
+        byte[] modulus = new byte[256];
+        new java.util.Random(7).nextBytes(modulus);
+        CardAppletManager card = app.mainService;
+        card.connectCard();
+        assertTrue(CardAppletManager.isSuccess(card.selectApplet(CardAppletManager.EMPTY_DATA)));
+
+        assertTrue(CardAppletManager.isSuccess(card.putKey((byte) 1, modulus)));
+        assertTrue(java.util.Arrays.equals(java.util.Arrays.copyOfRange(modulus, 1, 256), Phone.usim.keys.get(1)));
+    }
+
     /** A partner's public key as the server hands it to the app: its RSA modulus in Base64. */
     /** A partner's key pair, as a partner service holds it. */
     public static java.security.KeyPair newPartner() throws java.security.NoSuchAlgorithmException {

@@ -355,6 +355,8 @@ public class TransportationWithoutRight extends AbstractSEM implements AbstractW
             {
                 throw new Exception("[ select failed ]");
             }
+            // From here on only the combined records are returned; a failed record read returns null.
+            response = null;
             
             byte record_number = (byte)recodeNumber;
             byte[] purse_RecIdx1 = new byte[] {};

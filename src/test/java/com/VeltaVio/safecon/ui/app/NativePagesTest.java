@@ -550,6 +550,48 @@ public class NativePagesTest {
     }
 
     @Test
+    public void partnerWithTwoLoginsOffersBothOnItsPageAndShowsTheOneChosen() throws Exception {
+        // the logins come under the key the app reads them with (blank in its code)
+        server.partners.add(new JSONObject().put("ptrSvcSn", "P-7").put("ptrSvcNm", "Parcel Shop").put("ptrCstRegYn", "Y")
+                .put("", "kim01,lee02"));
+        HandMainActivity screen = home();
+        Bundle list = new Bundle();
+        list.putString("reqTp", "01");
+        screen.postPage("S000035&QAction=ptr_list", "reqTp=01", list);
+        ((ViewGroup) shown(screen, R.id.list_ptr)).getChildAt(0).performClick();
+
+        EditText id = shown(screen, R.id.edit_id);
+        long now = SystemClock.uptimeMillis();
+        id.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ListView logins = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, logins.getAdapter().getCount());
+        logins.performItemClick(null, 1, 1);
+        assertEquals("lee02", id.getText().toString());
+    }
+
+    @Test
+    public void restoreAsksForTheOldKeyThenForTheBackupOfTheIdTyped() throws Exception {
+        CommonApplication app = (CommonApplication) RuntimeEnvironment.getApplication();
+        server.backups.put(Phone.NUMBER, new JSONObject().put("oldEncKey", "b2xk")
+                .put("dataList", new org.json.JSONArray().put(new JSONObject().put("spId", "1").put("data", "ZGF0YQ=="))));
+        HandMainActivity screen = home();
+        screen.postPage("S000074", "", null);
+        ((EditText) shown(screen, R.id.edit_id)).setText("kim01");
+        long now = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.edit_pw).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult keypad = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Shadows.shadowOf(screen).receiveResult(keypad.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("INPUT_TYPE", 25).putExtra("INPUT_TEXT", CardCommandsTest.typed(app, "secret")));
+
+        int asked = server.requests.size();
+        screen.findViewById(R.id.btn_restore).performClick();
+        assertTrue(NumberKeypadTest.waitFor(() -> server.requests.size() >= asked + 2));
+        assertEquals("app_oldEncKey", server.requests.get(asked).action);
+        assertEquals("app_backupData", server.requests.get(asked + 1).action);
+        assertEquals("kim01", server.requests.get(asked + 1).params.get("id"));
+    }
+
+    @Test
     public void partnerListOpensTheAddAccountPageOfAServiceWithoutOne() throws Exception {
         server.partners.add(new JSONObject().put("ptrSvcSn", "P-7").put("ptrSvcNm", "Parcel Shop").put("ptrCstRegYn", "N")
                 .put("ptrCoOpYn", "Y"));
