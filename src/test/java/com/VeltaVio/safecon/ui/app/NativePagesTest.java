@@ -549,15 +549,21 @@ public class NativePagesTest {
         assertTrue(String.valueOf(read.obj), read.arg1 != 0);
     }
 
-    @Test
-    public void partnerWithTwoLoginsOffersBothOnItsPageAndShowsTheOneChosen() throws Exception {
-        // the logins come under the key the app reads them with (blank in its code)
-        server.partners.add(new JSONObject().put("ptrSvcSn", "P-7").put("ptrSvcNm", "Parcel Shop").put("ptrCstRegYn", "Y")
-                .put("", "kim01,lee02"));
+    /** Home with the partner list asked for, the server holding this partner's service. */
+    private HandMainActivity partnerList(JSONObject partner) throws Exception {
+        server.partners.add(partner);
         HandMainActivity screen = home();
         Bundle list = new Bundle();
         list.putString("reqTp", "01");
         screen.postPage("S000035&QAction=ptr_list", "reqTp=01", list);
+        return screen;
+    }
+
+    @Test
+    public void partnerWithTwoLoginsOffersBothOnItsPageAndShowsTheOneChosen() throws Exception {
+        // the logins come under the key the app reads them with (blank in its code)
+        HandMainActivity screen = partnerList(new JSONObject().put("ptrSvcSn", "P-7").put("ptrSvcNm", "Parcel Shop")
+                .put("ptrCstRegYn", "Y").put("", "kim01,lee02"));
         ((ViewGroup) shown(screen, R.id.list_ptr)).getChildAt(0).performClick();
 
         EditText id = shown(screen, R.id.edit_id);
@@ -593,12 +599,8 @@ public class NativePagesTest {
 
     @Test
     public void partnerListOpensTheAddAccountPageOfAServiceWithoutOne() throws Exception {
-        server.partners.add(new JSONObject().put("ptrSvcSn", "P-7").put("ptrSvcNm", "Parcel Shop").put("ptrCstRegYn", "N")
-                .put("ptrCoOpYn", "Y"));
-        HandMainActivity screen = home();
-        Bundle list = new Bundle();
-        list.putString("reqTp", "01");
-        screen.postPage("S000035&QAction=ptr_list", "reqTp=01", list);
+        HandMainActivity screen = partnerList(new JSONObject().put("ptrSvcSn", "P-7").put("ptrSvcNm", "Parcel Shop")
+                .put("ptrCstRegYn", "N").put("ptrCoOpYn", "Y"));
 
         TextView row = (TextView) ((ViewGroup) shown(screen, R.id.list_ptr)).getChildAt(0);
         assertEquals("Parcel Shop", row.getText().toString());
